@@ -1,0 +1,7 @@
+package analytics.session.storage;
+
+/**
+ * Supplies event serialization; writeEvent casts it to EventSerializer.
+ */
+public interface EventTransform<T> {
+}

@@ -1,0 +1,49 @@
+package app.crashlytics.kit;
+
+import kit.sdk.android.base.KitInfo;
+import kit.sdk.android.base.Session;
+import app.analytics.events.ReportStatus;
+import app.crashlytics.kit.core.CoreKit;
+import app.crashreport.core.ExtraKit;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+
+/**
+ * Crashlytics kit that groups its child kits.
+ */
+public class CrashlyticsKit extends Session implements KitInfo {
+    public final Collection<? extends Session> kits;
+
+    public CrashlyticsKit() {
+        super();
+
+        ReportStatus reportStatus = new ReportStatus();
+        CoreKit coreKit = new CoreKit();
+        ExtraKit extraKit = new ExtraKit();
+
+        // The list is wrapped read-only, so callers cannot add or remove child kits. Iteration
+        // follows the order given here: report status, core, then extra.
+        kits = Collections.unmodifiableCollection(
+                Arrays.asList(reportStatus, coreKit, extraKit));
+    }
+
+    @Override
+    public String getVersion() {
+        return "2.10.1.34";
+    }
+
+    @Override
+    public String getIdentifier() {
+        return "com.crashlytics.sdk.android:crashlytics";
+    }
+
+    /**
+     * This kit has no background work of its own and always returns null.
+     */
+    @Override
+    public Object doInBackground() {
+        return null;
+    }
+}

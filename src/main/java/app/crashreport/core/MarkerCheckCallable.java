@@ -1,0 +1,34 @@
+package app.crashreport.core;
+
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+import Kit.sdk.runtime.core.KitCore;
+import Kit.sdk.runtime.core.services.cache.CacheEntry;
+
+/**
+ * Sets the cached marker only if no marker exists yet.
+ */
+public class MarkerCheckCallable implements Callable {
+    public final AppSettings owner;
+    public final CacheEntry marker;
+
+    public MarkerCheckCallable(AppSettings owner, CacheEntry marker) {
+        this.owner = owner;
+        this.marker = marker;
+    }
+
+    @Override
+    public Object call() throws IOException {
+        // The log-level checks below have no logging attached; their results are unused.
+        if (this.owner.markerExists()) {
+            KitCore.getLogger().isLoggable("CrashlyticsCore", 3);
+            return Boolean.FALSE;
+        }
+        KitCore.getLogger().isLoggable("CrashlyticsCore", 3);
+        // TRUE is returned only after setCached has completed without throwing.
+        this.owner.setCached(this.marker, true);
+        KitCore.getLogger().isLoggable("CrashlyticsCore", 3);
+        return Boolean.TRUE;
+    }
+}

@@ -1,0 +1,31 @@
+package app.crashreport.core;
+
+import java.io.IOException;
+
+/**
+ * Captures the report fields at construction and writes them later through a LoggerProvider.
+ */
+public class ReportWriteAction implements AppSettings.ReportWriter {
+    public final String sessionId;
+    public final String fileName;
+    public final String userId;
+    public final String appId;
+    public final int maxLength;
+    public final AppSettings owner;
+
+    public ReportWriteAction(AppSettings owner, String sessionId, String fileName, String userId, String appId, int maxLength) {
+        this.owner = owner;
+        this.sessionId = sessionId;
+        this.fileName = fileName;
+        this.userId = userId;
+        this.appId = appId;
+        this.maxLength = maxLength;
+    }
+
+    @Override
+    public void write(LoggerProvider os) throws IOException {
+        // owner.store.directory and owner.settings are read when write runs, not when the action
+        // is built.
+        ReportFileWriter.writeReport(os, this.sessionId, this.owner.store.directory, this.fileName, this.userId, this.appId, this.maxLength, this.owner.settings);
+    }
+}

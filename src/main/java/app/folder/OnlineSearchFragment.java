@@ -1,0 +1,440 @@
+package app.folder;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertController;
+import androidx.fragment.app.Fragment;
+
+import hd.video.player.fullhdvideoplayer.R;
+import hd.video.player.fullhdvideoplayer.activity.AviPlayActivity;
+import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
+import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
+import hd.video.player.fullhdvideoplayer.activity.VlcPlayActivity;
+import hd.video.player.fullhdvideoplayer.activity.XGetterMainActivity;
+
+import app.player.widget.view.VideoPlayerView;
+import app.util.InterstitialAdManager;
+import app.video.source.ExtractorPresenter;
+import app.video.track.TrackLabel;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class OnlineSearchFragment extends Fragment {
+    public Context context;
+    public EditText urlField;
+
+
+    public ProgressDialog progressDialog;
+    public String url;
+
+    public ExtractorPresenter linkLoader;
+
+
+    /**
+     * Takes the first resolved track. A null track or a null source does nothing, so the failure
+     * path that passes null shows no error here.
+     */
+    public final void onLinkResolved(TrackLabel vidUrl) {
+        if (vidUrl == null) return;
+        url = vidUrl.source;
+        if (url == null) return;
+
+        Intent intent = new Intent(getContext(), OnlineVideoPlayActivity.class);
+        intent.putExtra("url", url);
+
+        // Sends message 1021 to whichever local player has a live static handler.
+        // VideoPlayActivity is checked first, and AviPlayActivity only gets it when
+        // VideoPlayActivity has none.
+        Handler aviHandler = VideoPlayActivity.handler;
+        if (aviHandler != null) {
+            aviHandler.sendEmptyMessage(1021);
+        } else {
+            aviHandler = AviPlayActivity.handler;
+            if (aviHandler != null) {
+                aviHandler.sendEmptyMessage(1021);
+            }
+        }
+        // If an online player is already playing, it gets 1021 and the new activity starts 500 ms
+        // later. If it exists but is not playing, it gets the URL in a 1020 message and nothing
+        // new is started.
+        if (OnlineVideoPlayActivity.handler != null) {
+            if (OnlineVideoPlayActivity.isPlaying) {
+                Message message = new Message();
+                message.what = 1021;
+                OnlineVideoPlayActivity.handler.sendMessage(message);
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The track id is passed as the "cookie" extra only when it is non-null.
+                        if (vidUrl.id != null) {
+                            intent.putExtra("url", url);
+                            intent.putExtra("cookie", vidUrl.id);
+                        } else {
+                            intent.putExtra("url", url);
+                        }
+                        startActivity(intent);
+                    }
+                }, 500);
+            } else {
+                Message message = new Message();
+                message.obj = url;
+                message.what = 1020;
+                OnlineVideoPlayActivity.handler.sendMessage(message);
+            }
+        } else {
+            if (vidUrl.id != null) {
+                intent.putExtra("url", url);
+                intent.putExtra("cookie", vidUrl.id);
+            } else {
+                intent.putExtra("url", url);
+            }
+            startActivity(intent);
+        }
+
+        // The interstitial is shown on every path that passes the null checks, including the case
+        // where only a 1020 message was sent.
+        InterstitialAdManager.showInterstitialAd();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle Instance) {
+        View view = inflater.inflate(R.layout.online_video_search, container, false);
+        context = getActivity();
+
+        urlField = view.findViewById(R.id.et_search);
+
+        Button mBtnXGetter = view.findViewById(R.id.btn_xgetter_activity);
+        mBtnXGetter.setOnClickListener(v -> startActivity(new Intent(context, XGetterMainActivity.class)));
+
+        final TextView txterrror = view.findViewById(R.id.txt_error_msg);
+
+        if (urlField.hasFocus()) {
+            txterrror.setVisibility(View.GONE);
+        }
+
+        // The extractor callback runs after loadPage has shown progressDialog, so both callbacks
+        // dismiss it before doing anything else.
+        linkLoader = new ExtractorPresenter(getActivity());
+        linkLoader.callback = new ExtractorPresenter.ExtractorCallback() {
+            @Override
+            public void onResult(ArrayList<TrackLabel> vidURL, boolean isMarkerAvailable) {
+                progressDialog.dismiss();
+                // With a marker present the user picks from every returned track. Without one the
+                // first track is used, so an empty list would throw here.
+                if (isMarkerAvailable) {
+                    for (TrackLabel v : vidURL) {
+                        String url = v.source;
+                        String cookie = v.id;
+                    }
+                    showQualityChooser(vidURL);
+
+                } else
+                    onLinkResolved(vidURL.get(0));
+            }
+
+            @Override
+            public void onFailure() {
+                progressDialog.dismiss();
+                onLinkResolved(null);
+            }
+        };
+        // Only the search action is consumed. An empty or blank field shows a toast instead of
+        // starting SearchTask.
+        urlField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                boolean handled = false;
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    String urlGet = urlField.getText().toString().trim();
+                    if (!urlGet.isEmpty()) {
+                        // All the real work happens in SearchTask.onPreExecute on the UI thread.
+                        // The background step returns a fixed string.
+                        new SearchTask().execute("");
+                    } else {
+                        Toast.makeText(getActivity(), "Please Enter the Link..", Toast.LENGTH_SHORT).show();
+                    }
+                    handled = true;
+                }
+                return handled;
+            }
+        });
+        urlField.setOnFocusChangeListener((view1, b) -> {
+            if (!b) {
+                hideKeyboard(OnlineSearchFragment.this);
+            }
+        });
+        // Returns false so that touches still reach the views underneath after the keyboard is
+        // hidden.
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @SuppressLint("ClickableViewAccessibility")
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                hideKeyboard(OnlineSearchFragment.this);
+                return false;
+            }
+        });
+
+        // The dialog cannot be cancelled, so it only closes when the extractor reports a result or
+        // a failure.
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setCancelable(false);
+        return view;
+    }
+
+    /**
+     * A null URL shows a toast and never reaches the extractor. On an extraction exception the
+     * container is replaced with the folder list under the tag "folder_list".
+     */
+    public static void loadPage(OnlineSearchFragment that, String urlCu) {
+        if (urlCu != null) {
+            that.progressDialog.setMessage("Please wait till loading...");
+            that.progressDialog.show();
+            try {
+                that.linkLoader.extract(urlCu);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(that.context, "Resource Not Found", Toast.LENGTH_SHORT).show();
+                if (that.getActivity() != null) {
+                    nciqzazturebazc.fbmovdpzzxmbtoi.gkdshibafuemkxd.wendjtcqhbtuydi ft = that.getActivity().new_().do__2();
+                    VideoFolderFragment homeFragment = new VideoFolderFragment();
+                    ft.do__4(R.id.fragment_container, homeFragment, "folder_list");
+                    ft.do__7();
+                }
+            }
+        } else {
+            Toast.makeText(that.getActivity(), "m3u8 link", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+    /**
+     * Lists the track labels in list order. The chosen index is mapped straight back to that
+     * track. Any exception while building the dialog is only logged.
+     */
+    public final void showQualityChooser(ArrayList<TrackLabel> vidURL) {
+        try {
+            CharSequence[] items = new CharSequence[vidURL.size()];
+
+            for (int i = 0; i < vidURL.size(); i++)
+                items[i] = vidURL.get(i).label;
+            nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2 builder = new nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2(context);
+            builder.do_.try_ = "Choose Quality!";
+            AlertController.nciqzazturebazc_2 params = builder.do_;
+            params.super_ = items;
+            // which is the tapped item's position, matching the items array built above.
+            params.while_ = (dialog, which) -> onLinkResolved(vidURL.get(which));
+            builder.if_();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+    /**
+     * SearchTask is an inner class, so it holds the fragment for as long as the task lives.
+     */
+    @SuppressLint("StaticFieldLeak")
+    public class SearchTask extends AsyncTask<String, Void, String> {
+
+        @Override
+        public void onPreExecute() {
+            hideKeyboard(OnlineSearchFragment.this);
+            url = urlField.getText().toString();
+            Uri parseUri = Uri.parse(url);
+            // Hosts matching these patterns, and megaup below, go to the extractor without any
+            // extension check.
+            Pattern patternLink = Pattern.compile("https?:\\/\\/(www\\.)?(vidcloud|vcstream|loadvid)\\.[^\\/,^\\.]{2,}\\/(v|embed)\\/.+");
+            Matcher matcherLink = patternLink.matcher(url);
+            Matcher matcherLinkMega = Pattern.compile("https?:\\/\\/(www\\.)?(megaup)\\.[^\\/,^\\.]{2,}\\/.+").matcher(url);
+
+            // This throws if the fragment is no longer attached to an activity.
+            ConnectivityManager cm = (ConnectivityManager) Objects.requireNonNull(getActivity()).getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+
+            // A null active network means no connection. The dialog stops any online playback and
+            // pops the back stack instead of searching.
+            if (activeNetwork == null) {
+                nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2 alertDialogBuilder = new nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2(getActivity());
+                // set dialog message
+                AlertController.nciqzazturebazc_2 params = alertDialogBuilder.do_;
+                params.case_ = "Please Check your Internet Connectivity!!";
+                params.const_ = false;
+                params.char_ = "Ok";
+                params.goto_ = (dialog, id) -> {
+                    dialog.cancel();
+                    VideoPlayerView vpc = OnlineVideoPlayActivity.videoView;
+                    if (vpc != null) {
+                        vpc.stopPlayback();
+                    }
+                    getActivity().getFragmentManager().popBackStack();
+                };
+
+                // create alert dialog
+                alertDialogBuilder.do_().show();
+            } else {
+                if (url.startsWith("http://")) {
+                    url = url.replace("http://", "https://");
+                }
+                if (matcherLink.find()) {
+                    loadPage(OnlineSearchFragment.this, url);
+                } else if (matcherLinkMega.find()) {
+                    loadPage(OnlineSearchFragment.this, url);
+                } else {
+                    if (parseUri.getLastPathSegment() != null && (parseUri.getLastPathSegment().contains(".mp4") || parseUri.getLastPathSegment().contains(".m3u8") || parseUri.getLastPathSegment().contains(".webm"))) {
+                        // This chain also checks VlcPlayActivity, unlike onLinkResolved.
+                        Handler aviHandler = VideoPlayActivity.handler;
+                        if (aviHandler != null) {
+                            aviHandler.sendEmptyMessage(1021);
+                        } else {
+                            aviHandler = AviPlayActivity.handler;
+                            if (aviHandler != null) {
+                                aviHandler.sendEmptyMessage(1021);
+                            } else {
+                                aviHandler = VlcPlayActivity.handler;
+                                if (aviHandler != null) {
+                                    aviHandler.sendEmptyMessage(1021);
+                                }
+                            }
+                        }
+                        if (OnlineVideoPlayActivity.handler != null) {
+                            if (OnlineVideoPlayActivity.isPlaying) {
+                                Message message = new Message();
+                                message.what = 1021;
+                                OnlineVideoPlayActivity.handler.sendMessage(message);
+                                new Handler().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Intent intent = new Intent(getContext(), OnlineVideoPlayActivity.class);
+                                        intent.putExtra("url", url);
+                                        startActivity(intent);
+                                    }
+                                }, 500);
+                            } else {
+                                Message message = new Message();
+                                message.obj = url;
+                                message.what = 1020;
+                                OnlineVideoPlayActivity.handler.sendMessage(message);
+                            }
+                        } else {
+                            Intent intent2 = new Intent(getContext(), OnlineVideoPlayActivity.class);
+                            intent2.putExtra("url", url);
+                            startActivity(intent2);
+                        }
+                        InterstitialAdManager.showInterstitialAd();
+                    } else {
+                        loadPage(OnlineSearchFragment.this, url);
+                    }
+                }
+            }
+            super.onPreExecute();
+        }
+
+        @Override
+        public String doInBackground(String... urls) {
+            return "Executed";
+        }
+    }
+
+    /**
+     * Hides the keyboard only when some view in the activity has focus. It throws if the fragment
+     * is detached.
+     */
+    public static void hideKeyboard(OnlineSearchFragment that) {
+        View view = Objects.requireNonNull(that.getActivity()).getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) that.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 101 is the request code used by both permission requests in this class.
+        if (requestCode == 101) {
+            boolean allGranted = true;
+            for (int grant : grantResults) {
+                // Any single denial counts as a refusal. The dialog then requests the same three
+                // permissions again, so repeated denials bring it back each time.
+                if (grant == PackageManager.PERMISSION_DENIED) {
+                    allGranted = false;
+                    break;
+                }
+            }
+
+            if (allGranted) {
+                Toast.makeText(context, "All permissions Granted", Toast.LENGTH_SHORT).show();
+            } else {
+                nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2 ab = new nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2(context);
+                AlertController.nciqzazturebazc_2 params = ab.do_;
+                params.case_ = "You have to allow the app to Read the Media from Storage.";
+                params.const_ = false;
+                params.char_ = "Ok";
+                params.goto_ = (dialog, id) -> {
+                    dialog.cancel();
+                    nciqzazturebazc.jlwbfjkrniqdtxy.intrhqgtgrecicv.gkdshibafuemkxd_2.do__8((Activity) context, new String[]{
+                            Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.ACCESS_NETWORK_STATE}, 101);
+                };
+                ab.do_().show();
+            }
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    // Check Permission for Android 6.0 and above
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Passes when the API level is below M or when any one of the three permissions is
+        // granted. It is not a check that all three are held.
+        boolean isGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+                nciqzazturebazc.jlwbfjkrniqdtxy.kerfbrhfhsdsmtj.gkdshibafuemkxd_2.do__4(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        || nciqzazturebazc.jlwbfjkrniqdtxy.kerfbrhfhsdsmtj.gkdshibafuemkxd_2.do__4(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        || nciqzazturebazc.jlwbfjkrniqdtxy.kerfbrhfhsdsmtj.gkdshibafuemkxd_2.do__4(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED);
+
+        if (!isGranted) {
+            Toast.makeText(context, "Permission not granted", Toast.LENGTH_SHORT).show();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                // The result arrives in onRequestPermissionsResult with code 101. The context must
+                // be an Activity for the cast to work.
+                nciqzazturebazc.jlwbfjkrniqdtxy.intrhqgtgrecicv.gkdshibafuemkxd_2.do__8((Activity) context, new String[]{
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.ACCESS_NETWORK_STATE}, 101);
+            }
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.pip.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import hd.video.player.fullhdvideoplayer.R;
+import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
+
+import nciqzazturebazc.fbmovdpzzxmbtoi.gkdshibafuemkxd.byueoczsxzatoct_2;
+
+/**
+ * Asks the user to enable picture-in-picture; not cancelable, so one of the two buttons must close
+ * it.
+ */
+public class PipPermissionDialog extends byueoczsxzatoct_2
+        implements View.OnClickListener {
+    public Context context;
+    public PipPermissionDialog(Context mContext) {
+        context = mContext;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_allow:
+                do__2(false, false);
+                // Dismisses first, then opens the system PiP settings screen for this package.
+                startActivity(
+                        new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS,
+                                Uri.parse("package:" + context.getPackageName())));
+                break;
+            case R.id.btn_cancel:
+                do__2(false, false);
+                // Cancel resumes playback; allow leaves resuming to whatever happens on return
+                // from settings.
+                VideoPlayActivity.player.do__3(true);
+                break;
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.pip_permission_dialog, container, false);
+
+        Button cancelButton = view.findViewById(R.id.btn_cancel);
+        Button allowButton = view.findViewById(R.id.btn_allow);
+
+        cancelButton.setOnClickListener(this);
+        allowButton.setOnClickListener(this);
+
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.char_;
+        if (dialog != null) {
+            dialog.setCancelable(false);
+            // Portrait: full width (-1, MATCH_PARENT) and wrap-content height (-2).
+            if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (this.char_.getWindow() != null) {
+                    this.char_.getWindow().setLayout(-1, -2);
+                }
+            } else if (this.char_.getWindow() != null) {
+                // fixed 450dp width in landscape
+                this.char_.getWindow().setLayout(Math.round(TypedValue.applyDimension(1, 450.0f, getResources().getDisplayMetrics())), -2);
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.player.listeners;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
+
+/**
+ * Each time the layout is laid out again, schedules the controls to hide 2 seconds later if their
+ * tag equals their current visibility value.
+ */
+public class ControlsAutoHideListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final VideoPlayActivity activity;
+
+    public ControlsAutoHideListener(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout(){
+        int visibility=activity.controlsView.getVisibility();
+        // getTag() must not be null, or this throws; an Integer tag equal to VISIBLE makes the
+        // check match.
+        if(activity.controlsView.getTag().equals(visibility)) {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    activity.controlsView.setVisibility(View.GONE);
+                }
+            }, 2000L);
+        }
+    }
+}

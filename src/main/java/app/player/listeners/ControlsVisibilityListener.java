@@ -1,0 +1,32 @@
+package app.player.listeners;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
+
+public class ControlsVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final VideoPlayActivity activity;
+
+    public ControlsVisibilityListener(VideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        final int visibility = activity.controlsView.getVisibility();
+        // The tag is compared with a boxed Integer, so it must hold an Integer; a null tag throws
+        // here.
+        if (activity.controlsView.getTag().equals(visibility)) {
+            // Every layout pass that matches queues another hide, so several may pile up within
+            // the 2000 ms.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    activity.controlsView.setVisibility(View.GONE);
+                }
+            }, 2000L);
+        }
+    }
+}

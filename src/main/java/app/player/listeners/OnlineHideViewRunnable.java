@@ -1,0 +1,21 @@
+package app.player.listeners;
+
+import android.view.View;
+
+import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
+
+/**
+ * Hides the status view of the online player when it runs, typically after a delay.
+ */
+public class OnlineHideViewRunnable implements Runnable {
+    public final OnlineVideoPlayActivity activity;
+
+    public OnlineHideViewRunnable(OnlineVideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.statusView.setVisibility(View.GONE);
+    }
+}

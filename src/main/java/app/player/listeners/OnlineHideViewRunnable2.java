@@ -1,0 +1,21 @@
+package app.player.listeners;
+
+import android.view.View;
+
+import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
+
+/**
+ * Hides the status view of the online player; it has the same effect as OnlineHideViewRunnable.
+ */
+public class OnlineHideViewRunnable2 implements Runnable {
+    public final OnlineVideoPlayActivity activity;
+
+    public OnlineHideViewRunnable2(OnlineVideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.statusView.setVisibility(View.GONE);
+    }
+}

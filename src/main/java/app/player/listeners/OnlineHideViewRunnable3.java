@@ -1,0 +1,22 @@
+package app.player.listeners;
+
+import android.view.View;
+
+import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
+
+/**
+ * Hides the status view of the online player; it has the same effect as the other hide-view
+ * runnables.
+ */
+public class OnlineHideViewRunnable3 implements Runnable {
+    public final OnlineVideoPlayActivity activity;
+
+    public OnlineHideViewRunnable3(OnlineVideoPlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.statusView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,69 @@
+package app.reflection.tasks;
+
+import kit.sdk.core.runtime.Fabric;
+import kit.sdk.core.runtime.Logger;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+/**
+ * Looks for the key in manifest metadata first and string resources second, checking the io.fabric
+ * name before the com.crashlytics one each time.
+ */
+public class ApiKeyChecker {
+
+    /**
+     * Returns true when the Firebase app id is forced, or when a google_app_id
+     * resource exists but no API key is found in the manifest or resources.
+     */
+    public boolean isApiKeyRequired(Context context) {
+        boolean result = false;
+        // The forced flag skips every lookup below.
+        if (LogUtils.getBoolean(context, "com.crashlytics.useFirebaseAppId", false)) {
+            return true;
+        }
+        int resourceId = LogUtils.getResourceId(context, "google_app_id", "string");
+        String googleAppId = resourceId != 0 ? context.getResources().getString(resourceId) : null;
+        // With no google_app_id resource, or an empty one, no key is ever required.
+        if (!TextUtils.isEmpty(googleAppId)) {
+            String apiKey = null;
+
+            try {
+                String packageName = context.getPackageName();
+                // Flag 128 is PackageManager.GET_META_DATA; without it metaData is null.
+                Bundle bundle = context.getPackageManager().getApplicationInfo(packageName, 128).metaData;
+                if (bundle != null) {
+                    apiKey = bundle.getString("io.fabric.ApiKey");
+                    // An unresolved placeholder counts as no key
+                    if ("@string/twitter_consumer_secret".equals(apiKey)) {
+                        Fabric.getLogger().log("Fabric", 3);
+                        apiKey = null;
+                    }
+                    if (apiKey == null) {
+                        Fabric.getLogger().log("Fabric", 3);
+                        apiKey = bundle.getString("com.crashlytics.ApiKey");
+                    }
+                } else {
+                    apiKey = null;
+                }
+            } catch (Exception e) {
+                Logger logger = Fabric.getLogger();
+                String message = "Caught non-fatal exception while retrieving apiKey: " + e;
+                logger.log("Fabric", 3);
+            }
+            if (TextUtils.isEmpty(apiKey)) {
+                int apiKeyResourceId = LogUtils.getResourceId(context, "io.fabric.ApiKey", "string");
+                if (apiKeyResourceId == 0) {
+                    Fabric.getLogger().log("Fabric", 3);
+                    apiKeyResourceId = LogUtils.getResourceId(context, "com.crashlytics.ApiKey", "string");
+                }
+                // Required only when neither resource exists or the one found resolves to an empty
+                // string.
+                if (TextUtils.isEmpty(apiKeyResourceId != 0 ? context.getResources().getString(apiKeyResourceId) : null)) {
+                    result = true;
+                }
+            }
+        }
+        return result;
+    }
+}

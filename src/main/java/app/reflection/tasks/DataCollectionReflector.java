@@ -1,0 +1,27 @@
+package app.reflection.tasks;
+
+import java.lang.reflect.Method;
+import app.kit.sdk.core.Fabric;
+
+public final class DataCollectionReflector {
+    public final Object target;
+    public final Method method;
+
+    public DataCollectionReflector(Class cls, Object obj) throws NoSuchMethodException {
+        this.target = obj;
+        // Lookup happens once here, so a class without a no-argument
+        // isDataCollectionDefaultEnabled fails construction rather than each later check.
+        this.method = cls.getDeclaredMethod("isDataCollectionDefaultEnabled");
+    }
+
+    public boolean isDataCollectionEnabled() {
+        try {
+            // Any invocation failure, or a null result unboxed here, lands in the catch.
+            return ((Boolean) this.method.invoke(this.target)).booleanValue();
+        } catch (Exception e) {
+            // Reflective call failed: report and treat collection as disabled
+            Fabric.getLogger().log("Fabric", 3);
+            return false;
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.sdcard;
+
+import android.view.View;
+
+import app.folder.VideoListFragment;
+import app.folder.VideoListFragment.FolderPlayOwner;
+import app.model.VideoItem;
+
+/**
+ * Long-press starts or toggles multi-selection for one row through the owning fragment.
+ */
+public class VideoLongClickListener implements View.OnLongClickListener {
+
+    public final VideoListAdapter adapter;
+
+    public final int position;
+
+
+
+
+    public VideoLongClickListener(VideoListAdapter videoListAdapter, int position) {
+        adapter = videoListAdapter;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+
+        int pos = position;
+
+
+
+        if (adapter.selectionListener != null) {
+
+            VideoItem video = adapter.selectedVideo;
+            VideoListAdapter videoListAdapter = adapter;
+
+            // Casts the listener to FolderPlayOwner, so any other VideoSelectionListener type
+            // throws ClassCastException here.
+            VideoListFragment.toggleSelection(((FolderPlayOwner) videoListAdapter.selectionListener).fragment, pos);
+
+            return true;
+        }
+        // Returning false with no listener lets the long press fall through to other handling.
+        return false;
+    }
+}

@@ -1,0 +1,50 @@
+package app.video.source;
+
+import extractor.callbacks.ResultCallback;
+import app.video.track.TrackLabel;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Handles page markup from the extractor by pulling the href that follows the "Download file"
+ * label.
+ */
+public class DownloadFileResultHandler implements ResultCallback {
+
+
+    public final ExtractorPresenter host;
+
+
+    public DownloadFileResultHandler(ExtractorPresenter extractorPresenter) {
+
+        this.host = extractorPresenter;
+    }
+
+
+    public void parseResult(Object object) {
+
+        String link = (String) object;
+
+        // Requires the href on the line right after the label; greedy groups take the last quote
+        // on that line.
+        Pattern pattern = Pattern.compile("aria-label=\"Download file\"\\n.+href=\"(.*)\"");
+
+        Matcher matcher = pattern.matcher(link);
+
+        if (matcher.find()) {
+
+            ArrayList<TrackLabel> results = new ArrayList<>();
+
+            // No quality is known for this link, so the label is left empty.
+            this.host.addSource(matcher.group(1), "", results);
+
+            this.host.view.showSources(results, false);
+
+        } else {
+
+            this.host.view.showError();
+        }
+    }
+}

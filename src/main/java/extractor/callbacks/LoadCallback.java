@@ -1,0 +1,7 @@
+package extractor.callbacks;
+
+/**
+ * Marker type with no methods; implementers define their own callbacks.
+ */
+public interface LoadCallback {
+}
