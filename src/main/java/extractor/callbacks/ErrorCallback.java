@@ -1,7 +1,11 @@
 package extractor.callbacks;
 
+import app.network.request.Failure;
+
 /**
- * Marker type; the failure handlers declare their own onFailure method.
+ * Failure handler of a page read; the handlers show the error state.
  */
 public interface ErrorCallback {
+
+    void onFailure(Failure error);
 }

@@ -1,7 +1,12 @@
 package extractor.callbacks;
 
 /**
- * Marker type; result handlers declare their own parseResult method.
+ * Pending callback of a JavaScript evaluation: the result, or the message of an exception the
+ * script threw.
  */
 public interface ResultCallback {
+
+    void parseResult(Object result);
+
+    void reportException(String message);
 }

@@ -24,7 +24,7 @@ public class ResultDeliveryRunnable implements Runnable {
             String exceptionMessage = result.substring(javaScriptExceptionPrefix.length());
             callback.reportException(exceptionMessage);
         } else {
-            callback.reportResult(result);
+            callback.parseResult(result);
         }
     }
 }

@@ -18,6 +18,6 @@ public class ConsoleErrorHandler implements ErrorCallback {
 
     public void onFailure(Failure error) {
 
-        this.host.view.showError();
+        this.host.callback.onFailure();
     }
 }

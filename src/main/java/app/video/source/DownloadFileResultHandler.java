@@ -1,5 +1,6 @@
 package app.video.source;
 
+import app.network.request.Failure;
 import extractor.callbacks.ResultCallback;
 import app.video.track.TrackLabel;
 
@@ -40,11 +41,17 @@ public class DownloadFileResultHandler implements ResultCallback {
             // No quality is known for this link, so the label is left empty.
             this.host.addSource(matcher.group(1), "", results);
 
-            this.host.view.showSources(results, false);
+            this.host.callback.onResult(results, false);
 
         } else {
 
-            this.host.view.showError();
+            this.host.callback.onFailure();
         }
+    }
+
+    // A script that threw goes to the failure handler of the link being read.
+    public void reportException(String message) {
+
+        this.host.failure.onFailure(new Failure(message));
     }
 }

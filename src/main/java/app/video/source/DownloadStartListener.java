@@ -31,6 +31,6 @@ public class DownloadStartListener implements DownloadListener {
 
         this.host.addSource(url, "", results);
 
-        this.host.view.showSources(results, false);
+        this.host.callback.onResult(results, false);
     }
 }

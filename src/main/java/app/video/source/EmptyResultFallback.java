@@ -19,6 +19,6 @@ public class EmptyResultFallback implements ErrorCallback {
 
     public void onFailure(Failure error) {
 
-        this.host.view.showError();
+        this.host.callback.onFailure();
     }
 }

@@ -2,12 +2,13 @@ package app.video.source;
 
 import android.os.AsyncTask;
 
-import app.util.common.core.helpers.StatusBarTint;
+import org.jsoup.Jsoup;
+import org.jsoup.helper.Validate;
 import app.video.track.TrackLabel;
-import vendor.html.Connection;
-import vendor.html.http.HttpConnection;
-import vendor.html.nodes.Element;
-import vendor.html.nodes.Node;
+import org.jsoup.Connection;
+import org.jsoup.helper.HttpConnection;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,17 +37,17 @@ public class PageLinksTask extends AsyncTask<Void, Void, ArrayList> {
 
         try {
 
-            HttpConnection connection = (HttpConnection) StatusBarTint.connect(url);
+            HttpConnection connection = (HttpConnection) Jsoup.connect(url);
 
             // Runs the same null check the header setter would, before the agent string is
             // applied.
-            StatusBarTint.checkNotNull("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/71.0.3578.99 Safari/537.36",
+            Validate.notNull("Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/71.0.3578.99 Safari/537.36",
                     "User agent must not be null");
 
-            ((HttpConnection.Request) connection.request).header("User-Agent",
+            ((HttpConnection.Request) connection.request()).header("User-Agent",
                     "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/71.0.3578.99 Safari/537.36");
 
-            Connection.Request request = connection.request;
+            Connection.Request request = connection.request();
 
             Connection.Method method = Connection.Method.GET;
 
@@ -55,7 +56,7 @@ public class PageLinksTask extends AsyncTask<Void, Void, ArrayList> {
             // Must run before the response is read; the response is only populated after execute.
             connection.execute();
 
-            Element doc = ((HttpConnection.Response) connection.response).parse();
+            Element doc = ((HttpConnection.Response) connection.response()).parse();
 
             String html = doc.html();
 
@@ -118,11 +119,11 @@ public class PageLinksTask extends AsyncTask<Void, Void, ArrayList> {
         // Unlike the sources task, an empty list here is treated as a failure.
         if (result == null || result.size() == 0) {
 
-            this.owner.view.showError();
+            this.owner.callback.onFailure();
 
         } else {
 
-            this.owner.view.showSources(this.owner.toSources(result), true);
+            this.owner.callback.onResult(this.owner.toSources(result), true);
         }
     }
 }

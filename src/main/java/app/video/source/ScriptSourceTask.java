@@ -2,7 +2,6 @@ package app.video.source;
 
 import android.os.AsyncTask;
 
-import app.util.common.core.helpers.StatusBarTint;
 import app.video.track.TrackLabel;
 
 import java.io.IOException;
@@ -81,7 +80,7 @@ public class ScriptSourceTask extends AsyncTask<Void, Void, ArrayList> {
                 source = new TrackLabel();
 
                 // The decoded value is scheme-relative, so "https:" is prefixed.
-                source.source = "https:" + StatusBarTint.decodeUrl(sourceUrl, Integer.parseInt(offset));
+                source.source = "https:" + ExtractorPresenter.decodeUrl(sourceUrl, Integer.parseInt(offset));
 
                 source.label = "Normal";
             }
@@ -115,11 +114,11 @@ public class ScriptSourceTask extends AsyncTask<Void, Void, ArrayList> {
 
         if (result != null) {
 
-            this.owner.view.showSources(result, false);
+            this.owner.callback.onResult(result, false);
 
         } else {
 
-            this.owner.view.showError();
+            this.owner.callback.onFailure();
         }
     }
 }

@@ -75,9 +75,9 @@ public class SourceFetchTask extends AsyncTask<Void, Void, ArrayList<TrackLabel>
     public void onPostExecute(ArrayList<TrackLabel> arrayList) {
         super.onPostExecute(arrayList);
         if (arrayList != null) {
-            this.owner.listener.onSourcesLoaded(arrayList, false);
+            this.owner.callback.onResult(arrayList, false);
         } else {
-            this.owner.listener.onSourcesFailed();
+            this.owner.callback.onFailure();
         }
     }
 }

@@ -2,8 +2,7 @@ package app.video.source;
 
 import android.os.AsyncTask;
 
-import app.util.common.core.helpers.StatusBarTint;
-import app.util.json.JsonParser;
+import com.google.gson.Gson;
 import app.video.source.model.SourceInfo;
 import app.video.track.TrackLabel;
 
@@ -61,15 +60,15 @@ public class SourcesFetchTask extends AsyncTask<Void, Void, ArrayList> {
 
             // If nothing matches, the parser gets whatever firstMatch returns; the null check
             // below covers an empty parse result.
-            String resource = StatusBarTint.firstMatch(result, expression);
+            String resource = ExtractorPresenter.firstMatch(result, expression);
 
-            SourceInfo[] array = new JsonParser().fromJson(resource, SourceInfo[].class);
+            SourceInfo[] array = new Gson().fromJson(resource, SourceInfo[].class);
 
             if (array != null) {
 
                 for (SourceInfo record : array) {
 
-                    StatusBarTint.addSource(record, sourcesList);
+                    ExtractorPresenter.addSource(record, sourcesList);
                 }
             }
 
@@ -94,15 +93,15 @@ public class SourcesFetchTask extends AsyncTask<Void, Void, ArrayList> {
 
         super.onPostExecute(result);
 
-        // doInBackground never returns null, so an empty list still reaches showSources instead of
-        // showError.
+        // doInBackground never returns null, so an empty list still reaches onResult instead of
+        // onFailure.
         if (result != null) {
 
-            this.owner.view.showSources(this.owner.toSources(result), true);
+            this.owner.callback.onResult(this.owner.toSources(result), true);
 
         } else {
 
-            this.owner.view.showError();
+            this.owner.callback.onFailure();
         }
     }
 }
