@@ -39,7 +39,7 @@ public abstract class AudioSelectAdapter<T> extends RecyclerView.Adapter {
         if (!AviAudioTrackDialog.muted) {
             // Stays -1 when the playing index is outside the track range, so no row is checked.
             for (int i = 0; i < tracks.size(); i++) {
-                if (AviPlayActivity.unusedCounter == i) {
+                if (AviPlayActivity.selectedAudioTrack == i) {
                     selectedIndex = i;
                     break;
                 }

@@ -6,12 +6,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.model.AudioTrackItem;
+
 import java.util.List;
 
 /**
  * Audio track adapter whose labels number each track from 1, except the "Disable" entry.
  */
-public class DefaultAudioTrackAdapter extends AudioSelectAdapter {
+public class DefaultAudioTrackAdapter extends AudioSelectAdapter<AudioTrackItem> {
     public DefaultAudioTrackAdapter(Context context, List tracks, String preferredLanguage) {
         super(context, tracks, preferredLanguage);
     }
@@ -22,14 +24,14 @@ public class DefaultAudioTrackAdapter extends AudioSelectAdapter {
         TrackViewHolder viewHolder = (TrackViewHolder) holder;
 
         // Only the row at selectedIndex shows as checked. With -1 no row does.
-        viewHolder.radio.setChecked(position == selectedIndex);
-        viewHolder.radio.setOnClickListener(view -> onItemClicked(position, view));
+        viewHolder.radioButton.setChecked(position == selectedIndex);
+        viewHolder.radioButton.setOnClickListener(view -> onItemClick(position, view));
 
         // The "Disable" entry shows its title alone. Any other title gets "Audio Track #" and
         // position+1, so position 0 reads "Audio Track #1 " followed by the title.
-        if(tracks.get(position).title.equals(("Disable"))){
-            viewHolder.radio.setText(tracks.get(position).title);
+        if(tracks.get(position).name.equals(("Disable"))){
+            viewHolder.radioButton.setText(tracks.get(position).name);
         }else
-        viewHolder.radio.setText(intrhqgtgrecicv.nciqzazturebazc.gkdshibafuemkxd.gkdshibafuemkxd.gkdshibafuemkxd_2.do__10("Audio Track #").append(position+1).append(" ").append(tracks.get(position).title).toString());
+        viewHolder.radioButton.setText(new StringBuilder("Audio Track #").append(position+1).append(" ").append(tracks.get(position).name).toString());
     }
 }

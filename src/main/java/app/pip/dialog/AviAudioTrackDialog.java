@@ -16,14 +16,14 @@ import hd.video.player.fullhdvideoplayer.activity.AviPlayActivity;
 
 import java.util.List;
 
-import nciqzazturebazc.fbmovdpzzxmbtoi.gkdshibafuemkxd.byueoczsxzatoct_2;
+import androidx.fragment.app.DialogFragment;
 import app.sdcard.DefaultAudioTrackAdapter;
-import player.video.ui.main.model.AudioTrackItem;
+import app.model.AudioTrackItem;
 
 /**
  * Track picker for AviPlayActivity's MediaPlayer; muted is static and shared across instances.
  */
-public class AviAudioTrackDialog extends byueoczsxzatoct_2 {
+public class AviAudioTrackDialog extends DialogFragment {
     public static boolean muted = false;
     public DefaultAudioTrackAdapter adapter;
 
@@ -50,13 +50,13 @@ public class AviAudioTrackDialog extends byueoczsxzatoct_2 {
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.adapter = new DefaultAudioTrackAdapter(this.context, this.tracks, this.selectedTrack);
             this.recyclerView.setAdapter(this.adapter);
-            this.adapter.onItemClickListener = (itemView, track, position) -> {
+            this.adapter.listener = (itemView, track, position) -> {
                 AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
                 int streamMaxVolume = audioManager.getStreamMaxVolume(3);
                 // MediaPlayer.setVolume expects 0..1, so the music stream index is scaled by its
                 // maximum, e.g. 9 of 15 gives 0.6.
                 float streamVolume = ((float) audioManager.getStreamVolume(3)) / ((float) streamMaxVolume);
-                if (this.adapter.items.get(position).label.equals("Disable")) {
+                if (this.adapter.tracks.get(position).name.equals("Disable")) {
                     AviPlayActivity.isMuted = true;
                     muted = true;
                     AviPlayActivity.mediaPlayer.setVolume(0.0f, 0.0f);
@@ -70,15 +70,15 @@ public class AviAudioTrackDialog extends byueoczsxzatoct_2 {
                     AviPlayActivity.mediaPlayer.setVolume(streamVolume, streamVolume);
                     AviPlayActivity.volumeIcon.setImageResource(R.drawable.ic_volume);
                     AviPlayActivity.selectedAudioTrack = position;
-                    int trackIndex = this.adapter.items.get(position).trackIndex;
+                    int trackIndex = this.adapter.tracks.get(position).trackIndex;
                     // Items with trackIndex -1 only unmute without switching tracks.
                     if (trackIndex != -1) {
                         AviPlayActivity.mediaPlayer.selectTrack(trackIndex);
                     }
                 }
-                do__2(false, false);
+                dismiss();
             };
-            this.adapter.if_.if_();
+            this.adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this.context, "Error fetching audio tracks", 0).show();
         }

@@ -14,15 +14,13 @@ import android.widget.Button;
 import hd.video.player.fullhdvideoplayer.R;
 import hd.video.player.fullhdvideoplayer.activity.AviPlayActivity;
 
-import common.util.text.builder.AppLogger;
-
-import support.fragment.app.VideoInfoDialogBase;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Dialog asking the user to enable picture-in-picture for this app; it cannot be cancelled by back
  * or outside touch, so one of its two buttons must close it.
  */
-public class PipPermissionDialog2 extends VideoInfoDialogBase implements View.OnClickListener {
+public class PipPermissionDialog2 extends DialogFragment implements View.OnClickListener {
     public Context context;
 
     public PipPermissionDialog2(Context context) {
@@ -33,17 +31,17 @@ public class PipPermissionDialog2 extends VideoInfoDialogBase implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_allow:
-                dismissDialog(false, false);
+                dismiss();
                 // The data URI takes the form "package:" plus this app's package name, so the
                 // settings screen opens on this app's own entry.
-                startActivity(new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS, Uri.parse(AppLogger.newBuilder("package:").append(context.getPackageName()).toString())));
+                startActivity(new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS, Uri.parse(new StringBuilder("package:").append(context.getPackageName()).toString())));
                 break;
             case R.id.btn_cancel:
                 // Cancelling resumes the static AVI player and marks it as playing, since playback
                 // is expected to be paused while the dialog is shown.
                 AviPlayActivity.mediaPlayer.start();
-                AviPlayActivity.playing=true;
-                dismissDialog(false, false);
+                AviPlayActivity.isPlaying=true;
+                dismiss();
                 break;
         }
     }
@@ -62,20 +60,20 @@ public class PipPermissionDialog2 extends VideoInfoDialogBase implements View.On
     @Override
     public void onStart() {
         super.onStart();
-        if (this.dialog != null) {
-            this.dialog.setCancelable(false);
+        if (getDialog() != null) {
+            getDialog().setCancelable(false);
             int i;
             // Orientation 1 is portrait: the dialog fills the width and wraps its content height.
             if (this.context.getResources().getConfiguration().orientation == 1) {
-                if (this.dialog.getWindow() != null) {
-                    this.dialog.getWindow().setLayout(-1, -2);
+                if (getDialog().getWindow() != null) {
+                    getDialog().getWindow().setLayout(-1, -2);
                 }
             } else {
                 // In landscape the width is fixed at 450 dp converted to pixels, e.g. 1350 px at a
                 // density of 3.0.
                 i = Math.round(TypedValue.applyDimension(1, 450.0f, getResources().getDisplayMetrics()));
-                if (this.dialog.getWindow() != null) {
-                    this.dialog.getWindow().setLayout(i, -2);
+                if (getDialog().getWindow() != null) {
+                    getDialog().getWindow().setLayout(i, -2);
                     return;
                 }
                 return;

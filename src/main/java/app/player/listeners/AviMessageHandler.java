@@ -6,8 +6,6 @@ import android.os.Message;
 
 import hd.video.player.fullhdvideoplayer.activity.AviPlayActivity;
 
-import common.util.text.builder.AppLogger;
-
 import java.io.PrintStream;
 
 // Callback interface for Message handling
@@ -29,7 +27,7 @@ public class AviMessageHandler implements Handler.Callback {
         } else if (msg.what == 1020) {
             // The log text is built but not printed
             PrintStream out = System.out;
-            AppLogger.newBuilder("<<<<<< initHandler ").append(msg.obj).toString();
+            new StringBuilder("<<<<<< initHandler ").append(msg.obj).toString();
             // Throws ClassCastException if message 1020 carries anything other than a Bundle.
             Bundle info = (Bundle) msg.obj;
             AviPlayActivity.loadVideoFromBundle(activity, info);
