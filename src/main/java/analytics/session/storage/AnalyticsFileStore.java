@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.reflection.tasks.LogUtils;
-import app.reflection.tasks.QueueFile;
+import com.squareup.tape.QueueFile;
 
 /**
  * Holds the active queue file and the directory where rolled-over files are kept.
@@ -34,6 +34,16 @@ public class AnalyticsFileStore {
             // The rollover directory is created up front so rollovers can write into it.
             rolloverDirectory.mkdirs();
         }
+    }
+
+    /**
+     * The bytes that the queue file holds: its 16-byte header and each element with its 4-byte
+     * length prefix.
+     */
+    public int getUsedBytes() throws IOException {
+        final int[] used = {16};
+        queueFile.forEach((in, length) -> used[0] += 4 + length);
+        return used[0];
     }
 
     // Subclasses supply the stream that rolled-over files are written with

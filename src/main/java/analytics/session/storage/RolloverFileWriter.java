@@ -5,8 +5,6 @@ import android.content.Context;
 import app.analytics.events.EventSerializer;
 import app.analytics.events.RolloverListener;
 
-import tracking.support.text.util.StringBuilders;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -17,7 +15,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.reflection.tasks.LogUtils;
-import app.reflection.tasks.QueueFile;
+import com.squareup.tape.QueueFile;
 import app.reflection.tasks.SessionIdSource;
 
 /**
@@ -50,12 +48,12 @@ public abstract class RolloverFileWriter<T> {
         int eventSize = eventBytes.length;
         // The extra 4 bytes allow for the queue file's per-element length prefix; e.g. size 900,
         // event 96, limit 1000 gives 1000 and still fits.
-        boolean fileHasRoom = fileStore.queueFile.size() + 4 + eventSize <= getFlushLimit();
+        boolean fileHasRoom = fileStore.getUsedBytes() + 4 + eventSize <= getFlushLimit();
         if (!fileHasRoom) {
             String message = String.format(Locale.US,
                     "session analytics events file is %d bytes, new event "
                             + "is %d bytes, this is over flush limit of %d, rolling it over",
-                    fileStore.queueFile.size(), eventSize, getFlushLimit());
+                    fileStore.getUsedBytes(), eventSize, getFlushLimit());
             LogUtils.log(context, 4, message);
             rollOver();
         }
@@ -77,7 +75,7 @@ public abstract class RolloverFileWriter<T> {
             String sessionId = sessionIdSource.getSessionId();
             // Builds a name of the form sa_<uuid>_<sessionId>.tap, so each rollover name is unique
             // even within one session.
-            rolloverFileId = StringBuilders.join("sa", "_").append(uuid.toString()).append("_").append(sessionId).append(".tap").toString();
+            rolloverFileId = new StringBuilder("sa").append("_").append(uuid.toString()).append("_").append(sessionId).append(".tap").toString();
 
             // Move the contents of the active queue file into a new file in the rollover directory
             fileStore.queueFile.close();

@@ -1,7 +1,5 @@
 package app.analytics.events;
 
-import app.shared.util.text.AppLogger;
-
 import java.util.Map;
 
 /**
@@ -28,7 +26,7 @@ public final class AnalyticsEvent {
   public String toString() {
     if (cachedDescription == null) {
       // Description shape: [AnalyticsEvent: timestamp=..., type=..., ..., metadata=[...]].
-      StringBuilder descriptionBuilder = AppLogger.newStringBuilder("[");
+      StringBuilder descriptionBuilder = new StringBuilder("[");
 
       descriptionBuilder.append(AnalyticsEvent.class.getSimpleName()).append(": ");
 

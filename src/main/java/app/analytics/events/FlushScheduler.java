@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class FlushScheduler {
     public static interface Listener {
+        void onFlush();
     }
 
     public final ScheduledExecutorService executor;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import kit.sdk.platform.core.LifecycleManager;
-import kit.sdk.platform.core.SdkRuntime;
+import app.reflection.tasks.Fabric;
 
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledFuture;
@@ -56,7 +56,7 @@ public class SessionLifecycleCallbacks extends LifecycleManager.Callbacks {
             } catch (RejectedExecutionException e) {
                 // A rejected schedule leaves paused true, so no retry happens until the next
                 // resume.
-                SdkRuntime.getLogger().log("Answers", 3);
+                Fabric.getLogger().isLoggable("Answers", 3);
             }
         }
     }
