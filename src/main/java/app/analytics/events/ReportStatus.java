@@ -56,9 +56,10 @@ public class ReportStatus extends Session {
         AppInfo appInfo = new AppInfo(context);
         final ReportMetadata metadata = new ReportBuilder(context, appInfo,
                 LogUtils.readString(context, "io.fabric.ApiKey"), appInfo.getAppVersionCode()).build();
+        File directory = new File(context.getFilesDir(), "analytics");
+        directory.mkdirs();
         try {
-            GzipFileStore store = new GzipFileStore(context, new File(context.getFilesDir(), "analytics"),
-                    "session_analytics.tap", "session_analytics_to_send");
+            GzipFileStore store = new GzipFileStore(context, directory, "session_analytics.tap", "session_analytics_to_send");
             RolloverFileWriter<AnalyticsEvent> writer = new RolloverFileWriter<AnalyticsEvent>(context,
                     (EventSerializer<AnalyticsEvent>) event -> event.toString().getBytes(StandardCharsets.UTF_8),
                     () -> metadata.executionId, store, MAX_FILES) {

@@ -30,6 +30,11 @@ public class CrashlyticsKit extends Session implements KitInfo {
     }
 
     @Override
+    public Collection<? extends Session> getKits() {
+        return kits;
+    }
+
+    @Override
     public String getVersion() {
         return "2.10.1.34";
     }

@@ -2,7 +2,6 @@ package app.crashreport.core;
 
 import app.reflection.tasks.Fabric;
 import app.reflection.tasks.Logger;
-import app.support.util.text.AppLogger;
 
 import java.io.File;
 import java.util.Collections;
@@ -59,7 +58,7 @@ public class JavaReport implements ReportSource {
   public void remove() {
     Logger logger = Fabric.getLogger();
     // The message is built but not handed to the logger.
-    AppLogger.createMessage("Removing report at ")
+    new StringBuilder("Removing report at ")
         .append(file.getPath())
         .toString();
     logger.isLoggable("CrashlyticsCore", 3);

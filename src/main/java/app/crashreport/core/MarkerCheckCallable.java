@@ -3,7 +3,7 @@ package app.crashreport.core;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
-import Kit.sdk.runtime.core.KitCore;
+import app.reflection.tasks.Fabric;
 import Kit.sdk.runtime.core.services.cache.CacheEntry;
 
 /**
@@ -22,13 +22,13 @@ public class MarkerCheckCallable implements Callable {
     public Object call() throws IOException {
         // The log-level checks below have no logging attached; their results are unused.
         if (this.owner.markerExists()) {
-            KitCore.getLogger().isLoggable("CrashlyticsCore", 3);
+            Fabric.getLogger().isLoggable("CrashlyticsCore", 3);
             return Boolean.FALSE;
         }
-        KitCore.getLogger().isLoggable("CrashlyticsCore", 3);
+        Fabric.getLogger().isLoggable("CrashlyticsCore", 3);
         // TRUE is returned only after setCached has completed without throwing.
         this.owner.setCached(this.marker, true);
-        KitCore.getLogger().isLoggable("CrashlyticsCore", 3);
+        Fabric.getLogger().isLoggable("CrashlyticsCore", 3);
         return Boolean.TRUE;
     }
 }

@@ -5,8 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
-import Kit.sdk.runtime.core.KitCore;
-import Kit.sdk.runtime.core.KitLogger;
+import app.reflection.tasks.Fabric;
+import app.reflection.tasks.Logger;
 import Kit.sdk.runtime.core.services.persistence.DirectoryHolder;
 import Kit.sdk.runtime.core.services.persistence.DirectoryStore;
 
@@ -32,7 +32,7 @@ public class MarkerFile {
         try {
             created = this.getFile().createNewFile();
         } catch (IOException e) {
-            KitLogger logger = KitCore.getLogger();
+            Logger logger = Fabric.getLogger();
             String message = new StringBuilder().append("Error creating marker: ").append(this.name).toString();
             if (logger.isLoggable("CrashlyticsCore", 6)) {
                 Log.e("CrashlyticsCore", message, e);

@@ -2,7 +2,6 @@ package app.crashreport.core;
 
 import app.reflection.tasks.Fabric;
 import app.reflection.tasks.Logger;
-import app.support.util.text.AppLogger;
 
 import java.io.File;
 import java.util.Map;
@@ -58,7 +57,7 @@ public class NativeReport implements ReportSource {
     for (File f : getFiles()) {
       Logger fileLogger = Fabric.getLogger();
       // The message is built but not handed to the logger.
-      AppLogger.createMessage("Removing native report file at ")
+      new StringBuilder("Removing native report file at ")
           .append(f.getPath())
           .toString();
       fileLogger.isLoggable("CrashlyticsCore", 3);
@@ -67,7 +66,7 @@ public class NativeReport implements ReportSource {
     }
 
     Logger logger = Fabric.getLogger();
-    AppLogger.createMessage("Removing native report directory at ")
+    new StringBuilder("Removing native report directory at ")
         .append(directory)
         .toString();
     logger.isLoggable("CrashlyticsCore", 3);

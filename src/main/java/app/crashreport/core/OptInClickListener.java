@@ -19,7 +19,7 @@ public final class OptInClickListener implements DialogInterface.OnClickListener
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Remember the choice to always send reports.
-    SharedPreferenceStore store = (SharedPreferenceStore) ((CrashReportManager$ReportPrompter$AlwaysSendCallback) callback).this$0.preferenceManager.preferenceStore;
+    SharedPreferenceStore store = (SharedPreferenceStore) ((AlwaysSendCallback) callback).prefs.preferences;
     // Saved before the waiting thread is released, so the stored flag is in place once awaitResult
     // returns.
     store.save(store.edit().putBoolean("always_send_reports_opt_in", true));

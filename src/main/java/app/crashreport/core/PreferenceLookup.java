@@ -3,7 +3,7 @@ package app.crashreport.core;
 import android.content.Context;
 
 import Kit.sdk.runtime.core.services.cache.CacheSettings;
-import Kit.sdk.runtime.core.services.common.LogUtils;
+import app.reflection.tasks.LogUtils;
 
 public class PreferenceLookup {
     public final Context context;

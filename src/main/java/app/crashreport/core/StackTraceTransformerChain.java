@@ -28,6 +28,6 @@ public class StackTraceTransformerChain implements StackTraceTransformer {
     }
 
     // If no transformer got under maxFrames, the trimmer enforces the limit.
-    return result.length > maxFrames ? limiter.limit(result) : result;
+    return result.length > maxFrames ? limiter.transform(result) : result;
   }
 }

@@ -1,7 +1,5 @@
 package app.reflection.tasks;
 
-import kit.sdk.core.runtime.Fabric;
-import kit.sdk.core.runtime.Logger;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,11 +34,11 @@ public class ApiKeyChecker {
                     apiKey = bundle.getString("io.fabric.ApiKey");
                     // An unresolved placeholder counts as no key
                     if ("@string/twitter_consumer_secret".equals(apiKey)) {
-                        Fabric.getLogger().log("Fabric", 3);
+                        Fabric.getLogger().isLoggable("Fabric", 3);
                         apiKey = null;
                     }
                     if (apiKey == null) {
-                        Fabric.getLogger().log("Fabric", 3);
+                        Fabric.getLogger().isLoggable("Fabric", 3);
                         apiKey = bundle.getString("com.crashlytics.ApiKey");
                     }
                 } else {
@@ -49,12 +47,12 @@ public class ApiKeyChecker {
             } catch (Exception e) {
                 Logger logger = Fabric.getLogger();
                 String message = "Caught non-fatal exception while retrieving apiKey: " + e;
-                logger.log("Fabric", 3);
+                logger.isLoggable("Fabric", 3);
             }
             if (TextUtils.isEmpty(apiKey)) {
                 int apiKeyResourceId = LogUtils.getResourceId(context, "io.fabric.ApiKey", "string");
                 if (apiKeyResourceId == 0) {
-                    Fabric.getLogger().log("Fabric", 3);
+                    Fabric.getLogger().isLoggable("Fabric", 3);
                     apiKeyResourceId = LogUtils.getResourceId(context, "com.crashlytics.ApiKey", "string");
                 }
                 // Required only when neither resource exists or the one found resolves to an empty

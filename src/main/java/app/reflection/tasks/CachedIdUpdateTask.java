@@ -1,7 +1,5 @@
 package app.reflection.tasks;
 
-import kit.sdk.core.runtime.Fabric;
-
 /**
  * Re-reads the provider's id and stores it back only when it differs from the id this task was
  * built with.
@@ -22,7 +20,7 @@ public class CachedIdUpdateTask extends PriorityTask {
         CachedId currentId = this.idProvider.getCachedId();
         // A null currentId counts as different and is stored.
         if (!this.cachedId.equals(currentId)) {
-            Fabric.getLogger().log("Fabric", 3);
+            Fabric.getLogger().isLoggable("Fabric", 3);
             this.idProvider.setCachedId(currentId);
         }
     }

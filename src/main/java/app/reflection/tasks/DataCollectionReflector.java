@@ -1,7 +1,6 @@
 package app.reflection.tasks;
 
 import java.lang.reflect.Method;
-import app.kit.sdk.core.Fabric;
 
 public final class DataCollectionReflector {
     public final Object target;
@@ -20,7 +19,7 @@ public final class DataCollectionReflector {
             return ((Boolean) this.method.invoke(this.target)).booleanValue();
         } catch (Exception e) {
             // Reflective call failed: report and treat collection as disabled
-            Fabric.getLogger().log("Fabric", 3);
+            Fabric.getLogger().isLoggable("Fabric", 3);
             return false;
         }
     }

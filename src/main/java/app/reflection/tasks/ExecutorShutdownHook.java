@@ -1,7 +1,5 @@
 package app.reflection.tasks;
 
-import kit.sdk.core.runtime.Fabric;
-import kit.sdk.core.runtime.Logger;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -30,7 +28,7 @@ public final class ExecutorShutdownHook extends PriorityTask {
         try {
             Logger logger = Fabric.getLogger();
             String message = "Executing shutdown hook for " + this.hookName;
-            logger.log("Fabric", 3);
+            logger.isLoggable("Fabric", 3);
             // shutdown only stops new submissions; queued and running tasks may still finish
             // during the wait below.
             this.executorService.shutdown();
@@ -39,14 +37,14 @@ public final class ExecutorShutdownHook extends PriorityTask {
             if (!this.executorService.awaitTermination(this.terminationTimeout, this.timeUnit)) {
                 Logger timeoutLogger = Fabric.getLogger();
                 String timeoutMessage = this.hookName + " did not shut down in the allocated time. Requesting immediate shutdown.";
-                timeoutLogger.log("Fabric", 3);
+                timeoutLogger.isLoggable("Fabric", 3);
                 this.executorService.shutdownNow();
             }
         } catch (InterruptedException e) {
             Logger logger = Fabric.getLogger();
             String.format(Locale.US, "Interrupted while waiting for %s to shut down. Requesting immediate shutdown.",
                     this.hookName);
-            logger.log("Fabric", 3);
+            logger.isLoggable("Fabric", 3);
             this.executorService.shutdownNow();
         }
     }

@@ -2,7 +2,6 @@ package app.reflection.tasks;
 
 import kit.sdk.core.runtime.services.cache.CachedValue;
 import kit.sdk.core.runtime.services.cache.ValueLoader;
-import kit.sdk.core.runtime.Fabric;
 import android.content.Context;
 import android.util.Log;
 
@@ -29,7 +28,7 @@ public class InstallerPackageResolver {
         } catch (Exception e) {
             // The stack trace goes to logcat only when the Fabric logger reports level 6 as
             // enabled.
-            if (Fabric.getLogger().log("Fabric", 6)) {
+            if (Fabric.getLogger().isLoggable("Fabric", 6)) {
                 Log.e("Fabric", "Failed to determine installer package name", e);
             }
             return null;

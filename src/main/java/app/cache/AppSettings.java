@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * The app settings that a cache context holds.
+ */
+public class AppSettings {
+}

@@ -1,0 +1,7 @@
+package app.cache;
+
+/**
+ * The parent link of an item group.
+ */
+public class GroupLink {
+}

@@ -1,0 +1,7 @@
+package app.crashreport.core;
+
+/**
+ * Handles Java crash reports.
+ */
+public interface JavaHandler extends ReportHandler {
+}
