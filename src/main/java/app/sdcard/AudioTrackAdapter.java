@@ -22,7 +22,7 @@ public class AudioTrackAdapter extends AudioTrackAdapter2 {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         ((AudioViewHolder) holder).radioButton.setChecked(position == selectedIndex);
-        ((AudioViewHolder) holder).radioButton.setOnClickListener(v -> onItemClick(position, v));
+        ((AudioViewHolder) holder).radioButton.setOnClickListener(v -> onItemClicked(position, v));
 
         // Rows with a null name keep whatever text the recycled view last showed.
         if (audioTracks.get(position).name != null) {

@@ -19,7 +19,7 @@ import java.util.List;
  * Base radio-list adapter for choosing an audio track. selectedIndex is -1 when no track is
  * chosen.
  */
-public abstract class AudioTrackAdapter2<T> extends RecyclerView.Adapter {
+public abstract class AudioTrackAdapter2 extends RecyclerView.Adapter {
 
 
     public AudioSelectListener listener;
@@ -48,8 +48,8 @@ public abstract class AudioTrackAdapter2<T> extends RecyclerView.Adapter {
             // The row and its radio button share one listener, so a tap on either updates
             // selectedIndex and rebinds every row from 0.
             View.OnClickListener listener = view -> {
-                selectedIndex = for_();
-                if_.do__2(0, audioTracks.size());
+                selectedIndex = getAdapterPosition();
+                notifyItemRangeChanged(0, audioTracks.size());
             };
 
             itemView.setOnClickListener(listener);
@@ -64,11 +64,11 @@ public abstract class AudioTrackAdapter2<T> extends RecyclerView.Adapter {
         this.audioTracks = audioTracks;
         this.preferredLanguage = preferredLanguage;
 
-            // With audioTrackMode 0 the last track is selected by default. An empty list gives -1.
-            if(VideoPlayActivity.A.audioTrackMode==0)selectedIndex = audioTracks.size()-1;
+            // While muted the last track ("Disable") is selected by default. An empty list gives -1.
+            if(VideoPlayActivity.muted)selectedIndex = audioTracks.size()-1;
         else     {for (int i=0; i<audioTracks.size(); i++) {
             if(preferredLanguage!=null) {
-                if (audioTracks.get(i).title.equals(preferredLanguage)) {
+                if (audioTracks.get(i).name.equals(preferredLanguage)) {
                     selectedIndex = i;
                     break;
                 }
@@ -103,7 +103,7 @@ public abstract class AudioTrackAdapter2<T> extends RecyclerView.Adapter {
 
         listener.onAudioSelected(view, selectedAudio, position);
         // Notifies the row at position only.
-        if_.do__2(position, 1);
+        notifyItemRangeChanged(position, 1);
     }
 
 

@@ -17,17 +17,17 @@ import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
 
 import java.util.List;
 
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.krniwtnmyqmxaqm.intrhqgtgrecicv_2;
-import nciqzazturebazc.fbmovdpzzxmbtoi.gkdshibafuemkxd.byueoczsxzatoct_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import androidx.fragment.app.DialogFragment;
 import app.sdcard.AudioTrackAdapter;
-import player.video.ui.main.model.AudioTrackItem;
+import app.model.AudioTrackItem;
 
 /**
  * Fragment constructed with arguments, so it cannot be recreated by the system after process
  * death.
  */
 @SuppressLint({"ValidFragment"})
-public class AudioTrackDialog extends byueoczsxzatoct_2 {
+public class AudioTrackDialog extends DialogFragment {
     public AudioTrackAdapter adapter;
 
     public RecyclerView.LayoutManager layoutManager;
@@ -57,35 +57,35 @@ public class AudioTrackDialog extends byueoczsxzatoct_2 {
             this.recyclerView.setAdapter(this.adapter);
             // Labels are matched against the literal "Disable" to mute; any other label is passed
             // as the preferred track value.
-            this.adapter.onItemClickListener = (itemView, track, position) -> {
+            this.adapter.listener = (itemView, track, position) -> {
                 AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
                 // Stream 3 is AudioManager.STREAM_MUSIC; its raw index, not a 0..1 fraction, is
-                // passed to do__10.
+                // passed to setVolume.
                 int streamVolume = audioManager.getStreamVolume(3);
-                String str = this.adapter.items.get(position).label;
+                String str = this.adapter.audioTracks.get(position).name;
                 if (str.equals("Disable")) {
-                    VideoPlayActivity.isMuted = true;
-                    VideoPlayActivity.player.do__10(0.0f);
-                    VideoPlayActivity.volumeIcon.setImageResource(R.drawable.ic_volume_off);
-                    intrhqgtgrecicv_2 trackSelector = VideoPlayActivity.trackSelector;
-                    intrhqgtgrecicv_2.intrhqgtgrecicv_3 trackSelectionParametersBuilder = trackSelector.int_.get().int_();
-                    // Clearing do_ removes the preference before the builder is applied back to
+                    VideoPlayActivity.muted = true;
+                    VideoPlayActivity.player.setVolume(0.0f);
+                    VideoPlayActivity.muteButton.setImageResource(R.drawable.ic_volume_off);
+                    DefaultTrackSelector trackSelector = VideoPlayActivity.trackSelector;
+                    DefaultTrackSelector.ParametersBuilder trackSelectionParametersBuilder = trackSelector.buildUponParameters();
+                    // Clearing the preferred audio language removes the preference before the builder is applied back to
                     // trackSelector.
-                    trackSelectionParametersBuilder.do_ = null;
-                    trackSelector.do__4(trackSelectionParametersBuilder);
+                    trackSelectionParametersBuilder.setPreferredAudioLanguage(null);
+                    trackSelector.setParameters(trackSelectionParametersBuilder);
                 } else {
-                    VideoPlayActivity.isMuted = false;
-                    VideoPlayActivity.player.do__10(streamVolume);
-                    VideoPlayActivity.volumeIcon.setImageResource(R.drawable.ic_volume);
-                    intrhqgtgrecicv_2 trackSelector2 = VideoPlayActivity.trackSelector;
-                    intrhqgtgrecicv_2.intrhqgtgrecicv_3 trackSelectionParametersBuilder2 = trackSelector2.int_.get().int_();
-                    trackSelectionParametersBuilder2.do_ = str;
-                    trackSelector2.do__4(trackSelectionParametersBuilder2);
+                    VideoPlayActivity.muted = false;
+                    VideoPlayActivity.player.setVolume(streamVolume);
+                    VideoPlayActivity.muteButton.setImageResource(R.drawable.ic_volume);
+                    DefaultTrackSelector trackSelector2 = VideoPlayActivity.trackSelector;
+                    DefaultTrackSelector.ParametersBuilder trackSelectionParametersBuilder2 = trackSelector2.buildUponParameters();
+                    trackSelectionParametersBuilder2.setPreferredAudioLanguage(str);
+                    trackSelector2.setParameters(trackSelectionParametersBuilder2);
                 }
                 // Dismisses the dialog after any selection.
-                do__2(false, false);
+                dismiss();
             };
-            this.adapter.if_.if_();
+            this.adapter.notifyDataSetChanged();
         } else {
             Toast.makeText(this.context, "Error fetching audio tracks", 0).show();
         }
@@ -96,6 +96,6 @@ public class AudioTrackDialog extends byueoczsxzatoct_2 {
     public void onDestroy() {
         super.onDestroy();
         // Resumes the player when the dialog goes away, however it was closed.
-        VideoPlayActivity.player.do__3(true);
+        VideoPlayActivity.player.setPlayWhenReady(true);
     }
 }

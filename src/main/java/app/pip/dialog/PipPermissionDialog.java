@@ -16,13 +16,13 @@ import android.widget.Button;
 import hd.video.player.fullhdvideoplayer.R;
 import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
 
-import nciqzazturebazc.fbmovdpzzxmbtoi.gkdshibafuemkxd.byueoczsxzatoct_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Asks the user to enable picture-in-picture; not cancelable, so one of the two buttons must close
  * it.
  */
-public class PipPermissionDialog extends byueoczsxzatoct_2
+public class PipPermissionDialog extends DialogFragment
         implements View.OnClickListener {
     public Context context;
     public PipPermissionDialog(Context mContext) {
@@ -33,17 +33,17 @@ public class PipPermissionDialog extends byueoczsxzatoct_2
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_allow:
-                do__2(false, false);
+                dismiss();
                 // Dismisses first, then opens the system PiP settings screen for this package.
                 startActivity(
                         new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS,
                                 Uri.parse("package:" + context.getPackageName())));
                 break;
             case R.id.btn_cancel:
-                do__2(false, false);
+                dismiss();
                 // Cancel resumes playback; allow leaves resuming to whatever happens on return
                 // from settings.
-                VideoPlayActivity.player.do__3(true);
+                VideoPlayActivity.player.setPlayWhenReady(true);
                 break;
         }
     }
@@ -65,17 +65,17 @@ public class PipPermissionDialog extends byueoczsxzatoct_2
     @Override
     public void onStart() {
         super.onStart();
-        Dialog dialog = this.char_;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(false);
             // Portrait: full width (-1, MATCH_PARENT) and wrap-content height (-2).
             if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                if (this.char_.getWindow() != null) {
-                    this.char_.getWindow().setLayout(-1, -2);
+                if (getDialog().getWindow() != null) {
+                    getDialog().getWindow().setLayout(-1, -2);
                 }
-            } else if (this.char_.getWindow() != null) {
+            } else if (getDialog().getWindow() != null) {
                 // fixed 450dp width in landscape
-                this.char_.getWindow().setLayout(Math.round(TypedValue.applyDimension(1, 450.0f, getResources().getDisplayMetrics())), -2);
+                getDialog().getWindow().setLayout(Math.round(TypedValue.applyDimension(1, 450.0f, getResources().getDisplayMetrics())), -2);
             }
         }
     }

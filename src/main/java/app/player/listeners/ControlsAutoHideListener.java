@@ -19,14 +19,14 @@ public class ControlsAutoHideListener implements ViewTreeObserver.OnGlobalLayout
 
     @Override
     public void onGlobalLayout(){
-        int visibility=activity.controlsView.getVisibility();
+        int visibility=activity.totalTimeText.getVisibility();
         // getTag() must not be null, or this throws; an Integer tag equal to VISIBLE makes the
         // check match.
-        if(activity.controlsView.getTag().equals(visibility)) {
+        if(activity.totalTimeText.getTag().equals(visibility)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    activity.controlsView.setVisibility(View.GONE);
+                    activity.totalTimeText.setVisibility(View.GONE);
                 }
             }, 2000L);
         }

@@ -15,16 +15,16 @@ public class ControlsVisibilityListener implements ViewTreeObserver.OnGlobalLayo
 
     @Override
     public void onGlobalLayout() {
-        final int visibility = activity.controlsView.getVisibility();
+        final int visibility = activity.totalTimeText.getVisibility();
         // The tag is compared with a boxed Integer, so it must hold an Integer; a null tag throws
         // here.
-        if (activity.controlsView.getTag().equals(visibility)) {
+        if (activity.totalTimeText.getTag().equals(visibility)) {
             // Every layout pass that matches queues another hide, so several may pile up within
             // the 2000 ms.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    activity.controlsView.setVisibility(View.GONE);
+                    activity.totalTimeText.setVisibility(View.GONE);
                 }
             }, 2000L);
         }

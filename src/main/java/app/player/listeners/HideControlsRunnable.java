@@ -5,7 +5,7 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
 /**
- * Hides both the controls and the overlay at once; posted with a delay to auto-hide them.
+ * Hides the seek position and seek time labels at once; posted with a delay to auto-hide them.
  */
 public class HideControlsRunnable implements Runnable {
     public final OnlineVideoPlayActivity activity;
@@ -16,7 +16,7 @@ public class HideControlsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.controlsView.setVisibility(View.GONE);
-        activity.overlayView.setVisibility(View.GONE);
+        activity.seekTotalTimeText.setVisibility(View.GONE);
+        activity.seekTimeText.setVisibility(View.GONE);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
 /**
- * Hides only the hint view, leaving the controls untouched.
+ * Hides only the resize mode label, leaving the controls untouched.
  */
 public class HideControlsViewRunnable implements Runnable {
     public final OnlineVideoPlayActivity activity;
@@ -16,6 +16,6 @@ public class HideControlsViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.hintView.setVisibility(View.GONE);
+        activity.resizeModeText.setVisibility(View.GONE);
     }
 }

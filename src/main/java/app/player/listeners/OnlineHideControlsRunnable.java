@@ -5,7 +5,7 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
 /**
- * Hides both the playback controls and the toolbar of the online player together.
+ * Hides both seek labels of the online player together.
  */
 public class OnlineHideControlsRunnable implements Runnable {
     public final OnlineVideoPlayActivity activity;
@@ -16,7 +16,7 @@ public class OnlineHideControlsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.controlsLayout.setVisibility(View.GONE);
-        activity.toolbarLayout.setVisibility(View.GONE);
+        activity.seekTotalTimeText.setVisibility(View.GONE);
+        activity.seekTimeText.setVisibility(View.GONE);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
 /**
- * Hides the status view of the online player when it runs, typically after a delay.
+ * Hides the resize mode label of the online player when it runs, typically after a delay.
  */
 public class OnlineHideViewRunnable implements Runnable {
     public final OnlineVideoPlayActivity activity;
@@ -16,6 +16,6 @@ public class OnlineHideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.statusView.setVisibility(View.GONE);
+        activity.resizeModeText.setVisibility(View.GONE);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
 /**
- * Hides the status view of the online player; it has the same effect as OnlineHideViewRunnable.
+ * Hides the resize mode label of the online player; it has the same effect as OnlineHideViewRunnable.
  */
 public class OnlineHideViewRunnable2 implements Runnable {
     public final OnlineVideoPlayActivity activity;
@@ -16,6 +16,6 @@ public class OnlineHideViewRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        activity.statusView.setVisibility(View.GONE);
+        activity.resizeModeText.setVisibility(View.GONE);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
 /**
- * Hides the status view of the online player; it has the same effect as the other hide-view
+ * Hides the resize mode label of the online player; it has the same effect as the other hide-view
  * runnables.
  */
 public class OnlineHideViewRunnable3 implements Runnable {
@@ -17,6 +17,6 @@ public class OnlineHideViewRunnable3 implements Runnable {
 
     @Override
     public void run() {
-        activity.statusView.setVisibility(View.GONE);
+        activity.resizeModeText.setVisibility(View.GONE);
     }
 }

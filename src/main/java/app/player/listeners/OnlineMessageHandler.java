@@ -5,7 +5,7 @@ import android.os.Message;
 
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
-import common.media.player.core.PlaybackController;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Message 1020 loads a new path into the online player; message 1021 closes the activity.
@@ -20,15 +20,15 @@ public class OnlineMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 1020) {
-            PlaybackController controller = OnlineVideoPlayActivity.controller;
+            SimpleExoPlayer controller = OnlineVideoPlayActivity.player;
             if(controller!=null) {
                 // The old controller is reset and rewound to the start before the new path starts
                 // playing.
-                controller.setReady(false);
-                OnlineVideoPlayActivity.controller.seekTo(0L);
+                controller.setPlayWhenReady(false);
+                OnlineVideoPlayActivity.player.seekTo(0L);
             }
-            activity.path = String.valueOf(msg.obj);
-            activity.startPlayback(activity.path);
+            activity.url = String.valueOf(msg.obj);
+            activity.loadVideo(activity.url);
         } else if (msg.what == 1021) {
             activity.finish();
         }

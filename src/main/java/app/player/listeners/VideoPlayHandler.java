@@ -6,8 +6,6 @@ import android.os.Message;
 
 import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
 
-import intrhqgtgrecicv.nciqzazturebazc.gkdshibafuemkxd.gkdshibafuemkxd.gkdshibafuemkxd_2;
-
 import java.io.PrintStream;
 
 public class VideoPlayHandler implements Handler.Callback {
@@ -26,9 +24,9 @@ public class VideoPlayHandler implements Handler.Callback {
             PrintStream out = System.out;
             // The built string is discarded and the PrintStream is never used, so nothing is
             // printed.
-            gkdshibafuemkxd_2.do__10("<<<<<< initHandler ").append(message.obj).toString();
+            new StringBuilder("<<<<<< initHandler ").append(message.obj).toString();
             Bundle bundle = (Bundle) message.obj;
-            VideoPlayActivity.initFromBundle(activity, bundle);
+            activity.loadVideoFromBundle(bundle);
         }
         // Returning false lets the Handler's own handleMessage run as well.
         return false;

@@ -38,7 +38,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -47,19 +47,19 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 
 import hd.video.player.fullhdvideoplayer.R;
 
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.heeqlmwbnsikraz;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.hjoextuzydcjteo;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.krniwtnmyqmxaqm.intrhqgtgrecicv_2;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.lfabjcgpjlgnvxv.kerfbrhfhsdsmtj_2;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.lfabjcgpjlgnvxv.ltzpgqpmmcugvvt;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.lfabjcgpjlgnvxv.vnwoieyauvvqcao_2;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.pkkvtytbkkjhdft;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.uxgxdwtpsamcocv;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xauqusucavlqkcw.cnedejlxxczgwoi;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xauqusucavlqkcw.djznqxaaewuuign;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xauqusucavlqkcw.fwwvliwmwjopevu;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xauqusucavlqkcw.rmkrcaobddyzhtq;
-import app.analytics.events.naiaxkwkxyjgong;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import app.util.SystemBars;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import app.analytics.events.CustomEvent;
 
 import java.util.HashSet;
 import java.util.Objects;
@@ -76,11 +76,10 @@ import app.player.listeners.HideControlsViewRunnable;
 import app.gesture.GestureController;
 import app.pip.dialog.PipPermissionDialog;
 
-import nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi;
-import nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.moydrsxmhzdechx;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressWarnings ({"ALL", "FieldCanBeLocal"})
-public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class OnlineVideoPlayActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     public  String url;
 
@@ -90,7 +89,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
     public TextView zoomText;
 
     public boolean muted = false;
-    public boolean playing = true;
+    public static boolean playing = true;
     public boolean locked = false;
     public boolean inPip = false;
     public boolean notHtcDevice = false;
@@ -110,7 +109,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
     public static boolean exitedPip = false;
 
     // playback player
-    public static heeqlmwbnsikraz player;
+    public static SimpleExoPlayer player;
 
     public ImageButton muteButton;
     public ImageButton rewindButton;
@@ -126,7 +125,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
     public ImageButton orientationButton;
     public ImageButton lockTopButton;
 
-    public intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.irfewfsiiijwwhh.vnwoieyauvvqcao_2 playerView;
+    public com.google.android.exoplayer2.ui.PlayerView playerView;
 
     // Time
     public SeekBar seekBar;
@@ -177,7 +176,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
     public float lastTouchY = 0.0f;
 
 
-    public fwwvliwmwjopevu trackSelector = new fwwvliwmwjopevu(null, new SparseArray<>(),2000,vnwoieyauvvqcao_2.do_,false);
+    public DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter();
 
     public long lastPosition;
     public ProgressBar progressBar;
@@ -324,7 +323,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
             super(context);
         }
         @Override
-        public void onSwipeBackward(float distanceX, float distanceY, float down) {
+        public void onSwipeLeft(float distanceX, float distanceY, float down) {
 
             if (!locked && !gestureActive && !zooming) {
                 seekBackward(down / (float) playerView.getWidth());
@@ -332,7 +331,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
             }
         }
         @Override
-        public void onSwipeForward(float distanceX, float distanceY, float down) {
+        public void onSwipeRight(float distanceX, float distanceY, float down) {
             if (!locked && !gestureActive && !zooming) {
                 seekForward(down / (float) playerView.getWidth());
             }
@@ -418,14 +417,14 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
                 controlLayout.setVisibility(View.GONE);
                 controlToolbar.setVisibility(View.GONE);
 
-                kerfbrhfhsdsmtj_2.do_(OnlineVideoPlayActivity.this);
+                SystemBars.hide(OnlineVideoPlayActivity.this);
             }
             else {
                  controlsVisible = true;
                 controlLayout.setVisibility(View.VISIBLE);
                 controlToolbar.setVisibility(View.VISIBLE);
 
-                kerfbrhfhsdsmtj_2.if__6(OnlineVideoPlayActivity.this);
+                SystemBars.show(OnlineVideoPlayActivity.this);
                 // Remove before posting so only one 5 s auto-hide is pending.
                 hideControlsHandler.removeCallbacks(hideControlsTask);
                 hideControlsHandler.postDelayed(hideControlsTask, 5000);
@@ -443,7 +442,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
                 if (playing) {
 
                     if (player != null) {
-                        player.do__3(false);
+                        player.setPlayWhenReady(false);
                          playPauseIcon.setVisibility(View.VISIBLE);
                         playPauseIcon.setImageResource(R.drawable.ic_pause);
                         Animation animation = AnimationUtils.loadAnimation(OnlineVideoPlayActivity.this, R.anim.fade_in_anim);
@@ -462,7 +461,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
                 else {
                     if (player != null) {
 
-                        player.do__3(true);
+                        player.setPlayWhenReady(true);
                         playPauseIcon.setVisibility(View.VISIBLE);
                         playPauseIcon.setImageResource(R.drawable.ic_play_arrow);
                         Animation animation = AnimationUtils.loadAnimation(OnlineVideoPlayActivity.this, R.anim.fade_in_anim);
@@ -495,7 +494,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
             controlLayout.setVisibility(View.GONE);
             controlToolbar.setVisibility(View.GONE);
 
-            kerfbrhfhsdsmtj_2.do_(OnlineVideoPlayActivity.this);
+            SystemBars.hide(OnlineVideoPlayActivity.this);
         }
     };
 
@@ -512,12 +511,12 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
         // Permissions are requested only on API 23+ when read and write are both denied. If either
         // one is granted, setup goes ahead.
         boolean isPermissionGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && nciqzazturebazc.jlwbfjkrniqdtxy.kerfbrhfhsdsmtj.gkdshibafuemkxd_2.do__4(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && nciqzazturebazc.jlwbfjkrniqdtxy.kerfbrhfhsdsmtj.gkdshibafuemkxd_2.do__4(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ? false : true;
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ? false : true;
         if (!isPermissionGranted) {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-            nciqzazturebazc.jlwbfjkrniqdtxy.intrhqgtgrecicv.gkdshibafuemkxd_2.do__8(this, permissions, PERM_REQ_CODE);
+            androidx.core.app.ActivityCompat.requestPermissions(this, permissions, PERM_REQ_CODE);
         } else {
 
             // screenBrightness 1 is full window brightness. The same value is restored when
@@ -620,16 +619,16 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
             halfScreenWidth = (50 * screenWidth / 100);
             orientation = getResources().getConfiguration().orientation;
 
-            do__15(topToolbar);
+            setSupportActionBar(topToolbar);
 
-            nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.gkdshibafuemkxd_2 playerHelper = else_();
+            androidx.appcompat.app.ActionBar playerHelper = getSupportActionBar();
             if (playerHelper != null) {
-                playerHelper.for__2(false);
+                playerHelper.setDisplayShowTitleEnabled(false);
             }
 
             controlLayout.setVisibility(View.GONE);
             controlToolbar.setVisibility(View.GONE);
-            kerfbrhfhsdsmtj_2.do_(this);
+            SystemBars.hide(this);
             // This matches the landscape = true default that updateControlMargins relies on.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
@@ -726,80 +725,79 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
         // A null URI ends the activity instead of loading.
         if (uri != null) {
 
-            if (vnwoieyauvvqcao.gkdshibafuemkxd.gkdshibafuemkxd.gkdshibafuemkxd.vnwoieyauvvqcao_2.for_()) {
+            if (app.reflection.tasks.Fabric.isInitialized()) {
                 // Only URIs of at most 99 characters go into the event.
                 if (uri.length() <= 99) {
-                    intrhqgtgrecicv.kerfbrhfhsdsmtj.gkdshibafuemkxd.byueoczsxzatoct.nciqzazturebazc_2.goto_().do__4(new naiaxkwkxyjgong(uri));
+                    app.analytics.events.ReportStatus.getInstance().logCustom(new CustomEvent(uri));
                 }
             }
 
 
             progressBar.setVisibility(View.VISIBLE);
 
-              player = gkdshibafuemkxd.gkdshibafuemkxd.gkdshibafuemkxd.gkdshibafuemkxd.gkdshibafuemkxd_2.do__69(
+              player = new SimpleExoPlayer.Builder(
                     this,
-                    new uxgxdwtpsamcocv(this),
-                    new intrhqgtgrecicv_2(new intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.krniwtnmyqmxaqm.nciqzazturebazc_2.intrhqgtgrecicv_2(null, 10000, 25000, 25000, 0.75F, 0.75F, 2000L, vnwoieyauvvqcao_2.do_)),
-                    new pkkvtytbkkjhdft());
+                    new DefaultRenderersFactory(this))
+                    .setTrackSelector(new DefaultTrackSelector(new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(10000, 25000, 25000, 0.75F, 0.75F, Clock.DEFAULT)))
+                    .setLoadControl(new DefaultLoadControl()).build();
             playerView.setPlayer(player);
             playerView.setUseController(false);
 
 
-            String userAgent = ltzpgqpmmcugvvt.do__29(OnlineVideoPlayActivity.this, getResources().getString(R.string.app_name));
-            cnedejlxxczgwoi dataSourceFactory = new cnedejlxxczgwoi(this, userAgent, null);
+            String userAgent = Util.getUserAgent(OnlineVideoPlayActivity.this, getResources().getString(R.string.app_name));
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, userAgent, null);
             // A cookie from the intent is sent as a "Cookie" request header on the first media
             // source. Without a cookie, the default factory is used.
             if (cookie != null) {
-                rmkrcaobddyzhtq.gkdshibafuemkxd_2
-                        httpDataSourceFactory = new djznqxaaewuuign(userAgent, null);
-                httpDataSourceFactory.do_.do_("Cookie", cookie);
-                dataSourceFactory = new cnedejlxxczgwoi(getApplicationContext(), null, httpDataSourceFactory);
+                HttpDataSource.BaseFactory
+                        httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null);
+                httpDataSourceFactory.getDefaultRequestProperties().set("Cookie", cookie);
+                dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(), null, httpDataSourceFactory);
             }
-            intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.djznqxaaewuuign mediaSource = new intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.djznqxaaewuuign.gkdshibafuemkxd_2(dataSourceFactory).do_(Uri.parse(uri));
-            player.do__11(mediaSource);
+            com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(uri));
+            player.prepare(mediaSource);
 
             final Uri caption = Uri.parse(uri);
 
             // This runs only when the last path segment contains ".m3u8". A source is built here
-            // and passed to do__11 after the one above. The factories made here are built without
+            // and passed to prepare after the one above. The factories made here are built without
             // the cookie header.
             if (caption.getLastPathSegment() != null && caption.getLastPathSegment().contains(".m3u8")) {
 
 
-                String userAgent2 = ltzpgqpmmcugvvt.do__29(this, getResources().getString(R.string.app_name));
-                 intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.moydrsxmhzdechx videoSource;
+                String userAgent2 = Util.getUserAgent(this, getResources().getString(R.string.app_name));
+                 com.google.android.exoplayer2.source.MediaSource videoSource;
                 // With ".m3u8" present and neither "mp3" nor "mp4", the HlsMediaSource branch is
                 // taken.
                 if (!Objects.requireNonNull(caption.getLastPathSegment()).contains("mp3") &&
                         !caption.getLastPathSegment().contains("mp4")) {
                     if (!caption.getLastPathSegment().contains("m3u8") &&
                             !caption.getLastPathSegment().contains(".webm")) {
-                        intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.tepyfdlqjbdrafr.jlwbfjkrniqdtxy.gkdshibafuemkxd_2 okHttpDataSourceFactory = new intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.tepyfdlqjbdrafr.jlwbfjkrniqdtxy.gkdshibafuemkxd_2(new djznqxaaewuuign("ua", trackSelector));
-                        djznqxaaewuuign dataSourceFactory2 = new djznqxaaewuuign(userAgent2, null);
+                        com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory okHttpDataSourceFactory = new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(new DefaultHttpDataSourceFactory("ua", trackSelector));
+                        DefaultHttpDataSourceFactory dataSourceFactory2 = new DefaultHttpDataSourceFactory(userAgent2, null);
                         videoSource = new DashMediaSource.Factory(okHttpDataSourceFactory, dataSourceFactory2).createMediaSource(caption);
                     } else {
                         videoSource = new HlsMediaSource.Factory(
-                                new djznqxaaewuuign(userAgent2, null)).
+                                new DefaultHttpDataSourceFactory(userAgent2, null)).
                                 createMediaSource(caption);
                     }
                 } else {
-                    videoSource = new intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.djznqxaaewuuign.gkdshibafuemkxd_2(
-                            new djznqxaaewuuign(userAgent2, null)).
-                            do_(caption);
+                    videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+                            new DefaultHttpDataSourceFactory(userAgent2, null)).
+                            createMediaSource(caption);
                 }
-                player.do__11(videoSource);
+                player.prepare(videoSource);
             }
 
 
             rootLayout.setOnTouchListener(new PlayerGestureListener(this));
             playerView.setResizeMode(2);
-            player.do__3(true);
-            heeqlmwbnsikraz finalPlayer = player;
+            player.setPlayWhenReady(true);
+            SimpleExoPlayer finalPlayer = player;
             PlayerEventListener playerEventListener = new PlayerEventListener(this);
             // register the listener on the player
-            finalPlayer.double_();
-            finalPlayer.for_.case_.addIfAbsent(new intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.naiaxkwkxyjgong.gkdshibafuemkxd_2(playerEventListener));
-            player.do__3(true);
+            finalPlayer.addListener(playerEventListener);
+            player.setPlayWhenReady(true);
 
             // An activity is started from the application context here, which requires
             // FLAG_ACTIVITY_NEW_TASK.
@@ -819,7 +817,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
     public void finish() {
         super.finish();
         if (player != null) {
-            player.super_();
+            player.release();
             player = null;
         }
         try {
@@ -837,12 +835,12 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
     @Override
     public void onBackPressed() {
         if (player != null) {
-            player.super_();
+            player.release();
         }
-        nciqzazturebazc.fbmovdpzzxmbtoi.gkdshibafuemkxd.xskrxukxbuakafk fragmentManager = new_();
-        if (fragmentManager.if_() > 0) {
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
             Log.i("MainActivity", "popping backstack");
-            fragmentManager.int_();
+            fragmentManager.popBackStack();
         }
         finish();
     }
@@ -854,7 +852,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
 
         // Resume at the position stored in onPause, but only if playback was on.
         if (player != null && playing) {
-            player.do__6(lastPosition);
+            player.seekTo(lastPosition);
         }
 
         if (messageHandler == null) {
@@ -892,7 +890,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
     public void onRestart() {
         super.onRestart();
         if (player != null) {
-            player.do__3(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -902,7 +900,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.do__3(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -922,7 +920,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
 
         try {
             if (player != null) {
-                player.super_();
+                player.release();
 
             }
 
@@ -935,7 +933,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
     @Override
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode) {
         // pass the mode change on to the fragments
-        case_.do_.try_.if__6(isInPictureInPictureMode);
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode);
 
         // Leaving picture-in-picture restores full window brightness and sets the static
         // exitedPip.
@@ -959,10 +957,10 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
         } else if (allPermissionsGranted(grantResults)) {
             Toast.makeText(this, "All permissions Granted", Toast.LENGTH_SHORT).show();
         } else {
-            fbmovdpzzxmbtoi.gkdshibafuemkxd_2 builder = new fbmovdpzzxmbtoi.gkdshibafuemkxd_2(this);
-            AlertController.nciqzazturebazc_2 params = builder.do_;
-            params.case_ = "You have to allow the app to Read the Media from Storage.";
-            params.const_ = false;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            AlertDialog.Builder params = builder;
+            params.setMessage("You have to allow the app to Read the Media from Storage.");
+            params.setCancelable(false);
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -970,22 +968,20 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
                     // A retry asks again for the same storage permissions plus
                     // ACCESS_NETWORK_STATE, with the same request code, so the result comes back
                     // here.
-                    nciqzazturebazc.jlwbfjkrniqdtxy.intrhqgtgrecicv.gkdshibafuemkxd_2.do__8(OnlineVideoPlayActivity.this,
+                    androidx.core.app.ActivityCompat.requestPermissions(OnlineVideoPlayActivity.this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE},
                             PERM_REQ_CODE);
                 }
             };
-            AlertController.nciqzazturebazc_2 buttonParams = builder.do_;
-            buttonParams.char_ = "Ok";
-            buttonParams.goto_ = okListener;
+            AlertDialog.Builder buttonParams = builder;
+            buttonParams.setPositiveButton("Ok", okListener);
             DialogInterface.OnClickListener exitListener = (dialog, which) -> {
                 dialog.cancel();
                 finish();
             };
-            buttonParams.long_ = "Exit";
-            buttonParams.void_ = exitListener;
-            builder.do_().show();
+            buttonParams.setNegativeButton("Exit", exitListener);
+            builder.create().show();
         }
     }
 
@@ -1067,7 +1063,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
 
                             controlToolbar.setVisibility(View.GONE);
                             controlLayout.setVisibility(View.GONE);
-                            playerView.for__2();
+                            playerView.hideController();
 
                             // inPip is set only if entering did not throw.
                             // onPictureInPictureModeChanged clears it on exit.
@@ -1095,9 +1091,9 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
                         break;
                     }
                 } else {
-                    player.do__3(false);
+                    player.setPlayWhenReady(false);
                     PipPermissionDialog pipPermissionDialog = new PipPermissionDialog(OnlineVideoPlayActivity.this);
-                    pipPermissionDialog.do_(new_(), "pipPermissionDialog");
+                    pipPermissionDialog.show(getSupportFragmentManager(), "pipPermissionDialog");
                 }
                 break;
             }
@@ -1107,7 +1103,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
                     if (playing) {
                      playing = false;
                     item.setTitle("Play");
-                    player.do__3(false);
+                    player.setPlayWhenReady(false);
                      playButton.setVisibility(View.VISIBLE);
                     pauseButton.setVisibility(View.GONE);
                 }
@@ -1115,7 +1111,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
                 else {
                      playing = true;
                     item.setTitle("Pause");
-                    player.do__3(true);
+                    player.setPlayWhenReady(true);
                      playButton.setVisibility(View.GONE);
                     pauseButton.setVisibility(View.VISIBLE);
 
@@ -1150,7 +1146,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
         // would start a second 100 ms update loop alongside the first.
         seekHandler.removeCallbacks(progressUpdater);
            // The seek bar max is the duration in ms, so its progress is a position in ms.
-           player.do__6(this.seekBar.getProgress());
+           player.seekTo(this.seekBar.getProgress());
         seekHandler.postDelayed(progressUpdater, 100);
      }
 
@@ -1160,16 +1156,16 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
         switch (v.getId()) {
             case R.id.video_ffwd:
                 // A ±10 s jump with no clamping here.
-                player.do__6(player.getCurrentPosition() + 10000L);
+                player.seekTo(player.getCurrentPosition() + 10000L);
                 break;
             case R.id.video_play:
-                player.do__3(true);
+                player.setPlayWhenReady(true);
                 playing = true;
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
                 break;
             case R.id.video_pause:
-                player.do__3(false);
+                player.setPlayWhenReady(false);
                 playing = false;
                 pauseButton.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
@@ -1178,7 +1174,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
 
                 break;
             case R.id.video_rew:
-                player.do__6(player.getCurrentPosition() - 10000L);
+                player.seekTo(player.getCurrentPosition() - 10000L);
 
                 break;
             case R.id.video_back:
@@ -1187,16 +1183,16 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
             case R.id.ib_mute:
                 if (!muted) {
                     muted = true;
-                    player.do__10(0f);
+                    player.setVolume(0f);
 
                      muteButton.setImageResource(R.drawable.ic_volume_off);
                 } else {
 
                     muted = false;
-                    // When unmuting, the current stream volume is passed to do__10 as a float.
+                    // When unmuting, the current stream volume is passed to setVolume as a float.
                     int volume = (int) audioManager.getStreamVolume(SYSTEM_VOLUME);
                     float volumeValue = (float) volume;
-                    player.do__10(volumeValue);
+                    player.setVolume(volumeValue);
                     muteButton.setImageResource(R.drawable.ic_volume);
                 }
 
@@ -1212,14 +1208,13 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
 
                 break;
             case R.id.iv_speed_increase: {
-                hjoextuzydcjteo sParams = player.do_();
+                PlaybackParameters sParams = player.getPlaybackParameters();
                 // The limit is checked before the 0.25 step, so the highest value reached is 4.00.
                 // 3.75 steps to 4.00, and 4.00 is then refused.
-                if (sParams.do_ <= MAX_SPEED_VALUE) {
-                    sParams = new hjoextuzydcjteo(sParams.do_ + 0.25f);
-                    speedText.setText(String.format("%.2f", sParams.do_));
-                    player.double_();
-                    player.for_.do__8(sParams);
+                if (sParams.speed <= MAX_SPEED_VALUE) {
+                    sParams = new PlaybackParameters(sParams.speed + 0.25f);
+                    speedText.setText(String.format("%.2f", sParams.speed));
+                    player.setPlaybackParameters(sParams);
                 }
                 else {
                     Toast.makeText(this,"This is Maximum Speed",Toast.LENGTH_SHORT).show();
@@ -1228,14 +1223,13 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
                 break;
             }
             case R.id.iv_speed_decrease: {
-                hjoextuzydcjteo sParams = player.do_();
+                PlaybackParameters sParams = player.getPlaybackParameters();
                 // The limit is checked before the 0.25 step, so the lowest value reached is 0.25.
                 // 0.50 steps to 0.25, and 0.25 is then refused.
-                if (sParams.do_ >= MIN_SPEED_VALUE ) {
-                    sParams = new hjoextuzydcjteo(sParams.do_ - 0.25f);
-                    speedText.setText(String.format("%.2f",sParams.do_));
-                    player.double_();
-                    player.for_.do__8(sParams);
+                if (sParams.speed >= MIN_SPEED_VALUE ) {
+                    sParams = new PlaybackParameters(sParams.speed - 0.25f);
+                    speedText.setText(String.format("%.2f",sParams.speed));
+                    player.setPlaybackParameters(sParams);
                 }
                 else {
                     Toast.makeText(this,"This is Minimum Speed",Toast.LENGTH_SHORT).show();
@@ -1297,7 +1291,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
 
                 playerView.setUseController(false);
 
-                kerfbrhfhsdsmtj_2.do_(OnlineVideoPlayActivity.this);
+                SystemBars.hide(OnlineVideoPlayActivity.this);
 
                 break;
 
@@ -1308,7 +1302,7 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
                 controlLayout.setVisibility(View.VISIBLE);
                 controlToolbar.setVisibility(View.VISIBLE);
                 lockTopButton.setVisibility(View.GONE);
-                kerfbrhfhsdsmtj_2.if__6(OnlineVideoPlayActivity.this);
+                SystemBars.show(OnlineVideoPlayActivity.this);
 
                 break;
 
@@ -1444,10 +1438,10 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
             mHideProgressHandler.postDelayed(new HideControlsRunnable(this), 2000);
         }
 
-        // After any swipe seek that is not dropped, do__3(true) is called, even if the user had
+        // After any swipe seek that is not dropped, setPlayWhenReady(true) is called, even if the user had
         // paused.
-        player.do__6(seekTarget);
-        player.do__3(true);
+        player.seekTo(seekTarget);
+        player.setPlayWhenReady(true);
     }
 
     @SuppressLint("DefaultLocale")
@@ -1487,8 +1481,8 @@ public class OnlineVideoPlayActivity extends moydrsxmhzdechx implements View.OnC
 
         }
 
-        player.do__6(seekTarget);
-        player.do__3(true);
+        player.seekTo(seekTarget);
+        player.setPlayWhenReady(true);
     }
 
 

@@ -44,32 +44,30 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import hd.video.player.fullhdvideoplayer.R;
 
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.heeqlmwbnsikraz;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.hjoextuzydcjteo;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.iqnlkayccznqofc;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.irfewfsiiijwwhh.vnwoieyauvvqcao_2;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.krniwtnmyqmxaqm.byueoczsxzatoct_2;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.krniwtnmyqmxaqm.intrhqgtgrecicv_2;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.krniwtnmyqmxaqm.kagyoqhihepyqur;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.ldpikotwrbxxbdc;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.lfabjcgpjlgnvxv.ltzpgqpmmcugvvt;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.naiaxkwkxyjgong;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.nfxsuldbremecxb;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.pkkvtytbkkjhdft;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.uxgxdwtpsamcocv;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xauqusucavlqkcw.cnedejlxxczgwoi;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xauqusucavlqkcw.fwwvliwmwjopevu;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xauqusucavlqkcw.irfmnrroprwulvu;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.djznqxaaewuuign;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.dmtaazfhhzufeal;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.gfyptiviplyungr;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.rmkrcaobddyzhtq;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.vntgbukfeqffmne;
-import intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.zgqdmottegwiwil;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.trackselection.BaseTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.Format;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,17 +80,17 @@ import app.util.InterstitialAdManager;
 import app.pip.dialog.AudioTrackDialog;
 import app.pip.dialog.PipPermissionDialog;
 import app.gesture.GestureController;
-import app.video.player.common.listeners.ForwardLayoutListener;
-import app.video.player.common.listeners.OnLayoutListener;
+import app.player.listeners.ControlsVisibilityListener;
+import app.player.listeners.ControlsAutoHideListener;
 import app.player.listeners.VideoPlayHandler;
-import app.video.player.common.model.AudioTrackItem;
+import app.model.AudioTrackItem;
 
-import nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi;
-import nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.moydrsxmhzdechx;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickListener {
-    public static heeqlmwbnsikraz player;
-    public static intrhqgtgrecicv_2 trackSelector;
+public class VideoPlayActivity extends AppCompatActivity implements View.OnClickListener {
+    public static SimpleExoPlayer player;
+    public static DefaultTrackSelector trackSelector;
     public static Handler progressHandler = null;
     public static int initialVolume = -1;
     public static ImageButton muteButton;
@@ -115,7 +113,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
     public boolean subtitlesOff = false;
     public ImageButton lockButton;
     public ImageButton lockButtonTop;
-    public vnwoieyauvvqcao_2 playerView;
+    public PlayerView playerView;
     public Toolbar toolbar;
     public ImageButton aspectButton;
     public TextView totalTimeText;
@@ -174,8 +172,8 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
             gestureActive = false;
         }
     };
-    public irfmnrroprwulvu.gkdshibafuemkxd_2 dataSourceFactory;
-    public rmkrcaobddyzhtq mediaSource;
+    public DataSource.Factory dataSourceFactory;
+    public MediaSource mediaSource;
 
     /**
      * Acts only when the ad frame is visible. It destroys the shown banner and loads a new one 200
@@ -295,8 +293,8 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
         if (count != 0) {
             showForwardPreview(diffx);
             String positionLog = "newPositionnewPositionnewPosition " + seekPosition;
-            player.do__6(seekPosition);
-            player.do__3(true);
+            player.seekTo(seekPosition);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -323,8 +321,8 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
         if (count != 0) {
             showRewindPreview(offset);
             String positionLog = "newPositionnewPositionnewPosition " + seekPosition;
-            player.do__6(seekPosition);
-            player.do__3(true);
+            player.seekTo(seekPosition);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -387,14 +385,14 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
             // The merged source is built from this.mediaSource, which is never replaced with it,
             // so picking another subtitle file replaces the previous one instead of stacking on
             // top of it.
-            gfyptiviplyungr mergedSource = new gfyptiviplyungr(
-                    new rmkrcaobddyzhtq[]{
+            MergingMediaSource mergedSource = new MergingMediaSource(
+                    new MediaSource[]{
                             this.mediaSource,
-                            new dmtaazfhhzufeal(data.getData(), dataSourceFactory,
-                                    zgqdmottegwiwil.do__10(null, "application/x-subrip", -1, "en", null), -9223372036854775807L)
+                            new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(data.getData(),
+                                    Format.createTextSampleFormat(null, "application/x-subrip", -1, "en"), -9223372036854775807L)
                     });
-            player.do__11(mergedSource);
-            player.do__3(true);
+            player.prepare(mergedSource);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -405,12 +403,12 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
     @Override
     public void onBackPressed() {
         if (player != null) {
-            player.super_();
+            player.release();
         }
-        nciqzazturebazc.fbmovdpzzxmbtoi.gkdshibafuemkxd.xskrxukxbuakafk fm = new_();
-        if (fm.if_() > 0) {
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0) {
             Log.i("MainActivity", "popping backstack");
-            fm.int_();
+            fm.popBackStack();
         }
         // Every exit path in this class makes the same choice between moveTaskToBack and finish,
         // based on fromFileManager.
@@ -436,16 +434,16 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
             case R.id.lock_controller_top:
                 controlsLocked = false;
                 playerView.setUseController(true);
-                playerView.try_();
+                playerView.showController();
                 lockButtonTop.setVisibility(View.GONE);
-                intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.lfabjcgpjlgnvxv.kerfbrhfhsdsmtj_2.if__6(this);
+                app.util.SystemBars.show(this);
                 break;
 
             // Locking turns off the controller and shows the unlock button for 2 s. While locked,
             // onSingleTap shows it again and gestures are ignored.
             case R.id.lock_controller:
                 controlsLocked = true;
-                playerView.for__2();
+                playerView.hideController();
                 lockButtonTop.setVisibility(View.VISIBLE);
 
                 new Handler().postDelayed(new Runnable() {
@@ -457,7 +455,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
 
                 playerView.setUseController(false);
 
-                intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.lfabjcgpjlgnvxv.kerfbrhfhsdsmtj_2.do_(this);
+                app.util.SystemBars.hide(this);
                 break;
 
             // Cycles the resize mode 4 → 2 (FIT TO SCREEN) → 1 (100%) → 3 (STRETCH) → 4 (CROP),
@@ -505,7 +503,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
             case R.id.video_back:
 
                 if (player != null) {
-                    player.super_();
+                    player.release();
                 }
                 if (fromFileManager) {
                     moveTaskToBack(true);
@@ -536,31 +534,29 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
             // highest value (1.00 becomes 1.25, for example).
             case R.id.iv_speed_increase:
 
-                hjoextuzydcjteo playbackParams = player.do_();
-                speedUp = playbackParams.do_;
+                PlaybackParameters playbackParams = player.getPlaybackParameters();
+                speedUp = playbackParams.speed;
 
                 if (speedUp <= 3.75) {
                     speedUp = (float) ((double) speedUp + 0.25);
-                    hjoextuzydcjteo param = new hjoextuzydcjteo(speedUp);
+                    PlaybackParameters param = new PlaybackParameters(speedUp);
                     speedText.setText(String.format("%.2f", (float) speedUp));
-                    player.double_();
-                    player.for_.do__8(param);
+                    player.setPlaybackParameters(param);
                 } else
                     Toast.makeText(this, "This is Maximum Speed", Toast.LENGTH_SHORT).show();
                 break;
 
             case R.id.iv_speed_decrease:
 
-                hjoextuzydcjteo playbackParams1 = player.do_();
-                speedDown = playbackParams1.do_;
+                PlaybackParameters playbackParams1 = player.getPlaybackParameters();
+                speedDown = playbackParams1.speed;
 
                 // Decreasing is allowed while speed >= 0.5, so the lowest value reached is 0.25.
                 if (speedDown >= 0.5) {
                     speedDown = (float) ((double) speedDown - 0.25);
-                    hjoextuzydcjteo param = new hjoextuzydcjteo(speedDown);
+                    PlaybackParameters param = new PlaybackParameters(speedDown);
                     speedText.setText(String.format("%.2f", speedDown));
-                    player.double_();
-                    player.for_.do__8(param);
+                    player.setPlaybackParameters(param);
                 } else
                     Toast.makeText(this, "This is Minimum Speed", Toast.LENGTH_SHORT).show();
                 break;
@@ -571,12 +567,12 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
 
                 if (!muted) {
                     muted = true;
-                    player.do__10(0);
+                    player.setVolume(0);
                     muteButton.setImageResource(R.drawable.ic_volume_off);
                 } else {
                     muted = false;
                     int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    player.do__10(currentVolume);
+                    player.setVolume(currentVolume);
                     muteButton.setImageResource(R.drawable.ic_volume);
                 }
                 break;
@@ -600,9 +596,9 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Permission is requested only when both read and write are denied; having either one
             // granted counts as allowed.
-            if (nciqzazturebazc.jlwbfjkrniqdtxy.kerfbrhfhsdsmtj.gkdshibafuemkxd_2.do__4(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
-                    && nciqzazturebazc.jlwbfjkrniqdtxy.kerfbrhfhsdsmtj.gkdshibafuemkxd_2.do__4(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 permissionsAllowed = false;
             }
@@ -611,7 +607,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
         // the request path only the close-ad listener and the interstitial attempt below still
         // run.
         if (!permissionsAllowed) {
-            nciqzazturebazc.jlwbfjkrniqdtxy.intrhqgtgrecicv.gkdshibafuemkxd_2.do__8(this,
+            androidx.core.app.ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         } else {
@@ -680,13 +676,13 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
                 halfScreenWidth = (screenWidth * 50) / 100.0f;
                 orientation = getResources().getConfiguration().orientation;
             }
-            do__15(toolbar);
+            setSupportActionBar(toolbar);
 
-            nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.gkdshibafuemkxd_2 actionBar = else_();
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.for__2(false);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
-            intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.lfabjcgpjlgnvxv.kerfbrhfhsdsmtj_2.do_(this);
+            app.util.SystemBars.hide(this);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
             // progressHandler is static; finish() clears its messages and sets it to null.
@@ -723,7 +719,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
         try {
             if (player != null)
             {
-                player.super_();
+                player.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -751,15 +747,15 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
             case R.id.nav_subtitle:
                 if (!subtitlesOff) {
                     subtitlesOff = true;
-                    intrhqgtgrecicv_2.intrhqgtgrecicv_3 parametersBuilder = new intrhqgtgrecicv_2.intrhqgtgrecicv_3(intrhqgtgrecicv_2.byueoczsxzatoct_2.public_);
-                    parametersBuilder.do_(2, true);
-                    trackSelector.do__3(parametersBuilder.do__2());
+                    DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(this);
+                    parametersBuilder.setRendererDisabled(2, true);
+                    trackSelector.setParameters(parametersBuilder.build());
                     item.setIcon(R.drawable.ic_subtitle_close);
                 } else {
                     subtitlesOff = false;
-                    intrhqgtgrecicv_2.intrhqgtgrecicv_3 parametersBuilder = new intrhqgtgrecicv_2.intrhqgtgrecicv_3(intrhqgtgrecicv_2.byueoczsxzatoct_2.public_);
-                    parametersBuilder.do_(2, false);
-                    trackSelector.do__3(parametersBuilder.do__2());
+                    DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(this);
+                    parametersBuilder.setRendererDisabled(2, false);
+                    trackSelector.setParameters(parametersBuilder.build());
                     item.setIcon(R.drawable.ic_subtitles);
                 }
                 break;
@@ -770,44 +766,44 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
                     showAd();
                     isPlaying = false;
                     item.setTitle("Play");
-                    player.do__3(false);
+                    player.setPlayWhenReady(false);
                 } else {
                     hideAd();
                     isPlaying = true;
                     item.setTitle("Pause");
-                    player.do__3(true);
+                    player.setPlayWhenReady(true);
                 }
                 break;
             // Playback pauses while the dialog is open. itemId comes from the first selected track
             // whose format contains "audio" and marks the current choice.
             case R.id.nav_drop_audio:
             case R.id.nav_player_audio:
-                player.do__3(false);
+                player.setPlayWhenReady(false);
                 List<AudioTrackItem> audioTrackListItems = new ArrayList<>();
-                intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.krniwtnmyqmxaqm.irfmnrroprwulvu trackSelections = player.catch_();
+                com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections = player.getCurrentTrackSelections();
                 String itemId = null;
-                for (int index = 0; index < trackSelections.do_; index++) {
-                    kagyoqhihepyqur rendererCapabilities = trackSelections.if_[index];
-                    if (rendererCapabilities != null && Objects.requireNonNull(((byueoczsxzatoct_2) rendererCapabilities).int_[0].else_).contains("audio")) {
-                        itemId = ((byueoczsxzatoct_2) rendererCapabilities).int_[0].public_;
+                for (int index = 0; index < trackSelections.length; index++) {
+                    TrackSelection rendererCapabilities = trackSelections.get(index);
+                    if (rendererCapabilities != null && Objects.requireNonNull(((BaseTrackSelection) rendererCapabilities).getFormat(0).sampleMimeType).contains("audio")) {
+                        itemId = ((BaseTrackSelection) rendererCapabilities).getFormat(0).id;
                         break;
                     }
                 }
                 // Every track group whose first format contains "audio" is listed. "Disable" is
                 // always added last, so the dialog never gets an empty list.
-                for (int item_index = 0; item_index < player.byte_().if_; item_index++) {
-                    vntgbukfeqffmne trackGroup = player.byte_().for_[item_index];
+                for (int item_index = 0; item_index < player.getCurrentTrackGroups().length; item_index++) {
+                    TrackGroup trackGroup = player.getCurrentTrackGroups().get(item_index);
                     if (trackGroup != null) {
-                        if (trackGroup.for_[0].else_ != null && Objects.requireNonNull(trackGroup.for_[0].else_).contains("audio")) {
+                        if (trackGroup.getFormat(0).sampleMimeType != null && Objects.requireNonNull(trackGroup.getFormat(0).sampleMimeType).contains("audio")) {
                             audioTrack = new AudioTrackItem();
-                            audioTrack.name = trackGroup.for_[0].public_;
-                            String trackLog = "+++++++++++++++" + trackGroup.for_[0].public_;
+                            audioTrack.name = trackGroup.getFormat(0).id;
+                            String trackLog = "+++++++++++++++" + trackGroup.getFormat(0).id;
 
                             audioTrackListItems.add(audioTrack);
 
 
-                            zgqdmottegwiwil textFormat = zgqdmottegwiwil.do__11(null, "application/x-subrip",
-                                    null, -1, -1, "en", null, Long.MAX_VALUE);
+                            Format textFormat = Format.createTextSampleFormat(null, "application/x-subrip",
+                                    -1, "en", -1, Long.MAX_VALUE, null);
                             String formatLog = "textFormat" + textFormat;
                         }
                     }
@@ -816,8 +812,8 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
                 disableItem.name = "Disable";
                 audioTrackListItems.add(disableItem);
                 AudioTrackDialog audioTrackDialogFragment = new AudioTrackDialog(VideoPlayActivity.this, audioTrackListItems, itemId);
-                audioTrackDialogFragment.do_(
-                        new_(),
+                audioTrackDialogFragment.show(
+                        getSupportFragmentManager(),
                         "dialog_audio_track"
                 );
                 break;
@@ -848,7 +844,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
                                 PictureInPictureParams.Builder params = new PictureInPictureParams.Builder();
                                 params.setAspectRatio(rational).build();
                                 enterPictureInPictureMode(params.build());
-                                playerView.for__2();
+                                playerView.hideController();
                                 inPictureInPicture = true;
                             } catch (IllegalStateException err) {
                                 Toast.makeText(this, err.getMessage(), Toast.LENGTH_SHORT).show();
@@ -866,10 +862,10 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
                             Toast.makeText(this, "Your device doesn't support this Feature", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        player.do__3(false);
+                        player.setPlayWhenReady(false);
                         pipPermissionDialog = new PipPermissionDialog(this);
-                        nciqzazturebazc.fbmovdpzzxmbtoi.gkdshibafuemkxd.xskrxukxbuakafk fm = new_();
-                        pipPermissionDialog.do_(fm, "pipPermissionDialog");
+                        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+                        pipPermissionDialog.show(fm, "pipPermissionDialog");
                     }
                 }
                 break;
@@ -893,7 +889,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
      */
     @Override
     public void onPictureInPictureModeChanged(boolean isInPip) {
-        Report.instance.listener.onPipModeChanged(isInPip);
+        super.onPictureInPictureModeChanged(isInPip);
         String pipLog = "isInPictureInPictureMode" + isInPip;
         if (!isInPip) {
             inPictureInPicture = false;
@@ -921,7 +917,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
                     {
                         if (!InterstitialAdManager.interstitialAd.isAdInvalidated())
                         {
-                            player.do__3(false);
+                            player.setPlayWhenReady(false);
                             InterstitialAdManager.interstitialAd.show();
                         }
                     }
@@ -941,18 +937,17 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
         if (requestCode == 101) {
             if (allPermissionsGranted(grantResults)) Toast.makeText(this, "All permissions Granted", Toast.LENGTH_SHORT).show();
             else {
-                fbmovdpzzxmbtoi.gkdshibafuemkxd_2 builder = new fbmovdpzzxmbtoi.gkdshibafuemkxd_2(VideoPlayActivity.this);
-                builder.do_.case_ = "You have to allow the app to Read the Media from Storage.";
-                builder.do_.const_ = false;
-                builder.do_.goto_ = (dialog, which) ->
+                AlertDialog.Builder builder = new AlertDialog.Builder(VideoPlayActivity.this);
+                builder.setMessage("You have to allow the app to Read the Media from Storage.");
+                builder.setCancelable(false);
+                builder.setPositiveButton("Ok", (dialog, which) ->
                 {
                     dialog.cancel();
-                    nciqzazturebazc.jlwbfjkrniqdtxy.intrhqgtgrecicv.gkdshibafuemkxd_2.do__8(VideoPlayActivity.this,
+                    androidx.core.app.ActivityCompat.requestPermissions(VideoPlayActivity.this,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
-                };
-                builder.do_.char_ = "Ok";
-                builder.do_.void_ = (dialog, which) ->
+                });
+                builder.setNegativeButton("Exit", (dialog, which) ->
                 {
                     dialog.cancel();
                     if (fromFileManager) {
@@ -960,9 +955,8 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
                     } else {
                         finish();
                     }
-                };
-                builder.do_.long_ = "Exit";
-                builder.do_().show();
+                });
+                builder.create().show();
             }
         } else super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -971,7 +965,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
     public void onRestart() {
         super.onRestart();
         if (player != null) {
-            player.do__3(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -985,7 +979,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
 
         if (player == null || !isPlaying)
             return;
-        player.do__6(lastPosition);
+        player.seekTo(lastPosition);
     }
 
     /**
@@ -1009,7 +1003,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
     public void onStop() {
         super.onStop();
         if (player != null) {
-            player.do__3(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -1080,7 +1074,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
                 this.totalTimeText.setVisibility(View.VISIBLE);
                 this.totalTimeText.setText(formatTime((int) (player.getCurrentPosition() + diffx)));
                 this.totalTimeText.setTag(this.totalTimeText.getVisibility());
-                this.totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new OnLayoutListener(this));
+                this.totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new ControlsAutoHideListener(this));
             }
         }
     }
@@ -1112,37 +1106,34 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
     }
 
     /**
-     * player and trackSelector are static, so the previous player gets super_() before the new one
+     * player and trackSelector are static, so the previous player gets release() before the new one
      * is built. One bandwidth meter feeds both the track selection and the data source.
      */
     @SuppressLint({"ClickableViewAccessibility", "SourceLockedOrientationActivity"})
     public void preparePlayer(Uri mediaUri) {
         if (player != null) {
-            player.super_();
+            player.release();
         }
 
-        fwwvliwmwjopevu bandwidthMeter = new fwwvliwmwjopevu(null, new SparseArray<Long>(), 2000,
-                intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.lfabjcgpjlgnvxv.vnwoieyauvvqcao_2.do_, false);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
-        intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.krniwtnmyqmxaqm.nciqzazturebazc_2.intrhqgtgrecicv_2 trackSelectionFactory = new intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.krniwtnmyqmxaqm.nciqzazturebazc_2.intrhqgtgrecicv_2(
-                bandwidthMeter,
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(
                 10000,
                 25000,
                 25000,
                 0.75f,
                 0.75f,
-                2000L,
-                intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.lfabjcgpjlgnvxv.vnwoieyauvvqcao_2.do_
+                com.google.android.exoplayer2.util.Clock.DEFAULT
         );
-        trackSelector = new intrhqgtgrecicv_2(trackSelectionFactory);
-        intrhqgtgrecicv_2 trackSelector1 = trackSelector;
-        player = gkdshibafuemkxd.gkdshibafuemkxd.gkdshibafuemkxd.gkdshibafuemkxd.gkdshibafuemkxd_2.do__69(
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        DefaultTrackSelector trackSelector1 = trackSelector;
+        player = new SimpleExoPlayer.Builder(
                 this,
-                new uxgxdwtpsamcocv(this),
-                trackSelector1,
-                new pkkvtytbkkjhdft()
-        );
-        playerView = new SimpleExoPlayerView(this);
+                new DefaultRenderersFactory(this))
+                .setTrackSelector(trackSelector1)
+                .setLoadControl(new DefaultLoadControl())
+                .setBandwidthMeter(bandwidthMeter).build();
+        playerView = new PlayerView(this);
         playerView = findViewById(R.id.player_view);
         playerView.setOnTouchListener(new PlayerGestureListener(this));
         playerView.requestFocus();
@@ -1152,41 +1143,38 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
         playerView.setResizeMode(2);
         playerView.setUseController(false);
 
-        this.dataSourceFactory = new cnedejlxxczgwoi(this, ltzpgqpmmcugvvt.do__29(this, "exoplayer2example"), bandwidthMeter);
-        intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.vnzozomlsrmlkeu.kerfbrhfhsdsmtj_2 extractorsFactory = new intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.vnzozomlsrmlkeu.kerfbrhfhsdsmtj_2();
-        extractorsFactory.do__2(true);
-        mediaSource = new djznqxaaewuuign(
-                mediaUri,
+        this.dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter);
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        extractorsFactory.setConstantBitrateSeekingEnabled(true);
+        mediaSource = new ProgressiveMediaSource.Factory(
                 dataSourceFactory,
-                extractorsFactory,
-                new intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xauqusucavlqkcw.uxgxdwtpsamcocv(-1),
-                null,
-                1048576,
-                null
-        );
+                extractorsFactory)
+                .setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(-1))
+                .setContinueLoadingCheckIntervalBytes(1048576)
+                .createMediaSource(mediaUri);
 
-        player.do__11(mediaSource);
-        heeqlmwbnsikraz exoPlayer = player;
-        ldpikotwrbxxbdc.nciqzazturebazc_2 listener = new ldpikotwrbxxbdc.nciqzazturebazc_2() {
+        player.prepare(mediaSource);
+        SimpleExoPlayer exoPlayer = player;
+        Player.EventListener listener = new Player.EventListener() {
             @Override
-            public void do_(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
             }
 
             @Override
-            public void if__2(int playbackState) {
+            public void onPositionDiscontinuity(int playbackState) {
             }
 
             @Override
-            public void if_(boolean timelineChanged) {
+            public void onShuffleModeEnabledChanged(boolean timelineChanged) {
             }
 
             // Fires on every state change. Any report without playWhenReady shows the ad, so
             // pausing from anywhere reveals it.
             @Override
-            public void do__2(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 String readyLog = ">>>>>>>>>>>>>>>>>>> PLayer State :: " + playWhenReady;
                 String stateLog = ">>>>>>>>>>>>>>>>>>> PLayer State :: " + playbackState;
-                if(player.goto_() == 4)
+                if(player.getPlaybackState() == 4)
                 {
                     if (fromFileManager) {
                         moveTaskToBack(true);
@@ -1213,18 +1201,18 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
             // Errors are answered with a dialog whose only button leaves the screen the same way
             // back does.
             @Override
-            public void do__3(iqnlkayccznqofc error) {
+            public void onPlayerError(ExoPlaybackException error) {
                 try {
-                    player.for__2(false);
-                    fbmovdpzzxmbtoi.gkdshibafuemkxd_2 dialogBuilder = new fbmovdpzzxmbtoi.gkdshibafuemkxd_2(VideoPlayActivity.this);
-                    dialogBuilder.do_.case_ = "Error Playing this Video!!";
-                    dialogBuilder.do_.const_ = false;
+                    player.stop(false);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(VideoPlayActivity.this);
+                    dialogBuilder.setMessage("Error Playing this Video!!");
+                    dialogBuilder.setCancelable(false);
                     DialogInterface.OnClickListener okButton = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                             if (player != null) {
-                                player.super_();
+                                player.release();
                             }
                             if (fromFileManager) {
                                 moveTaskToBack(true);
@@ -1233,41 +1221,39 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
                             }
                         }
                     };
-                    dialogBuilder.do_.char_ = "Ok";
-                    dialogBuilder.do_.goto_ = okButton;
-                    dialogBuilder.do_().show();
+                    dialogBuilder.setPositiveButton("Ok", okButton);
+                    dialogBuilder.create().show();
                 } catch (Exception ber) {
                     ber.printStackTrace();
                 }
             }
 
             @Override
-            public void do__4() {
+            public void onSeekProcessed() {
             }
 
             @Override
-            public void do__5(int repeatMode) {
+            public void onRepeatModeChanged(int repeatMode) {
             }
 
             @Override
-            public void do__6(hjoextuzydcjteo playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
             }
 
             @Override
-            public void do__7(nfxsuldbremecxb timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void do__8(intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.xwrkaxbzbauxboa.hjoextuzydcjteo trackGroups,
-                    intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.krniwtnmyqmxaqm.irfmnrroprwulvu trackSelections) {
+            public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups,
+                    com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
             }
         };
-        // The listener is wrapped and added with addIfAbsent, so a wrapper already in the list is
-        // not added twice.
-        exoPlayer.double_();
-        exoPlayer.for_.case_.addIfAbsent(new naiaxkwkxyjgong.gkdshibafuemkxd_2(listener));
+        // The player keeps its listeners in a set, so a listener already registered is not added
+        // twice.
+        exoPlayer.addListener(listener);
 
-        player.do__3(true);
+        player.setPlayWhenReady(true);
     }
 
     /**
@@ -1282,7 +1268,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
             totalTimeText.setVisibility(View.VISIBLE);
             totalTimeText.setText(formatTime((int) (player.getCurrentPosition() + diffx)));
             totalTimeText.setTag(totalTimeText.getVisibility());
-            totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new ForwardLayoutListener(this));
+            totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new ControlsVisibilityListener(this));
         }
     }
 
@@ -1293,7 +1279,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
 
         /**
          * While locked, a tap only flashes the unlock button for 2 s. Otherwise it toggles the
-         * controller and the state set through kerfbrhfhsdsmtj_2.
+         * controller and the system bars through SystemBars.
          */
         @Override
         public void onSingleTap() {
@@ -1310,14 +1296,14 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
             } else if (controlsVisible) {
                 controlsVisible = false;
                 playerView.setUseController(false);
-                playerView.for__2();
-                intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.lfabjcgpjlgnvxv.kerfbrhfhsdsmtj_2.do_(VideoPlayActivity.this);
+                playerView.hideController();
+                app.util.SystemBars.hide(VideoPlayActivity.this);
 
             } else {
                 controlsVisible = true;
                 playerView.setUseController(true);
-                playerView.try_();
-                intrhqgtgrecicv.jlwbfjkrniqdtxy.gkdshibafuemkxd.gkdshibafuemkxd.lfabjcgpjlgnvxv.kerfbrhfhsdsmtj_2.if__6(VideoPlayActivity.this);
+                playerView.showController();
+                app.util.SystemBars.show(VideoPlayActivity.this);
             }
         }
 
@@ -1336,7 +1322,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
                     if (player != null)
                     {
                         showAd();
-                        player.do__3(false);
+                        player.setPlayWhenReady(false);
                         playPauseIcon.setVisibility(View.VISIBLE);
                         playPauseIcon.setImageResource(R.drawable.ic_pause);
                         Animation animation = AnimationUtils.loadAnimation(VideoPlayActivity.this, R.anim.fade_in_anim);
@@ -1355,7 +1341,7 @@ public class VideoPlayActivity extends moydrsxmhzdechx implements View.OnClickLi
                     if(player!=null)
                     {
                         hideAd();
-                        player.do__3(true);
+                        player.setPlayWhenReady(true);
                         playPauseIcon.setVisibility(View.VISIBLE);
                         playPauseIcon.setImageResource(R.drawable.ic_play_arrow);
                         Animation animation = AnimationUtils.loadAnimation(VideoPlayActivity.this, R.anim.fade_in_anim);
