@@ -7,22 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.pip.dialog.AudioTrackDialog;
@@ -41,16 +47,21 @@ import hd.video.player.fullhdvideoplayer.R;
 public class VideoPlayActivityTest {
     ActivityController<VideoPlayActivity> controller;
 
-    /** A 5 s mono 16-bit WAV file of silence. */
-    static File wav(String name) throws Exception {
-        int rate = 8000, bytes = rate * 2 * 5;
-        ByteBuffer b = ByteBuffer.allocate(44 + bytes).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + bytes).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(bytes);
+    /**
+     * A 5 s constant bit rate MP3 file (MPEG-1 layer III, 128 kbit/s, 44.1 kHz, mono) of empty
+     * frames. No decoder plays it here, so the position moves with the test's clock alone.
+     */
+    static File mp3(String name) throws Exception {
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        frame[3] = (byte) 0xC0;
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(b.array());
+            for (int i = 0; i < 192; i++) {
+                out.write(frame);
+            }
         }
         return f;
     }
@@ -59,13 +70,17 @@ public class VideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the player knows the clip's duration. */
-    static void awaitPrepared(com.google.android.exoplayer2.Player player) throws Exception {
-        for (int i = 0; i < 500 && player.getDuration() <= 0; i++) {
-            idle();
+    /** Runs the main looper, 10 ms of the test's clock at a time, until the condition holds. */
+    static void await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        assertEquals(5000, player.getDuration());
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static void awaitPrepared(Player player) throws Exception {
+        await(() -> player.getPlaybackState() == Player.STATE_READY);
     }
 
     static void drag(View v, float x1, float y1, float x2, float y2) {
@@ -96,26 +111,28 @@ public class VideoPlayActivityTest {
 
     @Test
     public void swipesSeekOneSecondWithinTheDurationUnlessLocked() throws Exception {
-        VideoPlayActivity a = start(wav("a.wav").getPath());
+        VideoPlayActivity a = start(mp3("a.mp3").getPath());
         assertEquals("clip", a.titleText.getText().toString());
+        long position = VideoPlayActivity.player.getCurrentPosition();
         drag(a.playerView, 50, 100, 150, 100);
-        assertEquals(1000, VideoPlayActivity.player.getCurrentPosition());
+        assertEquals(position + 1000, a.seekPosition);
+        position = VideoPlayActivity.player.getCurrentPosition();
         drag(a.playerView, 150, 100, 50, 100);
-        assertEquals(0, VideoPlayActivity.player.getCurrentPosition());
+        assertEquals(position - 1000, a.seekPosition);
 
         a.findViewById(R.id.lock_controller).performClick();
         drag(a.playerView, 50, 100, 150, 100);
-        assertEquals(0, VideoPlayActivity.player.getCurrentPosition());
+        assertEquals(position - 1000, a.seekPosition);
 
         a.findViewById(R.id.lock_controller_top).performClick();
-        VideoPlayActivity.player.seekTo(4500);
+        VideoPlayActivity.player.seekTo(VideoPlayActivity.player.getDuration() - 500);
         drag(a.playerView, 50, 100, 150, 100);
-        assertEquals(5000, a.seekPosition);
+        assertEquals(VideoPlayActivity.player.getDuration(), a.seekPosition);
     }
 
     @Test
     public void anUpwardDragOnTheRightRaisesTheVolume() throws Exception {
-        VideoPlayActivity a = start(wav("b.wav").getPath());
+        VideoPlayActivity a = start(mp3("b.mp3").getPath());
         AudioManager am = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
         am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         VideoPlayActivity.initialVolume = -1;
@@ -124,11 +141,18 @@ public class VideoPlayActivityTest {
         assertEquals(3 + 7, am.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(View.VISIBLE, a.volumeLayout.getVisibility());
         assertEquals("66%", a.volumeText.getText().toString());
+
+        VideoPlayActivity.muted = false;
+        a.muteButton.performClick();
+        assertEquals(0f, VideoPlayActivity.player.getVolume(), 0f);
+        a.muteButton.performClick();
+        assertEquals(1f, VideoPlayActivity.player.getVolume(), 0f);
+        assertFalse(VideoPlayActivity.muted);
     }
 
     @Test
     public void speedStepsByAQuarterBetweenAQuarterAndFour() throws Exception {
-        VideoPlayActivity a = start(wav("c.wav").getPath());
+        VideoPlayActivity a = start(mp3("c.mp3").getPath());
         View faster = a.findViewById(R.id.iv_speed_increase), slower = a.findViewById(R.id.iv_speed_decrease);
         for (int i = 0; i < 13; i++) {
             faster.performClick();
@@ -144,10 +168,14 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void theAspectButtonCyclesFourModes() throws Exception {
-        VideoPlayActivity a = start(wav("d.wav").getPath());
-        int[] modes = {1, 3, 4, 2};
-        String[] labels = {"100%", "STRETCH", "CROP", "FIT TO SCREEN"};
+    @Config(qualifiers = "land")
+    public void orientationTurnsToPortraitAt100PercentAndTheAspectButtonCyclesFourModes() throws Exception {
+        VideoPlayActivity a = start(mp3("d.mp3").getPath());
+        a.orientationButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        assertEquals(1, a.playerView.getResizeMode());
+        int[] modes = {3, 4, 2, 1};
+        String[] labels = {"STRETCH", "CROP", "FIT TO SCREEN", "100%"};
         for (int i = 0; i < 4; i++) {
             a.aspectButton.performClick();
             assertEquals(modes[i], a.playerView.getResizeMode());
@@ -156,10 +184,25 @@ public class VideoPlayActivityTest {
     }
 
     @Test
+    public void aSubtitleFileJoinsTheVideoAndTheSubtitleItemTurnsItOff() throws Exception {
+        VideoPlayActivity a = start(mp3("s.mp3").getPath());
+        File srt = new File(a.getCacheDir(), "s.srt");
+        Files.write(srt.toPath(), "1\n00:00:00,000 --> 00:00:02,000\nHello\n".getBytes());
+        a.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(srt)));
+        await(() -> VideoPlayActivity.player.getCurrentTrackGroups().length == 2);
+        assertEquals("application/x-subrip", VideoPlayActivity.player.getCurrentTrackGroups().get(1).getFormat(0).sampleMimeType);
+
+        shadowOf(a).clickMenuItem(R.id.nav_subtitle);
+        assertTrue(VideoPlayActivity.trackSelector.getParameters().getRendererDisabled(2));
+        shadowOf(a).clickMenuItem(R.id.nav_subtitle);
+        assertFalse(VideoPlayActivity.trackSelector.getParameters().getRendererDisabled(2));
+    }
+
+    @Test
     public void message1020LoadsTheBundleAnd1021Finishes() throws Exception {
-        VideoPlayActivity a = start(wav("e.wav").getPath());
+        VideoPlayActivity a = start(mp3("e.mp3").getPath());
         Bundle other = new Bundle();
-        other.putString("path", wav("f.wav").getPath());
+        other.putString("path", mp3("f.mp3").getPath());
         other.putString("title", "other");
         VideoPlayActivity.progressHandler.sendMessage(Message.obtain(null, 1020, other));
         idle();
@@ -174,7 +217,7 @@ public class VideoPlayActivityTest {
 
     @Test
     public void theAudioDialogListsTheTracksAndDisableMutes() throws Exception {
-        VideoPlayActivity a = start(wav("g.wav").getPath());
+        VideoPlayActivity a = start(mp3("g.mp3").getPath());
         VideoPlayActivity.muted = false;
         shadowOf(a).clickMenuItem(R.id.nav_player_audio);
         idle();
@@ -194,7 +237,7 @@ public class VideoPlayActivityTest {
 
     @Test
     public void aDoubleTapPausesAndShowsTheAdFrameAndAnotherPlaysAndHidesIt() throws Exception {
-        VideoPlayActivity a = start(wav("h.wav").getPath());
+        VideoPlayActivity a = start(mp3("h.mp3").getPath());
         VideoPlayActivity.isPlaying = true;
         long t = android.os.SystemClock.uptimeMillis();
         for (int i = 0; i < 2; i++) {
