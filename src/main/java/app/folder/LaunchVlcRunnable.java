@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import hd.video.player.fullhdvideoplayer.activity.VlcPlayActivity;
 
+import app.folder.VideoListFragment.FolderPlayOwner;
 import app.util.InterstitialAdManager;
 
 /**

@@ -27,8 +27,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import hd.video.player.fullhdvideoplayer.R;
 import hd.video.player.fullhdvideoplayer.activity.AviPlayActivity;
@@ -223,10 +226,10 @@ public class OnlineSearchFragment extends Fragment {
                 e.printStackTrace();
                 Toast.makeText(that.context, "Resource Not Found", Toast.LENGTH_SHORT).show();
                 if (that.getActivity() != null) {
-                    nciqzazturebazc.fbmovdpzzxmbtoi.gkdshibafuemkxd.wendjtcqhbtuydi ft = that.getActivity().new_().do__2();
-                    VideoFolderFragment homeFragment = new VideoFolderFragment();
-                    ft.do__4(R.id.fragment_container, homeFragment, "folder_list");
-                    ft.do__7();
+                    FragmentTransaction ft = that.getActivity().getSupportFragmentManager().beginTransaction();
+                    FolderListFragment homeFragment = new FolderListFragment();
+                    ft.replace(R.id.fragment_container, homeFragment, "folder_list");
+                    ft.commit();
                 }
             }
         } else {
@@ -245,13 +248,11 @@ public class OnlineSearchFragment extends Fragment {
 
             for (int i = 0; i < vidURL.size(); i++)
                 items[i] = vidURL.get(i).label;
-            nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2 builder = new nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2(context);
-            builder.do_.try_ = "Choose Quality!";
-            AlertController.nciqzazturebazc_2 params = builder.do_;
-            params.super_ = items;
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle("Choose Quality!");
             // which is the tapped item's position, matching the items array built above.
-            params.while_ = (dialog, which) -> onLinkResolved(vidURL.get(which));
-            builder.if_();
+            builder.setItems(items, (dialog, which) -> onLinkResolved(vidURL.get(which)));
+            builder.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,23 +285,21 @@ public class OnlineSearchFragment extends Fragment {
             // A null active network means no connection. The dialog stops any online playback and
             // pops the back stack instead of searching.
             if (activeNetwork == null) {
-                nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2 alertDialogBuilder = new nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2(getActivity());
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                 // set dialog message
-                AlertController.nciqzazturebazc_2 params = alertDialogBuilder.do_;
-                params.case_ = "Please Check your Internet Connectivity!!";
-                params.const_ = false;
-                params.char_ = "Ok";
-                params.goto_ = (dialog, id) -> {
+                alertDialogBuilder.setMessage("Please Check your Internet Connectivity!!");
+                alertDialogBuilder.setCancelable(false);
+                alertDialogBuilder.setPositiveButton("Ok", (dialog, id) -> {
                     dialog.cancel();
                     VideoPlayerView vpc = OnlineVideoPlayActivity.videoView;
                     if (vpc != null) {
                         vpc.stopPlayback();
                     }
                     getActivity().getFragmentManager().popBackStack();
-                };
+                });
 
                 // create alert dialog
-                alertDialogBuilder.do_().show();
+                alertDialogBuilder.create().show();
             } else {
                 if (url.startsWith("http://")) {
                     url = url.replace("http://", "https://");
@@ -395,19 +394,17 @@ public class OnlineSearchFragment extends Fragment {
             if (allGranted) {
                 Toast.makeText(context, "All permissions Granted", Toast.LENGTH_SHORT).show();
             } else {
-                nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2 ab = new nciqzazturebazc.nciqzazturebazc.irfmnrroprwulvu.fbmovdpzzxmbtoi.gkdshibafuemkxd_2(context);
-                AlertController.nciqzazturebazc_2 params = ab.do_;
-                params.case_ = "You have to allow the app to Read the Media from Storage.";
-                params.const_ = false;
-                params.char_ = "Ok";
-                params.goto_ = (dialog, id) -> {
+                AlertDialog.Builder ab = new AlertDialog.Builder(context);
+                ab.setMessage("You have to allow the app to Read the Media from Storage.");
+                ab.setCancelable(false);
+                ab.setPositiveButton("Ok", (dialog, id) -> {
                     dialog.cancel();
-                    nciqzazturebazc.jlwbfjkrniqdtxy.intrhqgtgrecicv.gkdshibafuemkxd_2.do__8((Activity) context, new String[]{
+                    ActivityCompat.requestPermissions((Activity) context, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_NETWORK_STATE}, 101);
-                };
-                ab.do_().show();
+                });
+                ab.create().show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -421,16 +418,16 @@ public class OnlineSearchFragment extends Fragment {
         // Passes when the API level is below M or when any one of the three permissions is
         // granted. It is not a check that all three are held.
         boolean isGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
-                nciqzazturebazc.jlwbfjkrniqdtxy.kerfbrhfhsdsmtj.gkdshibafuemkxd_2.do__4(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                        || nciqzazturebazc.jlwbfjkrniqdtxy.kerfbrhfhsdsmtj.gkdshibafuemkxd_2.do__4(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                        || nciqzazturebazc.jlwbfjkrniqdtxy.kerfbrhfhsdsmtj.gkdshibafuemkxd_2.do__4(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED);
+                ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED);
 
         if (!isGranted) {
             Toast.makeText(context, "Permission not granted", Toast.LENGTH_SHORT).show();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The result arrives in onRequestPermissionsResult with code 101. The context must
                 // be an Activity for the cast to work.
-                nciqzazturebazc.jlwbfjkrniqdtxy.intrhqgtgrecicv.gkdshibafuemkxd_2.do__8((Activity) context, new String[]{
+                ActivityCompat.requestPermissions((Activity) context, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.ACCESS_NETWORK_STATE}, 101);

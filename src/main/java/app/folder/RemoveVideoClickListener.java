@@ -19,11 +19,11 @@ public class RemoveVideoClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // Removal uses the position captured when the dialog was built; a list that changed since
         // then would drop a different item.
-        owner.adapter.removeItem(position);
-        Snackbar.make(owner.swipeLayout, "Video Removed from Storage", 0).else_();
+        owner.adapter.removeVideo(position);
+        Snackbar.make(owner.swipeLayout, "Video Removed from Storage", 0).show();
         dialog.cancel();
-        owner.adapter.if_.if_();
-        // The empty view is chosen from the videos list, so removeItem must already have shrunk
+        owner.adapter.notifyDataSetChanged();
+        // The empty view is chosen from the videos list, so removeVideo must already have shrunk
         // it.
         if (owner.videos.size() < 1) {
             owner.emptyView.setVisibility(View.VISIBLE);

@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.util.TypedValue;
@@ -45,13 +47,13 @@ import app.util.FileDeleter;
 import app.util.FormatUtils;
 import app.util.GridSpacingItemDecoration;
 
-import common.core.app.PermissionRequester;
-import common.core.content.PermissionHelper;
-import common.ui.app.ActionModeActivity;
-import common.ui.app.MessageDialog;
-import common.ui.view.SelectionActionMode;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import ui.statusbar.theme.base.util.StatusBarTint;
+import ui.utils.StatusBarTint;
 
 /**
  * Lists the videos returned by FileDeleter.scanVideos in a two-column grid, with per-item Info,
@@ -64,7 +66,7 @@ public class SdCardFragment extends Fragment {
     public SdcardAdapter adapter;
     public Context context;
     public FileDeleter videoScanner;
-    public SelectionActionMode actionMode;
+    public ActionMode actionMode;
     public RecyclerView recyclerView;
     public RelativeLayout sdcardLayout;
     public RelativeLayout emptyView;
@@ -78,8 +80,8 @@ public class SdCardFragment extends Fragment {
             // lock the navigation drawer while items are being selected
             MainActivity.drawerLayout.setDrawerLockMode(1);
             if (fragment.getActivity() != null) {
-                fragment.actionMode = ((ActionModeActivity) fragment.getActivity())
-                        .startSelectionMode(fragment.actionModeCallback);
+                fragment.actionMode = ((AppCompatActivity) fragment.getActivity())
+                        .startSupportActionMode(fragment.actionModeCallback);
             }
         }
         SdcardAdapter sdcardAdapter = fragment.adapter;
@@ -137,18 +139,17 @@ public class SdCardFragment extends Fragment {
                     // Info or Delete is treated as share.
                     if (item.getTitle().equals("Info")) {
 
-                        VideoInfoDialog dialog = new VideoInfoDialog(context, videoName, videoSize, videoDuration, filePath);
+                        VideoInfoDialog dialog = new VideoInfoDialog(context, videoName, videoSize, video.date, filePath);
                         if (getActivity() != null) {
                             dialog.show(getActivity().getSupportFragmentManager(), "dialog_video_info");
                         } else {
                             Toast.makeText(context, "Error getting Video Info", Toast.LENGTH_SHORT).show();
                         }
                     } else if (item.getTitle().equals("Delete")) {
-                        MessageDialog.Builder builder = new MessageDialog.Builder(context);
-                        builder.params.mMessage = "Are you sure you want to delete??";
-                        builder.params.mCancelable = true;
-                        builder.params.mPositiveButtonText = "Yes";
-                        builder.params.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setMessage("Are you sure you want to delete??");
+                        builder.setCancelable(true);
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 // The position was captured when the option menu was opened and is
@@ -168,7 +169,7 @@ public class SdCardFragment extends Fragment {
 
                                 Snackbar snackbar = Snackbar
                                         .make(sdcardLayout, "Video Removed from Storage", Snackbar.LENGTH_LONG);
-                                snackbar.for__2(Color.YELLOW);
+                                snackbar.setTextColor(Color.YELLOW);
                                 snackbar.show();
                                 dialog.cancel();
                                 adapter.notifyDataSetChanged();
@@ -180,14 +181,13 @@ public class SdCardFragment extends Fragment {
                                     emptyView.setVisibility(View.GONE);
                                 }
                             }
-                        };
-                        builder.params.mNegativeButtonText = "No";
-                        builder.params.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+                        });
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
-                        };
+                        });
                         // Show the Alert Dialog box
                         builder.show();
                     } else {
@@ -224,11 +224,11 @@ public class SdCardFragment extends Fragment {
         //Request external storage permission
         String permission[] = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PermissionHelper.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                    && PermissionHelper.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 setupRecyclerView();
             } else {
-                PermissionRequester.requestPermissions(((Activity) context), permission, 1);
+                ActivityCompat.requestPermissions(((Activity) context), permission, 1);
             }
         } else {
             setupRecyclerView();
@@ -319,7 +319,7 @@ public class SdCardFragment extends Fragment {
                     } else {
                         // When the system will not show a rationale, only the app details settings
                         // screen can change the permission. Otherwise the request is repeated.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionRequester.shouldShowRequestPermissionRationale(((Activity) context), permissions[0])) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ActivityCompat.shouldShowRequestPermissionRationale(((Activity) context), permissions[0])) {
                             Intent mIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:hd.video.player.fullhdvideoplayer"));
                             startActivityForResult(mIntent, 111);
                         } else {
@@ -350,15 +350,30 @@ public class SdCardFragment extends Fragment {
             }
             return true;
         }
+
+        /**
+         * While selection mode is on a tap toggles the row; otherwise the video plays in the VLC
+         * player, with its path and title in the intent extra "bundle".
+         */
+        public void onVideoSelected(View view, VideoItem video, int position) {
+            if (actionMode != null) {
+                onClick(view, position, false);
+                return;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("path", video.path);
+            bundle.putString("title", video.name);
+            new Handler(Looper.getMainLooper()).post(new PlayVideoRunnable(this, bundle));
+        }
     }
 
     /**
      * Drives the selection action bar: tints the status bar, shows the delete menu, and restores
      * both when the mode ends.
      */
-    public class ActionModeCallback implements SelectionActionMode.SelectionCallback {
+    public class ActionModeCallback implements ActionMode.Callback {
         @Override
-        public boolean onCreateActionMode(SelectionActionMode mode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             StatusBarTint.setStatusBarColor(getActivity(), R.color.blue_grey_700);
             MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.menu_delete, menu);
@@ -366,21 +381,20 @@ public class SdCardFragment extends Fragment {
         }
 
         @Override
-        public boolean onPrepareActionMode(SelectionActionMode mode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
             // False tells the mode the menu did not change.
             return false;
         }
 
         @Override
-        public boolean onActionItemClicked(final SelectionActionMode actionMode, MenuItem item) {
+        public boolean onActionItemClicked(final ActionMode actionMode, MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.action_delete:
-                    MessageDialog.Builder builder = new MessageDialog.Builder(context);
-                    builder.params.mMessage = "Are you sure you want to delete??";
-                    builder.params.mCancelable = true;
-                    builder.params.mPositiveButtonText = "Yes";
-                    builder.params.mPositiveButtonListener = new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setMessage("Are you sure you want to delete??");
+                    builder.setCancelable(true);
+                    builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             String filePath;
@@ -412,7 +426,7 @@ public class SdCardFragment extends Fragment {
 
                             Snackbar snackbar = Snackbar
                                     .make(sdcardLayout, "Video Removed from Storage", Snackbar.LENGTH_LONG);
-                            snackbar.for__2(Color.YELLOW);
+                            snackbar.setTextColor(Color.YELLOW);
                             snackbar.show();
                             dialog.cancel();
 
@@ -422,14 +436,13 @@ public class SdCardFragment extends Fragment {
                                 emptyView.setVisibility(View.GONE);
                             }
                         }
-                    };
-                    builder.params.mNegativeButtonText = "No";
-                    builder.params.mNegativeButtonListener = new DialogInterface.OnClickListener() {
+                    });
+                    builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
-                    };
+                    });
                     // Show the Alert Dialog box
                     builder.show();
 
@@ -442,7 +455,7 @@ public class SdCardFragment extends Fragment {
         }
 
         @Override
-        public void onDestroyActionMode(SelectionActionMode mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Clearing here and nulling actionMode lets the next long press start a new selection
             // mode.
             adapter.selectedItems.clear();

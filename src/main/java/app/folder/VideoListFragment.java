@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -78,16 +80,15 @@ public class VideoListFragment extends Fragment {
             adapter = new VideoListAdapter(context, videos);
             recyclerView.setAdapter(adapter);
 
-            adapter.selectionListener = new VideoListAdapter.VideoSelectionListener() {
-            };
+            adapter.selectionListener = new FolderPlayOwner();
 
             adapter.optionListener = (v, videoItem, item, position) -> {
                     String videoName = videoItem.name;
-                    String videoSize = FormatUtils.formatSize(videoItem.size, false);
+                    String videoSize = FormatUtils.formatFileSize(videoItem.size, false);
                     String videoLength = videoItem.duration;
                     String path = videoItem.path;
                     if (item.getTitle().equals("Info")) {
-                        VideoInfoDialog videoInfoDialog = new VideoInfoDialog(context,videoName, videoSize, videoLength, path);
+                        VideoInfoDialog videoInfoDialog = new VideoInfoDialog(context,videoName, videoSize, videoItem.date, path);
                         videoInfoDialog.show(getFragmentManager(), "dialog_video_info");
 
                     } else if (item.getTitle().equals("Delete")) {
@@ -132,6 +133,26 @@ public class VideoListFragment extends Fragment {
         new ItemTouchHelper(videoSwipeCallback).attachToRecyclerView(recyclerView);
     }
     public ActionModeCallback actionModeCallback;
+
+    /**
+     * Row taps: while selection mode is on a tap toggles the row; otherwise the video plays in the
+     * VLC player, with its path and title in the intent extra "bundle".
+     */
+    public class FolderPlayOwner implements VideoListAdapter.VideoSelectionListener {
+        public final VideoListFragment fragment = VideoListFragment.this;
+
+        public void onVideoSelected(View view, VideoItem video, int position) {
+            if (actionMode != null) {
+                toggleSelection(fragment, position);
+                return;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("path", video.path);
+            bundle.putString("title", video.name);
+            new Handler(Looper.getMainLooper()).post(new LaunchVlcRunnable(this, bundle));
+        }
+    }
+
     public class ActionModeCallback implements ActionMode.Callback {
 
         @Override
@@ -203,7 +224,7 @@ public class VideoListFragment extends Fragment {
             adapter.notifyDataSetChanged();
             actionMode = null;
             StatusBarTint.setStatusBarColor(getActivity(), R.color.overlay_light_90);
-            MainActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+            MainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 
@@ -308,7 +329,7 @@ public class VideoListFragment extends Fragment {
     public static void toggleSelection(VideoListFragment folderPlayOwner, int position) {
         //if action mode instance is null create one
         if (folderPlayOwner.actionMode == null) {
-            MainActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+            MainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             folderPlayOwner.actionMode = ((AppCompatActivity) Objects.requireNonNull(folderPlayOwner.getActivity())).startSupportActionMode(folderPlayOwner.actionModeCallback);
         }
 

@@ -2,7 +2,7 @@ package app.sdcard;
 
 import android.view.View;
 
-import app.folder.SdcardFragment.FragmentHolder;
+import app.folder.SdCardFragment.FragmentHolder;
 
 /**
  * Click handler for one row of the sdcard list, capturing the position it was bound with.
@@ -24,7 +24,7 @@ public class LocalVideoItemClickListener implements View.OnClickListener {
 
         // The pending item is recorded before the callback so the receiver can read it from the
         // adapter.
-        adapter.pendingItem = adapter.visibleItems.get(position);
+        adapter.pendingItem = adapter.videoList.get(position);
 
         ((FragmentHolder) adapter.itemListener).onVideoSelected(view, adapter.pendingItem, position);
     }

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import app.model.VideoItem;
 import app.util.FileDeleter;
 import app.util.FormatUtils;
@@ -102,14 +105,14 @@ public class VideoListAdapter extends RecyclerView.Adapter{
 
         // The thumbnail loads from the file path in this item, with R.drawable.bg_polygon set on
         // the request before the target view is given.
-        intrhqgtgrecicv.intrhqgtgrecicv.gkdshibafuemkxd.kagyoqhihepyqur<Bitmap> requestBuilder = (intrhqgtgrecicv.intrhqgtgrecicv.gkdshibafuemkxd.kagyoqhihepyqur) intrhqgtgrecicv.intrhqgtgrecicv.gkdshibafuemkxd.nciqzazturebazc_2.if_(context).if_().do__4(R.drawable.bg_polygon);
-        requestBuilder.do__16(Uri.fromFile(new File(videos.get(position).path)));
-        requestBuilder.do__17(viewHolder.thumbnail);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().placeholder(R.drawable.bg_polygon);
+        requestBuilder = requestBuilder.load(Uri.fromFile(new File(videos.get(position).path)));
+        requestBuilder.into(viewHolder.thumbnail);
 
         ((VideoViewHolder) holder).nameText.setText(videos.get(position).name);
         PrintStream out = System.out;
-        intrhqgtgrecicv.nciqzazturebazc.gkdshibafuemkxd.gkdshibafuemkxd.gkdshibafuemkxd_2.do__10("video_list.get(i).getSize():::::: ").append(videos.get(position).size).toString();
-        ((VideoViewHolder) holder).sizeText.setText(intrhqgtgrecicv.nciqzazturebazc.gkdshibafuemkxd.gkdshibafuemkxd.gkdshibafuemkxd_2.do__10("").append(FormatUtils.formatFileSize(videos.get(position).size, false)).toString());
+        new StringBuilder("video_list.get(i).getSize():::::: ").append(videos.get(position).size).toString();
+        ((VideoViewHolder) holder).sizeText.setText(new StringBuilder("").append(FormatUtils.formatFileSize(videos.get(position).size, false)).toString());
         ((VideoViewHolder) holder).dateText.setText(videos.get(position).date);
 
          // Listeners capture the bind-time position. After an insert or removal they act on stale
@@ -170,7 +173,7 @@ public class VideoListAdapter extends RecyclerView.Adapter{
         pendingPosition = -1;
         // Notifies the range from the removed position to the new item count so rows after it
         // rebind with their new positions.
-        if_.do__2(position, getItemCount());
+        notifyItemRangeChanged(position, getItemCount());
     }
 
     /**
@@ -191,7 +194,7 @@ public class VideoListAdapter extends RecyclerView.Adapter{
                 boolean deleted = FileDeleter.deleteFile(context, file);
                 String resultMessage = "SUCCESS: " + deleted;
                 pendingPosition = -1;
-                if_.do__2(position, getItemCount());
+                notifyItemRangeChanged(position, getItemCount());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -213,6 +216,6 @@ public class VideoListAdapter extends RecyclerView.Adapter{
     }
 
     public interface VideoOptionListener {
-        void onOptionClick(View v, VideoItem video, MenuItem item, int pos);
+        void onOptionSelected(View v, VideoItem video, MenuItem item, int pos);
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import app.model.VideoItem;
 
-import nciqzazturebazc.nciqzazturebazc.fwwvliwmwjopevu.mnhjjmeinqrnpxw;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Passes menu picks to the adapter's menu host together with the video and row it was opened for.
  */
-public class VideoMenuItemListener implements mnhjjmeinqrnpxw.nciqzazturebazc_2 {
+public class VideoMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final SdcardAdapter adapter;
     public final android.view.View anchor;
     public final VideoItem video;
@@ -26,7 +26,7 @@ public class VideoMenuItemListener implements mnhjjmeinqrnpxw.nciqzazturebazc_2 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
         // The host is not null-checked here; the opening click already required it to be set.
-        adapter.menuHost.onMenuItemSelected(anchor, video, menuItem, position);
+        adapter.optionListener.onOptionSelected(anchor, video, menuItem, position);
         // Returning true marks every item as handled.
         return true;
     }

@@ -5,8 +5,7 @@ import android.view.View;
 import app.model.VideoItem;
 import hd.video.player.fullhdvideoplayer.R;
 
-import nciqzazturebazc.nciqzazturebazc.asmzqtnuphvqofy.vnwoieyauvvqcao_2;
-import nciqzazturebazc.nciqzazturebazc.fwwvliwmwjopevu.mnhjjmeinqrnpxw;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Shows the video options popup for one row of the video list.
@@ -28,11 +27,11 @@ public class VideoOptionsClickListener implements View.OnClickListener {
         // Without an option listener no popup is created.
         if (adapter.optionListener == null) return;
 
-        mnhjjmeinqrnpxw popup = new mnhjjmeinqrnpxw(adapter.context, view);
+        PopupMenu popup = new PopupMenu(adapter.context, view);
         // Selections are routed through the adapter along with the anchor view, the video and its
         // position.
-        popup.int_ = new PopupMenuItemListener(adapter, view, video, position);
-        new vnwoieyauvvqcao_2(popup.do_).inflate(R.menu.menu_video_options, popup.if_);
-        popup.do_();
+        popup.setOnMenuItemClickListener(new PopupMenuItemListener(adapter, view, video, position));
+        popup.getMenuInflater().inflate(R.menu.menu_video_options, popup.getMenu());
+        popup.show();
     }
 }

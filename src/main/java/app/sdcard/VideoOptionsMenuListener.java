@@ -6,8 +6,7 @@ import android.view.View;
 import app.model.VideoItem;
 import hd.video.player.fullhdvideoplayer.R;
 
-import nciqzazturebazc.nciqzazturebazc.asmzqtnuphvqofy.vnwoieyauvvqcao_2;
-import nciqzazturebazc.nciqzazturebazc.fwwvliwmwjopevu.mnhjjmeinqrnpxw;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Opens the options menu for one video in the sdcard list.
@@ -29,19 +28,19 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
     public void onClick(View view) {
         // Without a menu host the click does nothing, because the menu callback later calls it
         // directly.
-        if (adapter.menuHost == null) return;
+        if (adapter.optionListener == null) return;
 
         ((Activity) adapter.context).registerForContextMenu(holder.optionButton);
         ((Activity) adapter.context).openContextMenu(holder.optionButton);
 
         // The popup is anchored to the clicked view, while the context menu above uses the option
         // button.
-        mnhjjmeinqrnpxw menuWrapper = new mnhjjmeinqrnpxw(adapter.context, view);
+        PopupMenu menuWrapper = new PopupMenu(adapter.context, view);
 
         // The item listener must be set before the menu is shown so selections are routed.
-        menuWrapper.int_ = new VideoMenuItemListener(adapter, view, video, position);
+        menuWrapper.setOnMenuItemClickListener(new VideoMenuItemListener(adapter, view, video, position));
 
-        new vnwoieyauvvqcao_2(menuWrapper.do_).inflate(R.menu.menu_video_options, menuWrapper.if_);
-        menuWrapper.do_();
+        menuWrapper.getMenuInflater().inflate(R.menu.menu_video_options, menuWrapper.getMenu());
+        menuWrapper.show();
     }
 }

@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import hd.video.player.fullhdvideoplayer.R;
 
-import intrhqgtgrecicv.intrhqgtgrecicv.gkdshibafuemkxd.kagyoqhihepyqur;
-import intrhqgtgrecicv.intrhqgtgrecicv.gkdshibafuemkxd.nciqzazturebazc_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
-import nciqzazturebazc.fbmovdpzzxmbtoi.gkdshibafuemkxd.byueoczsxzatoct_2;
+import androidx.fragment.app.DialogFragment;
 
 @SuppressLint({"ValidFragment"})
-public class VideoInfoDialog extends byueoczsxzatoct_2 {
+public class VideoInfoDialog extends DialogFragment {
     public String dateAdded;
     public ImageView thumbnailView;
 
@@ -44,13 +44,7 @@ public class VideoInfoDialog extends byueoczsxzatoct_2 {
         this.dateAdded = dateAdded;
         this.filePath = filePath;
         // dialog style and theme: no title, transparent theme
-        this.int_ = 1;
-        int i = this.int_;
-        if (i == 2 || i == 3) {
-            this.new_ = android.R.style.Theme_Panel;
-        }
-        // Always overrides any theme set above.
-        this.new_ = R.style.Theme_Transparent;
+        setStyle(STYLE_NO_TITLE, R.style.Theme_Transparent);
     }
 
 
@@ -72,9 +66,9 @@ public class VideoInfoDialog extends byueoczsxzatoct_2 {
         dateView.setText("Date Added: " + this.dateAdded);
         pathView.setText("Path: " + this.filePath);
         // Builds a bitmap request for filePath and loads it into thumbnailView.
-        kagyoqhihepyqur<Bitmap> load = nciqzazturebazc_2.if_(this.context).if_();
-        load.do__16(Uri.fromFile(new File(filePath)));
-        load.do__17(thumbnailView);
+        RequestBuilder<Bitmap> load = Glide.with(this.context).asBitmap();
+        load = load.load(Uri.fromFile(new File(filePath)));
+        load.into(thumbnailView);
         return view;
     }
 }

@@ -9,7 +9,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import hd.video.player.fullhdvideoplayer.activity.MainActivity;
 
 /**
- * Drawer listener that hides the soft keyboard through do__2; its other callbacks do nothing.
+ * Drawer listener that hides the soft keyboard when the drawer opens; its other callbacks do nothing.
  */
 public class MainDrawerListener implements DrawerLayout.DrawerListener {
     public final MainActivity activity;
@@ -19,7 +19,7 @@ public class MainDrawerListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void do__2(View view) {
+    public void onDrawerOpened(View view) {
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
@@ -28,7 +28,7 @@ public class MainDrawerListener implements DrawerLayout.DrawerListener {
     }
 
     @Override
-    public void if_(View view) {
+    public void onDrawerClosed(View view) {
     }
 
     @Override

@@ -8,13 +8,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import hd.video.player.fullhdvideoplayer.activity.MainActivity;
 
-import support.appcompat.app.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
  * Drawer toggle for the main screen; the first activity argument is ignored and only activity2 is
  * passed on.
  */
-public class MainDrawerToggle extends DrawerToggle {
+public class MainDrawerToggle extends ActionBarDrawerToggle {
     public MainDrawerToggle(MainActivity activity, Activity activity2, DrawerLayout drawerLayout, Toolbar toolbar, int i, int i2) {
         super(activity2, drawerLayout, toolbar, i, i2);
     }
