@@ -74,6 +74,7 @@ public class SdcardAdapter extends RecyclerView.Adapter<SdcardAdapter.SdcardView
         request.load(Uri.fromFile(new File(video.path))).into(holder.thumbnail);
         holder.nameText.setText(video.name);
         holder.durationText.setText(video.duration);
+        holder.durationText.setVisibility(video.duration.isEmpty() ? View.GONE : View.VISIBLE);
 
         boolean selected = selectedItems.get(position, false);
         holder.root.setBackgroundResource(selected ? R.color.light_blue_100 : R.color.transparent);
