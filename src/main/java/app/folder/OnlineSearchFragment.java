@@ -33,6 +33,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
+
 import hd.video.player.fullhdvideoplayer.R;
 import hd.video.player.fullhdvideoplayer.activity.AviPlayActivity;
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
@@ -40,7 +42,6 @@ import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
 import hd.video.player.fullhdvideoplayer.activity.VlcPlayActivity;
 import hd.video.player.fullhdvideoplayer.activity.XGetterMainActivity;
 
-import app.player.widget.view.VideoPlayerView;
 import app.util.InterstitialAdManager;
 import app.video.source.ExtractorPresenter;
 import app.video.track.TrackLabel;
@@ -76,7 +77,7 @@ public class OnlineSearchFragment extends Fragment {
         // Sends message 1021 to whichever local player has a live static handler.
         // VideoPlayActivity is checked first, and AviPlayActivity only gets it when
         // VideoPlayActivity has none.
-        Handler aviHandler = VideoPlayActivity.handler;
+        Handler aviHandler = VideoPlayActivity.progressHandler;
         if (aviHandler != null) {
             aviHandler.sendEmptyMessage(1021);
         } else {
@@ -88,11 +89,11 @@ public class OnlineSearchFragment extends Fragment {
         // If an online player is already playing, it gets 1021 and the new activity starts 500 ms
         // later. If it exists but is not playing, it gets the URL in a 1020 message and nothing
         // new is started.
-        if (OnlineVideoPlayActivity.handler != null) {
-            if (OnlineVideoPlayActivity.isPlaying) {
+        if (OnlineVideoPlayActivity.messageHandler != null) {
+            if (OnlineVideoPlayActivity.playing) {
                 Message message = new Message();
                 message.what = 1021;
-                OnlineVideoPlayActivity.handler.sendMessage(message);
+                OnlineVideoPlayActivity.messageHandler.sendMessage(message);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -110,7 +111,7 @@ public class OnlineSearchFragment extends Fragment {
                 Message message = new Message();
                 message.obj = url;
                 message.what = 1020;
-                OnlineVideoPlayActivity.handler.sendMessage(message);
+                OnlineVideoPlayActivity.messageHandler.sendMessage(message);
             }
         } else {
             if (vidUrl.id != null) {
@@ -291,9 +292,9 @@ public class OnlineSearchFragment extends Fragment {
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setPositiveButton("Ok", (dialog, id) -> {
                     dialog.cancel();
-                    VideoPlayerView vpc = OnlineVideoPlayActivity.videoView;
+                    SimpleExoPlayer vpc = OnlineVideoPlayActivity.player;
                     if (vpc != null) {
-                        vpc.stopPlayback();
+                        vpc.stop();
                     }
                     getActivity().getFragmentManager().popBackStack();
                 });
@@ -311,7 +312,7 @@ public class OnlineSearchFragment extends Fragment {
                 } else {
                     if (parseUri.getLastPathSegment() != null && (parseUri.getLastPathSegment().contains(".mp4") || parseUri.getLastPathSegment().contains(".m3u8") || parseUri.getLastPathSegment().contains(".webm"))) {
                         // This chain also checks VlcPlayActivity, unlike onLinkResolved.
-                        Handler aviHandler = VideoPlayActivity.handler;
+                        Handler aviHandler = VideoPlayActivity.progressHandler;
                         if (aviHandler != null) {
                             aviHandler.sendEmptyMessage(1021);
                         } else {
@@ -325,11 +326,11 @@ public class OnlineSearchFragment extends Fragment {
                                 }
                             }
                         }
-                        if (OnlineVideoPlayActivity.handler != null) {
-                            if (OnlineVideoPlayActivity.isPlaying) {
+                        if (OnlineVideoPlayActivity.messageHandler != null) {
+                            if (OnlineVideoPlayActivity.playing) {
                                 Message message = new Message();
                                 message.what = 1021;
-                                OnlineVideoPlayActivity.handler.sendMessage(message);
+                                OnlineVideoPlayActivity.messageHandler.sendMessage(message);
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -342,7 +343,7 @@ public class OnlineSearchFragment extends Fragment {
                                 Message message = new Message();
                                 message.obj = url;
                                 message.what = 1020;
-                                OnlineVideoPlayActivity.handler.sendMessage(message);
+                                OnlineVideoPlayActivity.messageHandler.sendMessage(message);
                             }
                         } else {
                             Intent intent2 = new Intent(getContext(), OnlineVideoPlayActivity.class);

@@ -25,6 +25,7 @@ import app.folder.OnlineSearchFragment;
 import app.folder.SdCardFragment;
 import app.player.listeners.MainDrawerListener;
 import app.player.listeners.MainDrawerToggle;
+import app.util.InterstitialAdManager;
 
 /**
  * The launcher: a toolbar, and a drawer that switches the container between the folder list,
@@ -38,6 +39,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        InterstitialAdManager.loadInterstitialAd(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
