@@ -38,7 +38,10 @@ public class ReportStatus extends Session {
     public void logCustom(CustomEvent event) {
         AnalyticsEvent.EventBuilder builder = new AnalyticsEvent.EventBuilder(AnalyticsEvent.EventType.CUSTOM);
         builder.customType = event.name;
-        if (recorder != null) recorder.record(builder.setCustomAttributes(event.customAttributes.attributes));
+        // No recorder runs when the events file could not be opened; the event is then dropped.
+        if (recorder != null) {
+            recorder.record(builder.setCustomAttributes(event.customAttributes.attributes));
+        }
     }
 
     @Override

@@ -130,7 +130,7 @@ public class CrashCoreTest {
     }
 
     @Test
-    public void optInResultWaitsForAClickAndAlwaysSendStoresThePreference() throws Exception {
+    public void optInResultWaitsForAClickSendOnceStoresNothingAndAlwaysSendStoresThePreference() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         OptInPrompt.PromptResult result = new OptInPrompt.PromptResult(null);
         Thread waiter = new Thread(result::awaitResult);
@@ -141,6 +141,10 @@ public class CrashCoreTest {
         SharedPreferenceStore store = new SharedPreferenceStore(context, "crash_prefs");
         OptInPrompt.OptInCallback callback = new AlwaysSendCallback(new PrefsHolder(store, new ExtraKit()));
         DialogInterface dialog = new AlertDialog.Builder(context).create();
+        OptInPrompt.PromptResult once = new OptInPrompt.PromptResult(null);
+        new ConfirmClickListener(once).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(once.accepted);
+        assertFalse(store.preferences.contains("always_send_reports_opt_in"));
         new OptInClickListener(callback, result).onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
         waiter.join(2000);
         assertFalse(waiter.isAlive());
