@@ -17,7 +17,7 @@ public class ResultDeliveryRunnable implements Runnable {
     public void run() {
         // If result returned starts with a prefix of the exception in the JS that runs in WebView.
         String javaScriptExceptionPrefix = "evgeniiJsEvaluatorException";
-        // A null result goes to reportResult, never to reportException.
+        // A null result goes to parseResult, never to reportException.
         if (result != null && result.startsWith(javaScriptExceptionPrefix)) {
             // For example "evgeniiJsEvaluatorExceptionBad" yields "Bad". A result equal to the
             // bare prefix yields an empty message.

@@ -89,7 +89,7 @@ public class ExtractorPresenter {
         runner.evaluate(view, "document.documentElement.outerHTML", new DownloadFileResultHandler(this));
     }
 
-    public void addSource(String src, String quality, ArrayList<TrackLabel> list) {
+    public static void addSource(String src, String quality, ArrayList<TrackLabel> list) {
         TrackLabel track = new TrackLabel();
         track.source = src;
         track.label = quality;
@@ -105,10 +105,7 @@ public class ExtractorPresenter {
     // A sources entry without a url is skipped; its name is the quality.
     public static void addSource(SourceInfo record, ArrayList<TrackLabel> list) {
         if (record.url != null) {
-            TrackLabel track = new TrackLabel();
-            track.source = record.url;
-            track.label = record.name;
-            list.add(track);
+            addSource(record.url, record.name, list);
         }
     }
 

@@ -18,7 +18,6 @@ public class RepeatingAnimationListenerTest {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         Animation animation = new AlphaAnimation(0f, 1f);
         RepeatingAnimationListener listener = new RepeatingAnimationListener(view, animation);
-        view.clearAnimation();
 
         listener.onAnimationEnd(new AlphaAnimation(1f, 0f));
 

@@ -16,14 +16,8 @@ public class TrackLabelTest {
     }
 
     @Test
-    public void numericLabelsSortByNumberOthersByLength() {
-        List<TrackLabel> numeric = new ArrayList<>();
-        for (String text : new String[] {"1080p", "360p", "720p", "144p"}) {
-            numeric.add(label(text));
-        }
-        Collections.sort(numeric);
-        assertEquals("[144p, 360p, 720p, 1080p]", numeric.toString());
-
+    public void labelsWithoutANumberSortByLength() {
+        // numeric labels sort by number: ExtractorPresenterTest checks that on its quality lists
         List<TrackLabel> named = new ArrayList<>();
         for (String text : new String[] {"High", "Low", "Medium"}) {
             named.add(label(text));
