@@ -1,38 +1,25 @@
 // Stand-in for the ad network SDK's interstitial ad (com.facebook.ads, an ad service that is not
-// rebuilt): loading succeeds at once, and a shown ad is used up until it is loaded again.
+// rebuilt): no ad service answers on this host, so no interstitial loads and none shows.
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
-    public final Context context;
-    public final String placementId;
-    private boolean loaded;
-    private boolean shown;
-
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void loadAd() {
-        loaded = true;
-        shown = false;
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return false;
     }
 
     public boolean isAdInvalidated() {
-        return shown;
+        return false;
     }
 
     public boolean show() {
-        if (!loaded || shown) {
-            return false;
-        }
-        shown = true;
-        return true;
+        return false;
     }
 }

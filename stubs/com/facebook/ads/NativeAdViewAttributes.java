@@ -1,12 +1,10 @@
 // Stand-in for the ad network SDK's banner colours (com.facebook.ads, an ad service that is not rebuilt).
+// The placeholder banner has no button, so only its background and title colours are kept.
 package com.facebook.ads;
 
 public class NativeAdViewAttributes {
     public int backgroundColor;
     public int titleTextColor;
-    public int buttonTextColor;
-    public int buttonBorderColor;
-    public int buttonColor;
 
     public NativeAdViewAttributes setBackgroundColor(int color) {
         backgroundColor = color;
@@ -19,17 +17,14 @@ public class NativeAdViewAttributes {
     }
 
     public NativeAdViewAttributes setButtonTextColor(int color) {
-        buttonTextColor = color;
         return this;
     }
 
     public NativeAdViewAttributes setButtonBorderColor(int color) {
-        buttonBorderColor = color;
         return this;
     }
 
     public NativeAdViewAttributes setButtonColor(int color) {
-        buttonColor = color;
         return this;
     }
 }

@@ -7,14 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class NativeBannerAd implements Ad {
-    public final Context context;
-    public final String placementId;
     private NativeAdListener listener;
     private boolean loaded;
 
     public NativeBannerAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(NativeAdListener listener) {

@@ -1,11 +1,9 @@
+// Stand-in for the VLC library's video output (org.videolan.libvlc): the view that a player draws
+// into, attached while it plays.
 package org.videolan.libvlc;
 
 import android.view.SurfaceView;
 
-/**
- * Stand-in for the VLC library's video output (org.videolan.libvlc): the view that a player draws
- * into, attached while it plays.
- */
 public interface IVLCVout {
     void setVideoView(SurfaceView videoView);
 

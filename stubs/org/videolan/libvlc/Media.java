@@ -1,12 +1,10 @@
+// Stand-in for the VLC library's Media (org.videolan.libvlc): a local file given by its path.
 package org.videolan.libvlc;
 
 import android.net.Uri;
 
 import java.io.File;
 
-/**
- * Stand-in for the VLC library's Media (org.videolan.libvlc): a local file given by its path.
- */
 public class Media {
     private final Uri uri;
 

@@ -1,14 +1,11 @@
+// Stand-in for the VLC library's MediaPlayer (org.videolan.libvlc), whose native decoder cannot
+// load on this host. It keeps its media, its state (playing or not), its time and its audio and
+// subtitle tracks with the ids that are selected. No decoder reads the media here, so the time
+// moves only by setTime, and what it would report as tracks is handed in with setTracks.
 package org.videolan.libvlc;
 
-import android.os.SystemClock;
 import android.view.SurfaceView;
 
-/**
- * Stand-in for the VLC library's MediaPlayer (org.videolan.libvlc), whose native decoder cannot
- * load on this host. It keeps its media, its state (playing or not), its time, which runs on the
- * clock while it plays, and its audio and subtitle tracks with the ids that are selected. No
- * decoder reads the media here: what it would report as tracks is handed in with setTracks.
- */
 public class MediaPlayer {
 
     /** A track as the player lists it: its id and its name. */
@@ -26,7 +23,6 @@ public class MediaPlayer {
     private Media media;
     private boolean playing;
     private long time;
-    private long playingSince;
     private TrackDescription[] audioTracks;
     private TrackDescription[] spuTracks;
     private int audioTrack = -1;
@@ -63,14 +59,10 @@ public class MediaPlayer {
     }
 
     public void play() {
-        if (media != null && !playing) {
-            playing = true;
-            playingSince = SystemClock.elapsedRealtime();
-        }
+        playing = media != null;
     }
 
     public void pause() {
-        time = getTime();
         playing = false;
     }
 
@@ -79,12 +71,11 @@ public class MediaPlayer {
     }
 
     public long getTime() {
-        return playing ? time + SystemClock.elapsedRealtime() - playingSince : time;
+        return time;
     }
 
     public void setTime(long time) {
         this.time = time;
-        playingSince = SystemClock.elapsedRealtime();
     }
 
     /** Null when the media has no audio track, as the library reports it. */

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Single-choice list of audio tracks where selectedIndex marks the checked row and -1 means none.
  */
-public abstract class AudioSelectAdapter<T> extends RecyclerView.Adapter {
+public abstract class AudioSelectAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<AudioTrackItem> tracks = null;

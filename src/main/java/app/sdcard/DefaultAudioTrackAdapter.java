@@ -6,14 +6,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.model.AudioTrackItem;
-
 import java.util.List;
 
 /**
  * Audio track adapter whose labels number each track from 1, except the "Disable" entry.
  */
-public class DefaultAudioTrackAdapter extends AudioSelectAdapter<AudioTrackItem> {
+public class DefaultAudioTrackAdapter extends AudioSelectAdapter {
     public DefaultAudioTrackAdapter(Context context, List tracks, String preferredLanguage) {
         super(context, tracks, preferredLanguage);
     }

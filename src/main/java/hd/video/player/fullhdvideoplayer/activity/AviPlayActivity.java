@@ -57,10 +57,6 @@ public class AviPlayActivity extends AppCompatActivity implements View.OnClickLi
     public SurfaceView surfaceView;
     public SurfaceHolder surfaceHolder;
     public boolean surfaceReady = false;
-    /**
-     * The player that this screen made; a later screen may have replaced the static one.
-     */
-    public MediaPlayer player;
     public PipPermissionDialog2 pipPermissionDialog;
     public boolean inPictureInPicture = false;
     public String videoPath = null;
@@ -122,7 +118,7 @@ public class AviPlayActivity extends AppCompatActivity implements View.OnClickLi
         if (mediaPlayer != null) {
             mediaPlayer.release();
         }
-        mediaPlayer = player = new MediaPlayer();
+        mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(videoPath);
         } catch (IOException e) {
@@ -319,7 +315,7 @@ public class AviPlayActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (mediaPlayer != null && mediaPlayer == player) {
+        if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
         }
