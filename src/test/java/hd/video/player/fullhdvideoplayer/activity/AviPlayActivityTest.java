@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -161,6 +162,8 @@ public class AviPlayActivityTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog_audio_track"));
 
         list = openAudioDialog(activity);
+        // while muted the "Disable" row is the one preselected
+        assertTrue(((RadioButton) list.getChildAt(2).findViewById(R.id.radio_audio_avi)).isChecked());
         choose(list, 1);
         assertFalse(AviPlayActivity.isMuted);
         assertEquals(1, AviPlayActivity.selectedAudioTrack);
