@@ -1,25 +1,34 @@
 // Stand-in for the ad network SDK's interstitial ad (com.facebook.ads, an ad service that is not
-// rebuilt): no ad service answers on this host, so no interstitial loads and none shows.
+// rebuilt): loading succeeds at once, and a shown ad is used up until it is loaded again.
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
+    private boolean loaded;
+    private boolean shown;
+
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void loadAd() {
+        loaded = true;
+        shown = false;
     }
 
     public boolean isAdLoaded() {
-        return false;
+        return loaded;
     }
 
     public boolean isAdInvalidated() {
-        return false;
+        return shown;
     }
 
     public boolean show() {
-        return false;
+        if (!loaded || shown) {
+            return false;
+        }
+        shown = true;
+        return true;
     }
 }

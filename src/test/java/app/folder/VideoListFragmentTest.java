@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pip.dialog.VideoInfoDialog;
+import app.util.InterstitialAdManager;
 import hd.video.player.fullhdvideoplayer.R;
 import hd.video.player.fullhdvideoplayer.activity.MainActivity;
 import hd.video.player.fullhdvideoplayer.activity.VlcPlayActivity;
@@ -64,6 +65,8 @@ public class VideoListFragmentTest {
         Bundle bundle = intent.getBundleExtra("bundle");
         assertEquals(first.getPath(), bundle.getString("path"));
         assertEquals(first.getName(), bundle.getString("title"));
+        // the main screen loaded the interstitial; the tap shows it once
+        assertTrue(InterstitialAdManager.interstitialAd.isAdInvalidated());
     }
 
     @Test

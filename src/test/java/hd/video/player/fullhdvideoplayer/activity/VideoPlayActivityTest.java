@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.pip.dialog.AudioTrackDialog;
 import app.sdcard.AudioTrackAdapter2;
+import app.util.InterstitialAdManager;
 import hd.video.player.fullhdvideoplayer.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,8 @@ public class VideoPlayActivityTest {
     VideoPlayActivity start(String path) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // an interstitial loaded by an earlier test's main screen would pause the clip at random
+        InterstitialAdManager.interstitialAd = null;
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
         bundle.putString("title", "clip");
