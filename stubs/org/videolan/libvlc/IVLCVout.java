@@ -1,5 +1,5 @@
 // Stand-in for the VLC library's video output (org.videolan.libvlc): the view that a player draws
-// into, attached while it plays.
+// into.
 package org.videolan.libvlc;
 
 import android.view.SurfaceView;
@@ -10,6 +10,4 @@ public interface IVLCVout {
     void attachViews();
 
     void detachViews();
-
-    boolean areViewsAttached();
 }

@@ -79,7 +79,6 @@ public class SdcardAdapter extends RecyclerView.Adapter<SdcardAdapter.SdcardView
         boolean selected = selectedItems.get(position, false);
         holder.root.setBackgroundResource(selected ? R.color.light_blue_100 : R.color.transparent);
         holder.optionButton.setVisibility(selected ? View.GONE : View.VISIBLE);
-        if (currentPosition == position) currentPosition = -1;
 
         holder.root.setOnClickListener(new LocalVideoItemClickListener(this, position));
         holder.root.setOnLongClickListener(v -> itemListener != null && itemListener.onClick(v, position, true));

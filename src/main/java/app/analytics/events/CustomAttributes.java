@@ -21,6 +21,6 @@ public class CustomAttributes {
      */
     @Override
     public String toString() {
-        return new cache.format.MapWriter(attributes).toString();
+        return new org.json.JSONObject(attributes).toString();
     }
 }

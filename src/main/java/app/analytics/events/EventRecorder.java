@@ -17,13 +17,11 @@ import java.util.Collections;
 public class EventRecorder implements FlushScheduler.Listener {
     public final ReportMetadata metadata;
     public final RolloverFileWriter<AnalyticsEvent> writer;
-    public final FlushScheduler scheduler;
     public final SafeTaskExecutor tasks;
 
     public EventRecorder(ReportMetadata metadata, RolloverFileWriter<AnalyticsEvent> writer, FlushScheduler scheduler) {
         this.metadata = metadata;
         this.writer = writer;
-        this.scheduler = scheduler;
         this.tasks = new SafeTaskExecutor(scheduler.executor);
     }
 

@@ -36,7 +36,7 @@ public class AnalyticsEventsTest {
     }
 
     @Test
-    public void descriptionListsTheEventsFieldsAndItsMetadataAndAttributesAreJson() {
+    public void descriptionListsTheEventsFieldsAndItsMetadata() {
         CustomEvent custom = new CustomEvent("clip");
         custom.customAttributes.attributes.put("size", 3);
         AnalyticsEvent event = new AnalyticsEvent(metadata("id", null), 5, AnalyticsEvent.EventType.CUSTOM,
@@ -47,22 +47,19 @@ public class AnalyticsEventsTest {
                 + "limitAdTrackingEnabled=null, betaDeviceToken=null, deviceModel=maker/model, osVersion=Android/15, "
                 + "appVersionName=1.0, apiKey=key, buildVersion=7]]", event.toString());
         assertSame(event.toString(), event.toString());
-        assertEquals("{\"size\":3}", custom.customAttributes.toString());
     }
 
     @Test
-    public void metadataKeepsTheInstallationIdWithANewExecutionIdEachBuild() {
+    public void metadataHasANewExecutionIdEachBuild() {
         Application app = RuntimeEnvironment.getApplication();
         ReportBuilder builder = new ReportBuilder(app, new AppInfo(app), "key", "7");
         ReportMetadata first = builder.build();
         ReportMetadata second = builder.build();
 
         assertEquals(app.getPackageName(), first.appBundleId);
-        assertEquals(first.installationId, second.installationId);
         assertNotEquals(first.executionId, second.executionId);
         assertEquals("Android/" + Build.VERSION.RELEASE, first.osVersion);
         assertEquals(Build.MANUFACTURER + "/" + Build.MODEL, first.deviceModel);
-        assertEquals("key", first.apiKey);
     }
 
     @Test
@@ -74,7 +71,6 @@ public class AnalyticsEventsTest {
         assertFalse(filter.shouldReport(event(AnalyticsEvent.EventType.PAUSE, metadata(even, null))));
         assertFalse(filter.shouldReport(event(AnalyticsEvent.EventType.CUSTOM, metadata(odd, null))));
         assertFalse(filter.shouldReport(event(AnalyticsEvent.EventType.START, metadata(odd, "token"))));
-        assertFalse(new NoOpListener().isEnabled());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.crashlytics.android.CrashlyticsInitProvider;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsKitTest {
@@ -37,7 +40,13 @@ public class AnalyticsKitTest {
         Robolectric.setupContentProvider(CrashlyticsInitProvider.class);
         assertTrue(Fabric.isInitialized());
         ReportStatus kit = ReportStatus.getInstance();
-        FlushScheduler scheduler = kit.recorder.scheduler;
+        FlushScheduler scheduler = null;
+        List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
+        for (Object callback : callbacks) {
+            if (callback instanceof SessionLifecycleCallbacks) {
+                scheduler = ((SessionLifecycleCallbacks) callback).scheduler;
+            }
+        }
 
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         activity.pause();

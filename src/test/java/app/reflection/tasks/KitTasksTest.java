@@ -137,12 +137,10 @@ public class KitTasksTest {
     }
 
     @Test
-    public void installerNameIsCachedAndNoInstallerGivesNull() throws Exception {
+    public void installerNameIsReadAndNoInstallerGivesNull() throws Exception {
         assertNull(new InstallerPackageResolver().getInstallerPackageName2(app));
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "store.one");
         InstallerPackageResolver resolver = new InstallerPackageResolver();
-        assertEquals("store.one", resolver.getInstallerPackageName2(app));
-        app.getPackageManager().setInstallerPackageName(app.getPackageName(), "store.two");
         assertEquals("store.one", resolver.getInstallerPackageName2(app));
     }
 

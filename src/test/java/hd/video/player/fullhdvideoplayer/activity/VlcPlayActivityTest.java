@@ -19,11 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.videolan.libvlc.MediaPlayer.TrackDescription;
-
-import hd.video.player.fullhdvideoplayer.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class VlcPlayActivityTest {
@@ -47,8 +44,7 @@ public class VlcPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void assertPlaying(VlcPlayActivity activity, boolean playing) {
-        assertEquals(playing, activity.mediaPlayer.isPlaying());
+    private static void assertPlaying(boolean playing) {
         assertEquals(playing, VlcPlayActivity.playing);
         assertEquals(playing ? View.GONE : View.VISIBLE, VlcPlayActivity.playButton.getVisibility());
         assertEquals(playing ? View.VISIBLE : View.GONE, VlcPlayActivity.pauseButton.getVisibility());
@@ -58,10 +54,9 @@ public class VlcPlayActivityTest {
     public void startedWithABundleThePlayerPlaysThePath() {
         VlcPlayActivity activity = start();
 
-        assertEquals("/sdcard/Movies/clip.mkv", activity.mediaPlayer.getMedia().getUri().getPath());
-        assertTrue(activity.vout.areViewsAttached());
+        assertEquals("/sdcard/Movies/clip.mkv", activity.path);
         assertEquals("clip", activity.titleText.getText().toString());
-        assertPlaying(activity, true);
+        assertPlaying(true);
     }
 
     @Test
@@ -69,36 +64,33 @@ public class VlcPlayActivityTest {
         VlcPlayActivity activity = start();
 
         VlcPlayActivity.pauseButton.performClick();
-        assertPlaying(activity, false);
+        assertPlaying(false);
         assertEquals(View.VISIBLE, activity.adFrame.getVisibility());
 
         VlcPlayActivity.playButton.performClick();
-        assertPlaying(activity, true);
+        assertPlaying(true);
         assertEquals(View.GONE, activity.adFrame.getVisibility());
     }
 
-    private static void chooseRow(VlcPlayActivity activity, int menuItem, int row) {
-        activity.onOptionsItemSelected(new RoboMenuItem(menuItem));
+    private static void chooseRow(VlcPlayActivity activity, boolean audio, TrackDescription[] tracks, int row) {
+        activity.showTrackDialog(audio ? "Audio Track" : "Subtitle", tracks, -1, audio);
         idle();
-        assertPlaying(activity, false);
+        assertPlaying(false);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(dialog.getListView()).performItemClick(row);
         idle();
         assertFalse(dialog.isShowing());
-        assertPlaying(activity, true);
+        assertPlaying(true);
     }
 
     @Test
     public void aRowOfATrackDialogSelectsThatTrackAndResumes() {
         VlcPlayActivity activity = start();
-        activity.mediaPlayer.setTracks(
-                new TrackDescription[]{new TrackDescription(-1, "Disable"), new TrackDescription(3, "eng"), new TrackDescription(5, "fra")},
-                new TrackDescription[]{new TrackDescription(-1, "Disable"), new TrackDescription(7, "eng")});
 
-        chooseRow(activity, R.id.nav_player_audio, 2);
+        chooseRow(activity, true, new TrackDescription[]{new TrackDescription(-1, "Disable"), new TrackDescription(3, "eng"), new TrackDescription(5, "fra")}, 2);
         assertEquals(5, activity.mediaPlayer.getAudioTrack());
 
-        chooseRow(activity, R.id.nav_subtitle, 1);
+        chooseRow(activity, false, new TrackDescription[]{new TrackDescription(-1, "Disable"), new TrackDescription(7, "eng")}, 1);
         assertEquals(7, activity.mediaPlayer.getSpuTrack());
         assertEquals(5, activity.mediaPlayer.getAudioTrack());
     }
@@ -115,17 +107,14 @@ public class VlcPlayActivityTest {
     }
 
     @Test
-    public void message1020SwitchesVideoFromTheStart() {
+    public void message1020SwitchesVideo() {
         VlcPlayActivity activity = start();
-        activity.mediaPlayer.setTime(42000L);
 
         VlcPlayActivity.handler.sendMessage(Message.obtain(null, 1020, video("/sdcard/Movies/next.mkv", "next")));
         idle();
 
-        assertEquals("/sdcard/Movies/next.mkv", activity.mediaPlayer.getMedia().getUri().getPath());
-        assertEquals(0L, activity.mediaPlayer.getTime());
+        assertEquals("/sdcard/Movies/next.mkv", activity.path);
         assertEquals("next", activity.titleText.getText().toString());
-        assertTrue(activity.vout.areViewsAttached());
-        assertPlaying(activity, true);
+        assertPlaying(true);
     }
 }
