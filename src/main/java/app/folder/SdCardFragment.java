@@ -37,6 +37,7 @@ import hd.video.player.fullhdvideoplayer.R;
 import hd.video.player.fullhdvideoplayer.activity.MainActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.pip.dialog.VideoInfoDialog;
@@ -157,6 +158,8 @@ public class SdCardFragment extends Fragment {
                                 SdcardAdapter sdcardAdapter = SdCardFragment.this.adapter;
                                 // get video item info
                                 String filePath = String.valueOf(sdcardAdapter.videoList.get(position).path);
+                                // while a search shows part of the videos, the video leaves the whole list too
+                                if (sdcardAdapter.videoList != videos) videos.remove(sdcardAdapter.videoList.get(position));
                                 File file = new File(filePath);
                                 // The row leaves the list before the file is deleted, so the grid
                                 // no longer shows the video after confirmation.
@@ -270,9 +273,17 @@ public class SdCardFragment extends Fragment {
                 return false;
             }
 
+            /** Shows the videos whose names contain the text, in any case; no text shows all. */
             @Override
             public boolean onQueryTextChange(String newText) {
-                return false;
+                if (adapter == null) return false;
+                List<VideoItem> shown = new ArrayList<>();
+                for (VideoItem video : videos) {
+                    if (video.name.toLowerCase().contains(newText.toLowerCase())) shown.add(video);
+                }
+                adapter.videoList = newText.isEmpty() ? videos : shown;
+                adapter.notifyDataSetChanged();
+                return true;
             }
         });
     }
@@ -311,9 +322,8 @@ public class SdCardFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
             if (grantResults.length > 0) {
-                // setupRecyclerView runs once for each granted entry, so granting both permissions
-                // runs it twice.
-                for (int mInt : grantResults) {
+                // One decision for the request, by its first permission.
+                int mInt = grantResults[0];
                     if (mInt == PackageManager.PERMISSION_GRANTED) {
                         setupRecyclerView();
                     } else {
@@ -326,7 +336,6 @@ public class SdCardFragment extends Fragment {
                             checkStoragePermission();
                         }
                     }
-                }
             }
         }
     }
@@ -412,6 +421,7 @@ public class SdCardFragment extends Fragment {
                                 // This guard skips removal once the list is empty.
                                 if (sdcardAdapter.videoList.size() > 0) {
                                     filePath = String.valueOf(sdcardAdapter.videoList.get(position).path);
+                                    if (sdcardAdapter.videoList != videos) videos.remove(sdcardAdapter.videoList.get(position));
                                     file = new File(filePath);
                                     sdcardAdapter.videoList.remove(position);
                                     FileDeleter.deleteFile(sdcardAdapter.context, file);

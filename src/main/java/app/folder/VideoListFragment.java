@@ -282,9 +282,8 @@ public class VideoListFragment extends Fragment {
         switch (requestCode) {
             case 1: {
                 if (grantResults.length > 0) {
-                    // Every grant result is handled separately, so with two permissions granted,
-                    // loadVideos can run twice.
-                    for (int i : grantResults) {
+                    // One decision for the request, by its first permission.
+                    int i = grantResults[0];
                         if (i == PackageManager.PERMISSION_GRANTED) {
                             loadVideos();
                         } else if (Build.VERSION.SDK_INT >= 23
@@ -294,7 +293,6 @@ public class VideoListFragment extends Fragment {
                         } else {
                             checkPermissions();
                         }
-                    }
                 }
             }
         }

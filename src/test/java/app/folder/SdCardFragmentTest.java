@@ -3,6 +3,7 @@ package app.folder;
 import static app.folder.VideoFiles.answer;
 import static app.folder.VideoFiles.nextStarted;
 import static app.folder.VideoFiles.pickOption;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,6 +13,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
 import com.google.android.material.navigation.NavigationView;
 
 import app.pip.dialog.VideoInfoDialog;
@@ -20,6 +24,7 @@ import hd.video.player.fullhdvideoplayer.activity.MainActivity;
 import hd.video.player.fullhdvideoplayer.activity.VlcPlayActivity;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +65,20 @@ public class SdCardFragmentTest {
     }
 
     @Test
+    public void theSearchShowsTheVideosWhoseNamesHoldTheTextAndDeletesFromAll() {
+        SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.nav_search_sdcard).getActionView();
+        search.setQuery("TWO", false);
+        assertEquals(1, fragment.adapter.getItemCount());
+        assertEquals(two.getPath(), fragment.adapter.videoList.get(0).path);
+
+        pickOption(row(0).findViewById(R.id.ib_sdcard_option), "Delete");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        search.setQuery("", false);
+        assertEquals(1, fragment.adapter.getItemCount());
+        assertEquals(one.getPath(), fragment.adapter.videoList.get(0).path);
+    }
+
+    @Test
     public void optionsShowInfoAndDeleteAfterYesOnly() {
         pickOption(row(0).findViewById(R.id.ib_sdcard_option), "Info");
         VideoInfoDialog dialog = (VideoInfoDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_video_info");
@@ -79,7 +98,13 @@ public class SdCardFragmentTest {
 
     @Test
     public void longPressSelectsAndTheActionModeDeletesAll() {
+        int[] before = new int[2], during = new int[2];
+        fragment.recyclerView.getLocationInWindow(before);
         row(0).performLongClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        fragment.recyclerView.getLocationInWindow(during);
+        // the action mode bar lies over the toolbar and leaves the grid where it was
+        assertArrayEquals(before, during);
         row(1).performClick();
         assertEquals(2, fragment.adapter.getSelectedCount());
         assertNull(nextStarted());

@@ -8,8 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -116,6 +118,14 @@ public class VideoListFragmentTest {
         assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
         assertNull(fragment.actionMode);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, MainActivity.drawerLayout.getDrawerLockMode(GravityCompat.START));
+    }
+
+    @Test
+    public void grantingBothStoragePermissionsLoadsTheListOnce() {
+        int swipeHelpers = fragment.recyclerView.getItemDecorationCount();
+        fragment.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(swipeHelpers + 1, fragment.recyclerView.getItemDecorationCount());
     }
 
     @Test

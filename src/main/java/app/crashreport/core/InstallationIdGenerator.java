@@ -74,8 +74,5 @@ public class InstallationIdGenerator {
   }
 
   public static final AtomicLong counter = new AtomicLong(0);
-  /**
-   * Static, so each new instance overwrites the id seen by every other instance.
-   */
-  public static String installationId;
+  public final String installationId;
 }

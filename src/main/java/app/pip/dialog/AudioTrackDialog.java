@@ -63,7 +63,7 @@ public class AudioTrackDialog extends DialogFragment {
                 // passed to setVolume.
                 int streamVolume = audioManager.getStreamVolume(3);
                 String str = this.adapter.audioTracks.get(position).name;
-                if (str.equals("Disable")) {
+                if ("Disable".equals(str)) {
                     VideoPlayActivity.muted = true;
                     VideoPlayActivity.player.setVolume(0.0f);
                     VideoPlayActivity.muteButton.setImageResource(R.drawable.ic_volume_off);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import hd.video.player.fullhdvideoplayer.R;
+import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
 
 import androidx.fragment.app.DialogFragment;
@@ -41,9 +42,9 @@ public class PipPermissionDialog extends DialogFragment
                 break;
             case R.id.btn_cancel:
                 dismiss();
-                // Cancel resumes playback; allow leaves resuming to whatever happens on return
-                // from settings.
-                VideoPlayActivity.player.setPlayWhenReady(true);
+                // Cancel resumes the opening screen's player; allow leaves resuming to whatever
+                // happens on return from settings.
+                (context instanceof OnlineVideoPlayActivity ? OnlineVideoPlayActivity.player : VideoPlayActivity.player).setPlayWhenReady(true);
                 break;
         }
     }

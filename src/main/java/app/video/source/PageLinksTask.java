@@ -116,7 +116,6 @@ public class PageLinksTask extends AsyncTask<Void, Void, ArrayList> {
 
         super.onPostExecute(result);
 
-        // Unlike the sources task, an empty list here is treated as a failure.
         if (result == null || result.size() == 0) {
 
             this.owner.callback.onFailure();

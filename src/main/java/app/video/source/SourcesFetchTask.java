@@ -93,9 +93,7 @@ public class SourcesFetchTask extends AsyncTask<Void, Void, ArrayList> {
 
         super.onPostExecute(result);
 
-        // doInBackground never returns null, so an empty list still reaches onResult instead of
-        // onFailure.
-        if (result != null) {
+        if (result != null && result.size() > 0) {
 
             this.owner.callback.onResult(this.owner.toSources(result), true);
 

@@ -3,7 +3,7 @@ package app.video.track;
 import java.util.regex.Pattern;
 
 /**
- * Sorts by label; the numeric or length rule is chosen by the other label alone.
+ * Sorts by label: by number when both labels start with a digit, else by length.
  */
 public class TrackLabel implements Comparable {
     public String label;
@@ -20,9 +20,9 @@ public class TrackLabel implements Comparable {
         int thisValue;
         int otherValue;
         // labels starting with a digit are compared by their numeric part, others by length
-        if (Pattern.compile("^[0-9][A-Za-z0-9-\\s,]*$", 8).matcher(((TrackLabel) trackLabel).label).find()) {
-            // Throws NumberFormatException if this label has no digits or its digits exceed int
-            // range.
+        Pattern numeric = Pattern.compile("^[0-9][A-Za-z0-9-\\s,]*$", 8);
+        if (numeric.matcher(this.label).find() && numeric.matcher(((TrackLabel) trackLabel).label).find()) {
+            // Throws NumberFormatException if the digits exceed int range.
             thisValue = Integer.valueOf(this.label.replaceAll("\\D+", ""));
             otherValue = Integer.valueOf(((TrackLabel) trackLabel).label.replaceAll("\\D+", ""));
         } else {

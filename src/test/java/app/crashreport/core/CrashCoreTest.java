@@ -63,8 +63,10 @@ public class CrashCoreTest {
 
     @Test
     public void installationIdsHaveTheUpperCaseFormAndANewCounterValueEachTime() {
-        String first = new InstallationIdGenerator(() -> "device").toString();
+        InstallationIdGenerator firstGenerator = new InstallationIdGenerator(() -> "device");
+        String first = firstGenerator.toString();
         String second = new InstallationIdGenerator(() -> "device").toString();
+        assertEquals(first, firstGenerator.toString());
 
         assertTrue(first.matches("[0-9A-F]{12}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{12}"));
         assertTrue(second.endsWith(LogUtils.computeHash("device", "SHA-1").substring(0, 12).toUpperCase()));

@@ -109,6 +109,9 @@ public class ExtractorPresenterTest {
         pages.put("/tags", "<video><source src=\"http://cdn.test/480.mp4\" label=\"480p\">"
                 + "<source src=\"http://cdn.test/240.mp4\" label=\"240p\"><source label=\"1p\"></video>");
         assertEquals("choose 240p=http://cdn.test/240.mp4 480p=http://cdn.test/480.mp4", extract("http://other.test/tags"));
+
+        pages.put("/mixed", "<video><source src=\"http://cdn.test/720.mp4\" label=\"720p\"><source src=\"http://cdn.test/plain.mp4\"></video>");
+        assertEquals("choose =http://cdn.test/plain.mp4 720p=http://cdn.test/720.mp4", extract("http://other.test/mixed"));
     }
 
     @Test
@@ -119,6 +122,8 @@ public class ExtractorPresenterTest {
         pages.put("/empty", "<html><body>nothing</body></html>");
         assertEquals("failure", extract("http://other.test/empty"));
         assertEquals("failure", extract("http://vcstream.test/embed/gone"));
+        pages.put("/embed/none", "<script>var sources = JSON.parse('[]');</script>");
+        assertEquals("failure", extract("http://vidcloud.test/embed/none"));
         assertEquals("failure", extract("http://loadvid.test/embed/gone"));
     }
 

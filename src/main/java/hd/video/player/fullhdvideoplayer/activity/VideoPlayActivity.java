@@ -785,7 +785,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 for (int index = 0; index < trackSelections.length; index++) {
                     TrackSelection rendererCapabilities = trackSelections.get(index);
                     if (rendererCapabilities != null && Objects.requireNonNull(((BaseTrackSelection) rendererCapabilities).getFormat(0).sampleMimeType).contains("audio")) {
-                        itemId = ((BaseTrackSelection) rendererCapabilities).getFormat(0).id;
+                        itemId = ((BaseTrackSelection) rendererCapabilities).getFormat(0).language;
                         break;
                     }
                 }
@@ -796,7 +796,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     if (trackGroup != null) {
                         if (trackGroup.getFormat(0).sampleMimeType != null && Objects.requireNonNull(trackGroup.getFormat(0).sampleMimeType).contains("audio")) {
                             audioTrack = new AudioTrackItem();
-                            audioTrack.name = trackGroup.getFormat(0).id;
+                            audioTrack.name = trackGroup.getFormat(0).language;
                             String trackLog = "+++++++++++++++" + trackGroup.getFormat(0).id;
 
                             audioTrackListItems.add(audioTrack);

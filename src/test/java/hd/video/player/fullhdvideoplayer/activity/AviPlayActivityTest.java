@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -153,6 +154,8 @@ public class AviPlayActivityTest {
         RecyclerView list = openAudioDialog(activity);
         assertEquals(3, list.getChildCount());
         assertEquals("Audio Track #2 fra", ((TextView) list.getChildAt(1).findViewById(R.id.radio_audio_avi)).getText().toString());
+        // a row is as tall as its label, so a long one wraps unclipped in the narrow dialog
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, list.getChildAt(1).findViewById(R.id.radio_audio_avi).getLayoutParams().height);
         choose(list, 2);
         assertTrue(AviPlayActivity.isMuted);
         assertEquals(-1, AviPlayActivity.selectedAudioTrack);

@@ -2,6 +2,7 @@ package hd.video.player.fullhdvideoplayer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,7 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
         String[] permissions = request.requestedPermissions;
-        int[] denied = {PackageManager.PERMISSION_DENIED};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
 
         // with a rationale to show, the app asks again
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], true);
@@ -102,12 +103,15 @@ public class MainActivityTest {
         assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
         // "don't ask again": the app's settings screen opens
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], false);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         activity.onRequestPermissionsResult(1, permissions, denied);
         Intent settings = VideoFiles.nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertNull(VideoFiles.nextStarted());
 
         VideoFiles.grantStorage();
-        activity.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(1, fragment.adapter.getItemCount());
+        assertEquals(1, fragment.recyclerView.getItemDecorationCount());
     }
 }

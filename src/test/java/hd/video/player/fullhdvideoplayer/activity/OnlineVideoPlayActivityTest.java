@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +24,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -45,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.analytics.events.CustomEvent;
 import app.analytics.events.ReportStatus;
 import app.reflection.tasks.Fabric;
+import hd.video.player.fullhdvideoplayer.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlineVideoPlayActivityTest {
@@ -175,6 +179,23 @@ public class OnlineVideoPlayActivityTest {
         assertEquals(View.VISIBLE, a.controlLayout.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, a.controlLayout.getVisibility());
+    }
+
+    @Test
+    public void pictureInPictureWithoutTheAppOpAsksForItAndCancelResumesThisPlayer() throws Exception {
+        VideoPlayActivity.player = null;
+        OnlineVideoPlayActivity a = start(Uri.fromFile(mp3("pip.mp3")).toString(), null);
+        awaitPrepared(OnlineVideoPlayActivity.player);
+        shadowOf((AppOpsManager) a.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_PICTURE_IN_PICTURE, android.os.Process.myUid(), a.getPackageName(), AppOpsManager.MODE_ERRORED);
+
+        shadowOf(a).clickMenuItem(R.id.nav_pip_mode_online);
+        idle();
+        assertFalse(OnlineVideoPlayActivity.player.getPlayWhenReady());
+        DialogFragment dialog = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("pipPermissionDialog");
+        dialog.getDialog().findViewById(R.id.btn_cancel).performClick();
+        idle();
+        assertTrue(OnlineVideoPlayActivity.player.getPlayWhenReady());
     }
 
     /** One pointer at (20, 200), a second one span px to its right when span > 0. */

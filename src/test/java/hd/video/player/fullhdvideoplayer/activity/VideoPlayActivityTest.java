@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -22,11 +23,17 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.common.primitives.Bytes;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 import app.pip.dialog.AudioTrackDialog;
@@ -64,6 +73,45 @@ public class VideoPlayActivityTest {
                 out.write(frame);
             }
         }
+        return f;
+    }
+
+    /** An EBML element: its id, its size as an eight-byte number, then its parts. */
+    static byte[] element(int id, byte[]... parts) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int shift = 24; shift >= 0; shift -= 8) {
+            if (id >>> shift != 0) {
+                out.write(id >>> shift);
+            }
+        }
+        int size = 0;
+        for (byte[] part : parts) {
+            size += part.length;
+        }
+        out.write(ByteBuffer.allocate(8).putLong(size).put(0, (byte) 1).array());
+        for (byte[] part : parts) {
+            out.write(part);
+        }
+        return out.toByteArray();
+    }
+
+    /** A Matroska file with two MP3 audio tracks, in English and French, and one frame of each. */
+    static File mkv(String name) throws Exception {
+        byte[] mp3Frame = Arrays.copyOf(new byte[] {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0xC0}, 417);
+        ByteArrayOutputStream tracks = new ByteArrayOutputStream(), blocks = new ByteArrayOutputStream();
+        String[] languages = {"eng", "fre"};
+        for (int number = 1; number <= 2; number++) {
+            tracks.write(element(0xAE, element(0xD7, new byte[] {(byte) number}), element(0x73C5, new byte[] {(byte) number}),
+                    element(0x83, new byte[] {2}), element(0x86, "A_MPEG/L3".getBytes()),
+                    element(0x22B59C, languages[number - 1].getBytes()),
+                    element(0xE1, element(0x9F, new byte[] {1}), element(0xB5, ByteBuffer.allocate(4).putFloat(44100f).array()))));
+            blocks.write(element(0xA3, new byte[] {(byte) (0x80 | number), 0, 0, (byte) 0x80}, mp3Frame));
+        }
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(f.toPath(), Bytes.concat(element(0x1A45DFA3, element(0x4282, "matroska".getBytes())),
+                element(0x18538067, element(0x1549A966, element(0x2AD7B1, new byte[] {0x0F, 0x42, 0x40})),
+                        element(0x1654AE6B, tracks.toByteArray()),
+                        element(0x1F43B675, element(0xE7, new byte[] {0}), blocks.toByteArray()))));
         return f;
     }
 
@@ -110,6 +158,7 @@ public class VideoPlayActivityTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        MediaCodecUtil.clearDecoderInfoCache();
     }
 
     @Test
@@ -236,6 +285,48 @@ public class VideoPlayActivityTest {
         assertEquals(0f, VideoPlayActivity.player.getVolume(), 0f);
         assertFalse(dialog.isAdded());
         assertTrue(VideoPlayActivity.player.getPlayWhenReady());
+
+        shadowOf(a).clickMenuItem(R.id.nav_player_audio);
+        idle();
+        dialog = (AudioTrackDialog) a.getSupportFragmentManager().findFragmentByTag("dialog_audio_track");
+        ((AudioTrackAdapter2.AudioViewHolder) dialog.recyclerView.findViewHolderForAdapterPosition(0)).radioButton.performClick();
+        idle();
+        assertFalse(VideoPlayActivity.muted);
+        assertFalse(dialog.isAdded());
+    }
+
+    static String selectedAudioLanguage() {
+        for (int i = 0; i < VideoPlayActivity.player.getCurrentTrackSelections().length; i++) {
+            TrackSelection selection = VideoPlayActivity.player.getCurrentTrackSelections().get(i);
+            if (selection != null && selection.getFormat(0).sampleMimeType.startsWith("audio")) {
+                return selection.getFormat(0).language;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void choosingTheSecondAudioTrackSelectsItsLanguageAndPreselectsItsRow() throws Exception {
+        // a decoder for MP3, so that the player selects an audio track (the player's list of
+        // decoders is read anew)
+        MediaCodecUtil.clearDecoderInfoCache();
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder").setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(MediaFormat.createAudioFormat("audio/mpeg", 44100, 1)).build()).build());
+        VideoPlayActivity a = start(mkv("two.mkv").getPath());
+        VideoPlayActivity.muted = false;
+        assertEquals("en", selectedAudioLanguage());
+        shadowOf(a).clickMenuItem(R.id.nav_player_audio);
+        idle();
+        AudioTrackDialog dialog = (AudioTrackDialog) a.getSupportFragmentManager().findFragmentByTag("dialog_audio_track");
+        AudioTrackAdapter2.AudioViewHolder row = (AudioTrackAdapter2.AudioViewHolder) dialog.recyclerView.findViewHolderForAdapterPosition(1);
+        assertEquals("Audio Track #2 fr", row.radioButton.getText().toString());
+        row.radioButton.performClick();
+        await(() -> "fr".equals(selectedAudioLanguage()));
+
+        shadowOf(a).clickMenuItem(R.id.nav_player_audio);
+        idle();
+        dialog = (AudioTrackDialog) a.getSupportFragmentManager().findFragmentByTag("dialog_audio_track");
+        assertEquals(1, dialog.adapter.selectedIndex);
     }
 
     @Test
