@@ -90,13 +90,17 @@ public abstract class RolloverFileWriter<T> {
                 is = new FileInputStream(source);
                 os = fileStore.createOutputStream(target);
                 LogUtils.copyStream(is, os, new byte[1024]);
+            } catch (IOException e) {
+                // A failed copy keeps the buffered events: the partial copy is dropped and the
+                // active file is opened again for further writes.
+                target.delete();
+                fileStore.queueFile = new QueueFile(source);
+                throw e;
             } finally {
                 LogUtils.closeOrLog(is, "Failed to close file input stream");
                 LogUtils.closeOrLog(os, "Failed to close output stream");
-                // The active file is deleted even when the copy fails, so a failed rollover
-                // discards the buffered events.
-                source.delete();
             }
+            source.delete();
 
             // Reopening on the same path gives an empty queue for further writes.
             fileStore.queueFile = new QueueFile(fileStore.activeFile);

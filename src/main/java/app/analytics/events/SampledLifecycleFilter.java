@@ -26,15 +26,15 @@ public class SampledLifecycleFilter implements ReportFilter {
 
     @Override
     public boolean shouldReport(AnalyticsEvent event) {
-        // Only start, resume, pause and stop events qualify, and only when no beta device token is
-        // present.
+        // Only start, resume, pause and stop events are sampled, and only when no beta device
+        // token is present; all other events are reported.
         boolean eligible = trackedEvents.contains(event.type) &&
                 event.metadata.betaDeviceToken == null;
 
-        // Events are dropped when the hash remainder is zero. A modulus of 1 drops all events, and
-        // a modulus of 0 throws ArithmeticException.
+        // Sampled events are dropped unless the hash remainder is zero. A modulus of 1 keeps all
+        // events, and a modulus of 0 throws ArithmeticException.
         boolean sampled = Math.abs(event.metadata.installationId.hashCode() % modulus) != 0;
 
-        return eligible && sampled;
+        return !(eligible && sampled);
     }
 }

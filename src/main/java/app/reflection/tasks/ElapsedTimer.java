@@ -31,6 +31,7 @@ public class ElapsedTimer {
         }
         mElapsedMillis = SystemClock.elapsedRealtime() - mStartTime;
         String msg = mLabel + ": " + mElapsedMillis + "ms";
+        Log.v(mTag, msg);
     }
     public long mStartTime;
     public long mElapsedMillis;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import app.analytics.events.EventSerializer;
 import app.analytics.events.RolloverListener;
@@ -11,6 +12,7 @@ import com.squareup.tape.QueueFile;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,6 +64,21 @@ public class RolloverFileWriterTest {
         store.queueFile.clear();
         assertFalse(writer.rollOver());
         assertEquals(null, heard.get(1));
+
+        // a rollover that cannot write its file keeps the buffered events and the queue open
+        writer.writeEvent("event-0004");
+        writer.writeEvent("event-0005");
+        assertTrue(store.rolloverDirectory.renameTo(new File(folder.getRoot(), "sent")));
+        try {
+            writer.writeEvent("event-0006");
+            fail();
+        } catch (IOException expected) {
+        }
+        assertEquals(2, store.queueFile.size());
+        store.rolloverDirectory.mkdirs();
+        writer.writeEvent("event-0006");
+        assertEquals(1, store.queueFile.size());
+        assertEquals(1, store.rolloverDirectory.list().length);
     }
 
     @Test

@@ -63,14 +63,14 @@ public class AnalyticsEventsTest {
     }
 
     @Test
-    public void samplingPassesLifecycleEventsWithoutBetaTokenOutsideTheZeroRemainder() {
+    public void samplingDropsLifecycleEventsOutsideTheZeroRemainderAndReportsTheOthers() {
         SampledLifecycleFilter filter = new SampledLifecycleFilter(2);
         String odd = "a";   // hashCode 97
         String even = "b";  // hashCode 98
-        assertTrue(filter.shouldReport(event(AnalyticsEvent.EventType.PAUSE, metadata(odd, null))));
-        assertFalse(filter.shouldReport(event(AnalyticsEvent.EventType.PAUSE, metadata(even, null))));
-        assertFalse(filter.shouldReport(event(AnalyticsEvent.EventType.CUSTOM, metadata(odd, null))));
-        assertFalse(filter.shouldReport(event(AnalyticsEvent.EventType.START, metadata(odd, "token"))));
+        assertFalse(filter.shouldReport(event(AnalyticsEvent.EventType.PAUSE, metadata(odd, null))));
+        assertTrue(filter.shouldReport(event(AnalyticsEvent.EventType.PAUSE, metadata(even, null))));
+        assertTrue(filter.shouldReport(event(AnalyticsEvent.EventType.CUSTOM, metadata(odd, null))));
+        assertTrue(filter.shouldReport(event(AnalyticsEvent.EventType.START, metadata(odd, "token"))));
     }
 
     @Test
