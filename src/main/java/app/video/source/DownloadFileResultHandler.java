@@ -28,9 +28,9 @@ public class DownloadFileResultHandler implements ResultCallback {
 
         String link = (String) object;
 
-        // Requires the href on the line right after the label; greedy groups take the last quote
-        // on that line.
-        Pattern pattern = Pattern.compile("aria-label=\"Download file\"\\n.+href=\"(.*)\"");
+        // Requires the href on the line right after the label; the link ends at its closing
+        // quote.
+        Pattern pattern = Pattern.compile("aria-label=\"Download file\"\\n.+href=\"([^\"]*)\"");
 
         Matcher matcher = pattern.matcher(link);
 

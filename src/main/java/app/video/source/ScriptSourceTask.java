@@ -49,6 +49,8 @@ public class ScriptSourceTask extends AsyncTask<Void, Void, ArrayList> {
                 result += (char) ch;
             }
 
+            is.close();
+
             String sourceUrl = null;
 
             String offset = null;
@@ -92,6 +94,13 @@ public class ScriptSourceTask extends AsyncTask<Void, Void, ArrayList> {
         } catch (IOException e) {
 
             e.printStackTrace();
+
+        } catch (NumberFormatException e) {
+
+            // A decoder number that is no integer leaves no source.
+            e.printStackTrace();
+
+            source = null;
         }
 
         // Null, not an empty list, signals failure to onPostExecute.

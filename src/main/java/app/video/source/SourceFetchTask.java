@@ -43,6 +43,7 @@ public class SourceFetchTask extends AsyncTask<Void, Void, ArrayList<TrackLabel>
                 // separate chars; string concatenation makes this quadratic in page size.
                 page = page + (char) read;
             }
+            inputStream.close();
             // the last quoted value following a "src:" entry is taken as the source
             Matcher matcher = Pattern.compile("src:.+?\"(.*?)\",", 8).matcher(page);
             // Every match overwrites source, so only the last match survives; with one group the

@@ -32,7 +32,7 @@ public class SourcesFetchTask extends AsyncTask<Void, Void, ArrayList> {
     @Override
     public ArrayList doInBackground(Void... voids) {
 
-        // Declared outside the try, but the stream is never closed on any path.
+        // Declared outside the try; closed once the page is read.
         InputStream is = null;
 
         // Starts empty, so every caught failure still returns a list, never null.
@@ -54,6 +54,8 @@ public class SourcesFetchTask extends AsyncTask<Void, Void, ArrayList> {
 
                 result += (char) ch;
             }
+
+            is.close();
 
             // the sources are embedded as a JSON string passed to a parse call
             String expression = "sources.*?\\.parse.*'(.*?)'";

@@ -122,6 +122,8 @@ public class ExtractorPresenterTest {
         pages.put("/empty", "<html><body>nothing</body></html>");
         assertEquals("failure", extract("http://other.test/empty"));
         assertEquals("failure", extract("http://vcstream.test/embed/gone"));
+        pages.put("/embed/unknown", "<script>player({src:d('" + encode("//cdn.test/coded.mp4", 7) + "',n),type:'mp4'});</script>");
+        assertEquals("failure", extract("http://vcstream.test/embed/unknown"));
         pages.put("/embed/none", "<script>var sources = JSON.parse('[]');</script>");
         assertEquals("failure", extract("http://vidcloud.test/embed/none"));
         assertEquals("failure", extract("http://loadvid.test/embed/gone"));
