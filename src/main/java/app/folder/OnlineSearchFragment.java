@@ -61,6 +61,9 @@ public class OnlineSearchFragment extends Fragment {
 
     public ExtractorPresenter linkLoader;
 
+    /** Set once this screen has asked for storage; it does not ask again by itself. */
+    public boolean permissionRequested;
+
 
     /**
      * Takes the first resolved track. A null track or a null source does nothing, so the failure
@@ -384,8 +387,8 @@ public class OnlineSearchFragment extends Fragment {
         if (requestCode == 101) {
             boolean allGranted = true;
             for (int grant : grantResults) {
-                // Any single denial counts as a refusal. The dialog then requests the same three
-                // permissions again, so repeated denials bring it back each time.
+                // Any single denial counts as a refusal. The dialog's Ok requests the same three
+                // permissions again; dismissing it asks no more.
                 if (grant == PackageManager.PERMISSION_DENIED) {
                     allGranted = false;
                     break;
@@ -397,7 +400,7 @@ public class OnlineSearchFragment extends Fragment {
             } else {
                 AlertDialog.Builder ab = new AlertDialog.Builder(context);
                 ab.setMessage("You have to allow the app to Read the Media from Storage.");
-                ab.setCancelable(false);
+                ab.setCancelable(true);
                 ab.setPositiveButton("Ok", (dialog, id) -> {
                     dialog.cancel();
                     ActivityCompat.requestPermissions((Activity) context, new String[]{
@@ -416,18 +419,18 @@ public class OnlineSearchFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Passes when the API level is below M or when any one of the three permissions is
-        // granted. It is not a check that all three are held.
+        // Passes when the API level is below M or when all three permissions are granted.
         boolean isGranted = (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                        || ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                        || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED);
+                        && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED);
 
         if (!isGranted) {
             Toast.makeText(context, "Permission not granted", Toast.LENGTH_SHORT).show();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionRequested) {
                 // The result arrives in onRequestPermissionsResult with code 101. The context must
-                // be an Activity for the cast to work.
+                // be an Activity for the cast to work. Only the first resume asks.
+                permissionRequested = true;
                 ActivityCompat.requestPermissions((Activity) context, new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

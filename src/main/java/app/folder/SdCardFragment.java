@@ -71,6 +71,8 @@ public class SdCardFragment extends Fragment {
     public RecyclerView recyclerView;
     public RelativeLayout sdcardLayout;
     public RelativeLayout emptyView;
+    /** Set once this screen has asked for storage; it does not ask again by itself. */
+    public boolean permissionRequested;
 
     /**
      * The first toggle starts selection mode, and later toggles reuse it. Each call flips one
@@ -221,7 +223,7 @@ public class SdCardFragment extends Fragment {
 
     /**
      * Below API 23, storage permissions are granted at install, so the list is built at once.
-     * Request code 1 is the one handled in onRequestPermissionsResult.
+     * Request code 1 is the one handled in onRequestPermissionsResult; it is requested only once.
      */
     public final void checkStoragePermission() {
         //Request external storage permission
@@ -230,7 +232,8 @@ public class SdCardFragment extends Fragment {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 setupRecyclerView();
-            } else {
+            } else if (!permissionRequested) {
+                permissionRequested = true;
                 ActivityCompat.requestPermissions(((Activity) context), permission, 1);
             }
         } else {
@@ -242,7 +245,7 @@ public class SdCardFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 111 is returned from the app settings screen opened after a permanent denial, so
-        // permission is checked again on return.
+        // permission is checked again on return; the list is built if held, with no new request.
         if (requestCode == 111) {
             checkStoragePermission();
         }
@@ -328,7 +331,7 @@ public class SdCardFragment extends Fragment {
                         setupRecyclerView();
                     } else {
                         // When the system will not show a rationale, only the app details settings
-                        // screen can change the permission. Otherwise the request is repeated.
+                        // screen can change the permission. Otherwise it is only checked again.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ActivityCompat.shouldShowRequestPermissionRationale(((Activity) context), permissions[0])) {
                             Intent mIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:hd.video.player.fullhdvideoplayer"));
                             startActivityForResult(mIntent, 111);

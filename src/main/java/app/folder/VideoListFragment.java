@@ -62,6 +62,11 @@ public class VideoListFragment extends Fragment {
 
     public FileDeleter videoRepository;
 
+    /** Set once this screen has asked for storage; it does not ask again by itself. */
+    public boolean permissionRequested;
+
+    public ItemTouchHelper swipeHelper;
+
     /**
      * Videos are loaded only when the arguments carry a "path"; without it the list stays null and
      * no adapter is built, though the swipe helper is still attached.
@@ -127,10 +132,10 @@ public class VideoListFragment extends Fragment {
             // action mode with it and then uses the adapter.
             actionModeCallback = new ActionModeCallback();
         }
-        // The swipe helper is attached on every call; repeated loads from permission callbacks or
-        // onResume attach another helper to the same view.
-        VideoSwipeCallback videoSwipeCallback = new VideoSwipeCallback(VideoListFragment.this,context);
-        new ItemTouchHelper(videoSwipeCallback).attachToRecyclerView(recyclerView);
+        // One swipe helper is created once and attached on every call; attaching it to the same
+        // view again does nothing, and a recreated view takes it over.
+        if (swipeHelper == null) swipeHelper = new ItemTouchHelper(new VideoSwipeCallback(VideoListFragment.this, context));
+        swipeHelper.attachToRecyclerView(recyclerView);
     }
     public ActionModeCallback actionModeCallback;
 
@@ -236,12 +241,15 @@ public class VideoListFragment extends Fragment {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
             };
             // Both storage permissions must be granted before loading; if either is missing, both
-            // are requested again with request code 1.
+            // are requested with request code 1, but only the first time.
             if (!(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 // This assumes the context is the hosting Activity, since it comes from the
                 // container view in onCreateView.
-                ActivityCompat.requestPermissions((Activity) context, PERMISSIONS, 1);
+                if (!permissionRequested) {
+                    permissionRequested = true;
+                    ActivityCompat.requestPermissions((Activity) context, PERMISSIONS, 1);
+                }
             } else {
                 loadVideos();
             }
@@ -270,7 +278,7 @@ public class VideoListFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 111 is the request code used when opening the app's settings screen, so returning from
-        // there checks the permissions again.
+        // there checks the permissions again: it loads if they are held and does not ask again.
         if (requestCode == 111) {
             checkPermissions();
         }
@@ -303,7 +311,7 @@ public class VideoListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // A non-null adapter means videos were already loaded, so only a refresh is needed;
-        // otherwise the permission and load flow runs again.
+        // otherwise the permissions are checked again, loading if held, without a new request.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
             if (videos.size() < 1) {

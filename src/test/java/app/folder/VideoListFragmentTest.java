@@ -6,7 +6,9 @@ import static app.folder.VideoFiles.pickOption;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -32,7 +34,11 @@ import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,11 +127,25 @@ public class VideoListFragmentTest {
     }
 
     @Test
-    public void grantingBothStoragePermissionsLoadsTheListOnce() {
+    public void grantingTheStoragePermissionsReloadsTheListWithOneSwipeHelper() {
         int swipeHelpers = fragment.recyclerView.getItemDecorationCount();
         fragment.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        assertEquals(swipeHelpers + 1, fragment.recyclerView.getItemDecorationCount());
+        assertEquals(swipeHelpers, fragment.recyclerView.getItemDecorationCount());
+    }
+
+    /** Storage taken away after the folders loaded: the folder's list asks once, and a resume does not ask again. */
+    @Test
+    public void withoutStorageAFolderAsksOnceAndNotAgainOnResume() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VideoFiles.row(controller.get().findViewById(R.id.folder_recycler_view), 0).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(1, request.requestCode);
+        controller.pause().resume();
+        assertSame(request, shadowOf(controller.get()).getLastRequestedPermission());
     }
 
     @Test

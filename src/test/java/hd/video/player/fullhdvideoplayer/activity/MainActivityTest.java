@@ -1,8 +1,8 @@
 package hd.video.player.fullhdvideoplayer.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +86,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aDeniedStoragePermissionIsAskedAgainOrSentToSettingsAndAGrantLoads() throws Exception {
+    public void aDeniedStoragePermissionIsNotAskedAgainOrIsSentToSettingsOnceAndAGrantThereLoads() throws Exception {
         VideoFiles.write("Movies/One.mp4");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_all_videos, 0);
@@ -97,10 +97,10 @@ public class MainActivityTest {
         String[] permissions = request.requestedPermissions;
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
 
-        // with a rationale to show, the app asks again
+        // with a rationale to show, the app does not ask again at once
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], true);
         activity.onRequestPermissionsResult(1, permissions, denied);
-        assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         // "don't ask again": the app's settings screen opens
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], false);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -108,9 +108,14 @@ public class MainActivityTest {
         Intent settings = VideoFiles.nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertNull(VideoFiles.nextStarted());
+        // back from settings without a grant: no new request and no settings screen
+        fragment.onActivityResult(111, 0, null);
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
+        assertNull(VideoFiles.nextStarted());
 
+        // granted there: back from settings loads the list
         VideoFiles.grantStorage();
-        activity.onRequestPermissionsResult(1, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        fragment.onActivityResult(111, 0, null);
         assertEquals(1, fragment.adapter.getItemCount());
         assertEquals(1, fragment.recyclerView.getItemDecorationCount());
     }
