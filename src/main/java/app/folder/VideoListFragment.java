@@ -134,7 +134,9 @@ public class VideoListFragment extends Fragment {
         }
         // One swipe helper is created once and attached on every call; attaching it to the same
         // view again does nothing, and a recreated view takes it over.
-        if (swipeHelper == null) swipeHelper = new ItemTouchHelper(new VideoSwipeCallback(VideoListFragment.this, context));
+        if (swipeHelper == null) {
+            swipeHelper = new ItemTouchHelper(new VideoSwipeCallback(VideoListFragment.this, context));
+        }
         swipeHelper.attachToRecyclerView(recyclerView);
     }
     public ActionModeCallback actionModeCallback;
