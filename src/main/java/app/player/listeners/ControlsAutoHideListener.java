@@ -7,8 +7,8 @@ import android.view.ViewTreeObserver;
 import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
 
 /**
- * Each time the layout is laid out again, schedules the controls to hide 2 seconds later if their
- * tag equals their current visibility value.
+ * On the first layout pass where their tag equals their current visibility value, schedules the
+ * controls to hide 2 seconds later.
  */
 public class ControlsAutoHideListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final VideoPlayActivity activity;
@@ -23,6 +23,7 @@ public class ControlsAutoHideListener implements ViewTreeObserver.OnGlobalLayout
         // getTag() must not be null, or this throws; an Integer tag equal to VISIBLE makes the
         // check match.
         if(activity.totalTimeText.getTag().equals(visibility)) {
+            activity.totalTimeText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

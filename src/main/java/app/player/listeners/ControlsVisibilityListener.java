@@ -19,8 +19,8 @@ public class ControlsVisibilityListener implements ViewTreeObserver.OnGlobalLayo
         // The tag is compared with a boxed Integer, so it must hold an Integer; a null tag throws
         // here.
         if (activity.totalTimeText.getTag().equals(visibility)) {
-            // Every layout pass that matches queues another hide, so several may pile up within
-            // the 2000 ms.
+            // One hide for each preview: the listener leaves after its first matching layout pass.
+            activity.totalTimeText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

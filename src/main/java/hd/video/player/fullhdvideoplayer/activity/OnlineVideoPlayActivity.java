@@ -306,7 +306,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                 }
              }
 
-            return true;
+            // While locked the pinch does not start, so onScale leaves the view as it is.
+            return !locked;
         }
 
         @Override
@@ -347,7 +348,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                 gestureActive = true;
                 orientation = getResources().getConfiguration().orientation;
                 // outside the brightness area the drag changes the volume
-                if (orientation!= Configuration.ORIENTATION_LANDSCAPE|| moveX>screenWidth) {
+                if (orientation!= Configuration.ORIENTATION_LANDSCAPE|| moveX>playerView.getWidth() / 2f) {
                     if (orientation!=Configuration.ORIENTATION_PORTRAIT|| moveX>halfScreenWidth) {
                         float percent = (eventDown.getY() - eventMove.getY()) / playerView.getHeight();
 
@@ -608,6 +609,10 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                 }
 
                 loadVideo(url);
+                if (savedInstanceState != null && player != null) {
+                    lastPosition = savedInstanceState.getLong(PREFS_KEY_LAST_POSITION);
+                    player.seekTo(lastPosition);
+                }
             }
 
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -685,6 +690,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
             volumeIcon.setVisibility(View.GONE);
             volumeText.setVisibility(View.GONE);
             gestureActive = false;
+            // The next drag reads its own baseline volume.
+            initialVolume = -1;
         }
     };
 
@@ -760,8 +767,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
             final Uri caption = Uri.parse(uri);
 
             // This runs only when the last path segment contains ".m3u8". A source is built here
-            // and passed to prepare after the one above. The factories made here are built without
-            // the cookie header.
+            // and passed to prepare after the one above, on the same data source factory, so a
+            // cookie from the intent is sent with it too.
             if (caption.getLastPathSegment() != null && caption.getLastPathSegment().contains(".m3u8")) {
 
 
@@ -778,12 +785,12 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                         videoSource = new DashMediaSource.Factory(okHttpDataSourceFactory, dataSourceFactory2).createMediaSource(caption);
                     } else {
                         videoSource = new HlsMediaSource.Factory(
-                                new DefaultHttpDataSourceFactory(userAgent2, null)).
+                                dataSourceFactory).
                                 createMediaSource(caption);
                     }
                 } else {
                     videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
-                            new DefaultHttpDataSourceFactory(userAgent2, null)).
+                            dataSourceFactory).
                             createMediaSource(caption);
                 }
                 player.prepare(videoSource);
@@ -916,7 +923,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        seekHandler.removeCallbacks(progressUpdater);
 
         try {
             if (player != null) {
@@ -956,6 +963,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else if (allPermissionsGranted(grantResults)) {
             Toast.makeText(this, "All permissions Granted", Toast.LENGTH_SHORT).show();
+            // onCreate runs again and now takes the branch that sets up the player.
+            recreate();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             AlertDialog.Builder params = builder;
@@ -1079,7 +1088,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                             int brightnessSystem = Settings.System.getInt(OnlineVideoPlayActivity.this.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                             WindowManager.LayoutParams layoutpars = getWindow().getAttributes();
 
-                            layoutpars.screenBrightness = brightnessSystem;
+                            layoutpars.screenBrightness = brightnessSystem / 255f;
                             getWindow().setAttributes(layoutpars);
 
                         } catch (Settings.SettingNotFoundException e) {
@@ -1189,10 +1198,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                 } else {
 
                     muted = false;
-                    // When unmuting, the current stream volume is passed to setVolume as a float.
-                    int volume = (int) audioManager.getStreamVolume(SYSTEM_VOLUME);
-                    float volumeValue = (float) volume;
-                    player.setVolume(volumeValue);
+                    // Unmuting gives the player its full volume; the stream volume stays as set.
+                    player.setVolume(1f);
                     muteButton.setImageResource(R.drawable.ic_volume);
                 }
 
@@ -1344,9 +1351,9 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         try {
             maxVolume = audioManager.getStreamMaxVolume(SYSTEM_VOLUME);
 
-            // The -1 sentinel makes the baseline volume load only on the first drag. It is static,
-            // and nothing here sets it back to -1, so later drags are measured from that same
-            // baseline and not from the current volume.
+            // The -1 sentinel makes the baseline volume load on the first step of a drag;
+            // hideVolumeTask sets it back to -1, so each drag is measured from the volume at its
+            // start.
             if (initialVolume == -1) {
 
                  initialVolume = (int) audioManager.getStreamVolume(SYSTEM_VOLUME);
@@ -1432,7 +1439,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
             seekTotalTimeText.setVisibility(View.VISIBLE);
             seekTimeText.setVisibility(View.VISIBLE);
-            seekTotalTimeText.setText(formatHms((int)(player.getCurrentPosition()+percent)));
+            seekTotalTimeText.setText(formatHms((int) seekTarget));
 
             Handler mHideProgressHandler = new Handler();
             mHideProgressHandler.postDelayed(new HideControlsRunnable(this), 2000);
@@ -1467,14 +1474,13 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
         if (duration == 0)
             return;
-         float milis = positionDistance;
         // For any non-negative position this holds, so the label is always shown on a backward
         // swipe that passes the check above.
         if (player != null && player.getCurrentPosition() + 10000 >= 0) {
 
             seekTotalTimeText.setVisibility(View.VISIBLE);
             seekTimeText.setVisibility(View.VISIBLE);
-            seekTotalTimeText.setText(formatHms((int)(player.getCurrentPosition()+milis)));
+            seekTotalTimeText.setText(formatHms((int) seekTarget));
 
             Handler mHideProgressHandler = new Handler();
             mHideProgressHandler.postDelayed(new OnlineHideControlsRunnable(this), 2000);
@@ -1495,8 +1501,11 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Every touch reaching the activity is given to the pinch detector and consumed.
-        scaleDetector.onTouchEvent(motionEvent);
+        // Every touch reaching the activity is given to the pinch detector, once set up, and
+        // consumed.
+        if (scaleDetector != null) {
+            scaleDetector.onTouchEvent(motionEvent);
+        }
         return true;
     }
 

@@ -170,6 +170,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             volumeIcon.setVisibility(View.GONE);
             volumeText.setVisibility(View.GONE);
             gestureActive = false;
+            // The next drag reads its own baseline volume.
+            initialVolume = -1;
         }
     };
     public DataSource.Factory dataSourceFactory;
@@ -291,7 +293,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         // -400, count is 0 and nothing happens.
         int count = (int) offset / 1000;
         if (count != 0) {
-            showForwardPreview(diffx);
+            showForwardPreview(seekPosition - currentPosition);
             String positionLog = "newPositionnewPositionnewPosition " + seekPosition;
             player.seekTo(seekPosition);
             player.setPlayWhenReady(true);
@@ -319,7 +321,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         }
         int count = (int) offset / 1000;
         if (count != 0) {
-            showRewindPreview(offset);
+            showRewindPreview(seekPosition - currentPosition);
             String positionLog = "newPositionnewPositionnewPosition " + seekPosition;
             player.seekTo(seekPosition);
             player.setPlayWhenReady(true);
@@ -336,9 +338,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         try {
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-            // initialVolume is static and -1 means not yet captured. It is read only on the first
-            // volume gesture, and nothing here resets it, so every later drag is measured from
-            // that first base rather than from the current stream volume.
+            // initialVolume is static and -1 means not yet captured. It is read on the first step
+            // of a drag, and hideVolumeRunnable resets it, so each drag is measured from the
+            // stream volume at its start.
             if (initialVolume == -1) {
                 initialVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (initialVolume < 0) {
@@ -561,8 +563,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     Toast.makeText(this, "This is Minimum Speed", Toast.LENGTH_SHORT).show();
                 break;
 
-            // muted is static, so the mute state outlives this instance. Unmuting passes the
-            // current stream volume to the player.
+            // muted is static, so the mute state outlives this instance. Unmuting gives the player
+            // its full volume; the stream volume stays as set.
             case R.id.ib_mute:
 
                 if (!muted) {
@@ -571,8 +573,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     muteButton.setImageResource(R.drawable.ic_volume_off);
                 } else {
                     muted = false;
-                    int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    player.setVolume(currentVolume);
+                    player.setVolume(1f);
                     muteButton.setImageResource(R.drawable.ic_volume);
                 }
                 break;
@@ -1370,10 +1371,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 gestureActive = true;
                 String deltaLog = "deltadelta" + distanceY;
                 orientation = getResources().getConfiguration().orientation;
-                // In landscape any x up to screenWidth counts as the brightness side, so volume
-                // responds only beyond that width. In portrait only the left half, up to
-                // halfScreenWidth, controls brightness. Both widths are measured once in onCreate.
-                boolean side = ((orientation == Configuration.ORIENTATION_LANDSCAPE) && (posX <= screenWidth))
+                // In landscape the left half of the player's current width is the brightness side.
+                // In portrait only the left half, up to halfScreenWidth (measured once in
+                // onCreate), controls brightness.
+                boolean side = ((orientation == Configuration.ORIENTATION_LANDSCAPE) && (posX <= playerView.getWidth() / 2f))
                         || ((orientation == Configuration.ORIENTATION_PORTRAIT) && (posX <= halfScreenWidth));
                 if (side) {
                     float alpha = brightnessView.getAlpha();

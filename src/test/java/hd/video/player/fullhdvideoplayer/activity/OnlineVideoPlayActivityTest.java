@@ -7,6 +7,7 @@ import static hd.video.player.fullhdvideoplayer.activity.VideoPlayActivityTest.i
 import static hd.video.player.fullhdvideoplayer.activity.VideoPlayActivityTest.mp3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
@@ -35,6 +38,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.analytics.events.CustomEvent;
@@ -54,7 +59,7 @@ import hd.video.player.fullhdvideoplayer.R;
 public class OnlineVideoPlayActivityTest {
     ActivityController<OnlineVideoPlayActivity> controller;
     HttpServer server;
-    final List<String> cookies = new ArrayList<>();
+    final List<String> cookies = new CopyOnWriteArrayList<>();
 
     OnlineVideoPlayActivity start(String url, String cookie) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -66,14 +71,16 @@ public class OnlineVideoPlayActivityTest {
         return controller.get();
     }
 
-    /** Serves one clip over HTTP on this machine and records each request's Cookie header. */
+    /** Serves one clip over HTTP on this machine, or a playlist of it for a .m3u8 path, and records each request's Cookie header. */
     String serve() throws Exception {
         byte[] clip = Files.readAllBytes(mp3("online.mp3").toPath());
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
             cookies.add(exchange.getRequestHeaders().getFirst("Cookie"));
-            exchange.sendResponseHeaders(200, clip.length);
-            exchange.getResponseBody().write(clip);
+            byte[] body = exchange.getRequestURI().getPath().endsWith(".m3u8")
+                    ? "#EXTM3U\n#EXT-X-TARGETDURATION:5\n#EXTINF:5,\nclip.mp3\n#EXT-X-ENDLIST\n".getBytes() : clip;
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
@@ -107,6 +114,61 @@ public class OnlineVideoPlayActivityTest {
         await(() -> a.progressBar.getVisibility() == View.GONE);
         assertEquals("session=42", cookies.get(0));
         assertTrue(OnlineVideoPlayActivity.playing);
+    }
+
+    @Test
+    public void aPlaylistAndItsPartsAreFetchedWithTheCookieToo() throws Exception {
+        start(serve().replace("clip.mp3", "list.m3u8"), "session=42");
+        await(() -> cookies.size() >= 2);
+        for (String cookie : cookies) {
+            assertEquals("session=42", cookie);
+        }
+    }
+
+    @Test
+    public void withoutStorageTheScreenAsksAndAGrantSetsUpThePlayer() throws Exception {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        OnlineVideoPlayActivity.player = null;
+        controller = Robolectric.buildActivity(OnlineVideoPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OnlineVideoPlayActivity.class).putExtra("url", Uri.fromFile(mp3("asked.mp3")).toString())).setup();
+        OnlineVideoPlayActivity a = controller.get();
+        assertEquals(101, shadowOf(a).getLastRequestedPermission().requestCode);
+        assertTrue(a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        a.onRequestPermissionsResult(101, storage, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertNotSame(a, controller.get());
+        awaitPrepared(OnlineVideoPlayActivity.player);
+    }
+
+    @Test
+    public void aRecreatedScreenGoesOnFromTheSavedPositionAndTheOldProgressLoopStops() throws Exception {
+        OnlineVideoPlayActivity a = start(Uri.fromFile(mp3("again.mp3")).toString(), null);
+        awaitPrepared(OnlineVideoPlayActivity.player);
+        OnlineVideoPlayActivity.player.seekTo(3000);
+        idle();
+        controller.recreate();
+        assertFalse(a.seekHandler.hasCallbacks(a.progressUpdater));
+        assertTrue(OnlineVideoPlayActivity.player.getCurrentPosition() >= 3000);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeUpwardDragsOnTheRightRaiseTheVolumeFromItsLevelAtEachStart() throws Exception {
+        OnlineVideoPlayActivity a = start(Uri.fromFile(mp3("volume.mp3")).toString(), null);
+        awaitPrepared(OnlineVideoPlayActivity.player);
+        AudioManager am = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        OnlineVideoPlayActivity.initialVolume = -1;
+        int x = a.rootLayout.getWidth() - 20, y = a.playerView.getHeight() - 10;
+        float quarter = a.playerView.getHeight() / 4f;
+        drag(a.rootLayout, x, y, x, y - quarter);
+        assertEquals(3 + 3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        drag(a.rootLayout, x, y, x, y - quarter);
+        assertEquals(6 + 3, am.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -171,6 +171,7 @@ public class VideoPlayActivityTest {
         position = VideoPlayActivity.player.getCurrentPosition();
         drag(a.playerView, 150, 100, 50, 100);
         assertEquals(position - 1000, a.seekPosition);
+        assertEquals(a.formatTime((int) a.seekPosition), a.totalTimeText.getText().toString());
 
         a.findViewById(R.id.lock_controller).performClick();
         drag(a.playerView, 50, 100, 150, 100);
