@@ -269,8 +269,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Moves the position forward by a fixed 1000 ms per call; diffx never changes the step and
-     * only feeds the preview text. The target is clamped to [0, duration], so at 59,500 ms of a
+     * Moves the position forward by a fixed 1000 ms per call; diffx never changes the step, and
+     * the preview text shows the target. The target is clamped to [0, duration], so at 59,500 ms of a
      * 60,000 ms clip it seeks to 60,000.
      */
     public final void seekForward(float diffx) {
