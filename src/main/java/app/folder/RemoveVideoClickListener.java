@@ -20,7 +20,7 @@ public class RemoveVideoClickListener implements DialogInterface.OnClickListener
         // Removal uses the position captured when the dialog was built; a list that changed since
         // then would drop a different item.
         owner.adapter.removeVideo(position);
-        Snackbar.make(owner.swipeLayout, "Video Removed from Storage", 0).show();
+        Snackbar.make(owner.swipeLayout, "Video Removed from Storage", Snackbar.LENGTH_SHORT).show();
         dialog.cancel();
         owner.adapter.notifyDataSetChanged();
         // The empty view is chosen from the videos list, so removeVideo must already have shrunk

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,7 +82,7 @@ public class SdCardFragment extends Fragment {
     public static void toggleSelection(SdCardFragment fragment, int pos) {
         if (fragment.actionMode == null) {
             // lock the navigation drawer while items are being selected
-            MainActivity.drawerLayout.setDrawerLockMode(1);
+            MainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             if (fragment.getActivity() != null) {
                 fragment.actionMode = ((AppCompatActivity) fragment.getActivity())
                         .startSupportActionMode(fragment.actionModeCallback);
@@ -476,7 +477,7 @@ public class SdCardFragment extends Fragment {
             actionMode = null;
             StatusBarTint.setStatusBarColor(getActivity(), R.color.overlay_light_90);
             // unlock the navigation drawer again
-            MainActivity.drawerLayout.setDrawerLockMode(0);
+            MainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
     }
 }

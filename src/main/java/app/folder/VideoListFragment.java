@@ -237,7 +237,7 @@ public class VideoListFragment extends Fragment {
 
 
     public final void checkPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS = {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -296,7 +296,7 @@ public class VideoListFragment extends Fragment {
                     int i = grantResults[0];
                         if (i == PackageManager.PERMISSION_GRANTED) {
                             loadVideos();
-                        } else if (Build.VERSION.SDK_INT >= 23
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[0])) {
                             Intent permissionsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:hd.video.player.fullhdvideoplayer"));
                             startActivityForResult(permissionsIntent, 111);

@@ -45,7 +45,7 @@ public class SourceFetchTask extends AsyncTask<Void, Void, ArrayList<TrackLabel>
             }
             inputStream.close();
             // the last quoted value following a "src:" entry is taken as the source
-            Matcher matcher = Pattern.compile("src:.+?\"(.*?)\",", 8).matcher(page);
+            Matcher matcher = Pattern.compile("src:.+?\"(.*?)\",", Pattern.MULTILINE).matcher(page);
             // Every match overwrites source, so only the last match survives; with one group the
             // inner loop runs once per match.
             while (matcher.find()) {

@@ -20,7 +20,7 @@ public class TrackLabel implements Comparable {
         int thisValue;
         int otherValue;
         // labels starting with a digit are compared by their numeric part, others by length
-        Pattern numeric = Pattern.compile("^[0-9][A-Za-z0-9-\\s,]*$", 8);
+        Pattern numeric = Pattern.compile("^[0-9][A-Za-z0-9-\\s,]*$", Pattern.MULTILINE);
         if (numeric.matcher(this.label).find() && numeric.matcher(((TrackLabel) trackLabel).label).find()) {
             // Throws NumberFormatException if the digits exceed int range.
             thisValue = Integer.valueOf(this.label.replaceAll("\\D+", ""));
