@@ -6,7 +6,7 @@ package app.dialog.resources;
  * recompile those classes or they keep the old number. Values are distinct and rise with
  * declaration order; gaps in the sequence belong to no field in this class.
  */
-public final class LoggerProvider {
+public final class ViewIds {
     public static final int action0 = 2131296304;
     public static final int action_bar = 2131296305;
     public static final int action_bar_activity_content = 2131296306;
