@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import hd.video.player.fullhdvideoplayer.activity.VlcPlayActivity;
 
-import app.folder.VideoListFragment.FolderPlayOwner;
+import app.folder.VideoListFragment.VideoSelectHandler;
 import app.util.InterstitialAdManager;
 
 /**
@@ -13,10 +13,10 @@ import app.util.InterstitialAdManager;
  * interstitial.
  */
 public class LaunchVlcRunnable implements Runnable {
-    public final FolderPlayOwner owner;
+    public final VideoSelectHandler owner;
     public final Bundle extras;
 
-    public LaunchVlcRunnable(FolderPlayOwner owner, Bundle extras) {
+    public LaunchVlcRunnable(VideoSelectHandler owner, Bundle extras) {
         this.owner = owner;
         this.extras = extras;
     }

@@ -12,20 +12,20 @@ import app.util.InterstitialAdManager;
  * InterstitialAdManager to show an interstitial ad.
  */
 public class PlayVideoRunnable implements Runnable {
-    public final SdCardFragment.FragmentHolder holder;
+    public final SdCardFragment.VideoClickHandler owner;
     public final Bundle bundle;
 
-    public PlayVideoRunnable(SdCardFragment.FragmentHolder holder, Bundle bundle) {
-        this.holder = holder;
+    public PlayVideoRunnable(SdCardFragment.VideoClickHandler owner, Bundle bundle) {
+        this.owner = owner;
         this.bundle = bundle;
     }
 
     @Override
     public void run() {
-        // The holder's fragment must already have a context, which is set in onCreateView.
-        Intent mIntent = new Intent(holder.fragment.context, VlcPlayActivity.class);
+        // The owner's fragment must already have a context, which is set in onCreateView.
+        Intent mIntent = new Intent(owner.fragment.context, VlcPlayActivity.class);
         mIntent.putExtra("bundle", bundle);
-        holder.fragment.startActivity(mIntent);
+        owner.fragment.startActivity(mIntent);
         InterstitialAdManager.showInterstitialAd();
     }
 }

@@ -127,7 +127,7 @@ public class SdCardFragment extends Fragment {
                             context.getResources().getDisplayMetrics())), true));
             adapter = new SdcardAdapter(context, videos);
             recyclerView.setAdapter(adapter);
-            adapter.itemListener = new FragmentHolder();
+            adapter.itemListener = new VideoClickHandler();
 
             adapter.optionListener = new VideoListAdapter.VideoOptionListener() {
                 @Override
@@ -349,7 +349,7 @@ public class SdCardFragment extends Fragment {
      * active. The click is always reported as handled. The fragment field gives PlayVideoRunnable
      * access to this fragment.
      */
-    public class FragmentHolder implements SdcardAdapter.SdcardItem {
+    public class VideoClickHandler implements SdcardAdapter.ItemClickListener {
         public final SdCardFragment fragment = SdCardFragment.this;
 
         @Override

@@ -85,7 +85,7 @@ public class VideoListFragment extends Fragment {
             adapter = new VideoListAdapter(context, videos);
             recyclerView.setAdapter(adapter);
 
-            adapter.selectionListener = new FolderPlayOwner();
+            adapter.selectionListener = new VideoSelectHandler();
 
             adapter.optionListener = (v, videoItem, item, position) -> {
                     String videoName = videoItem.name;
@@ -145,7 +145,7 @@ public class VideoListFragment extends Fragment {
      * Row taps: while selection mode is on a tap toggles the row; otherwise the video plays in the
      * VLC player, with its path and title in the intent extra "bundle".
      */
-    public class FolderPlayOwner implements VideoListAdapter.VideoSelectionListener {
+    public class VideoSelectHandler implements VideoListAdapter.VideoSelectionListener {
         public final VideoListFragment fragment = VideoListFragment.this;
 
         public void onVideoSelected(View view, VideoItem video, int position) {

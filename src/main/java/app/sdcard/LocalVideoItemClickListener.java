@@ -2,7 +2,7 @@ package app.sdcard;
 
 import android.view.View;
 
-import app.folder.SdCardFragment.FragmentHolder;
+import app.folder.SdCardFragment.VideoClickHandler;
 
 /**
  * Click handler for one row of the sdcard list, capturing the position it was bound with.
@@ -26,6 +26,6 @@ public class LocalVideoItemClickListener implements View.OnClickListener {
         // adapter.
         adapter.pendingItem = adapter.videoList.get(position);
 
-        ((FragmentHolder) adapter.itemListener).onVideoSelected(view, adapter.pendingItem, position);
+        ((VideoClickHandler) adapter.itemListener).onVideoSelected(view, adapter.pendingItem, position);
     }
 }

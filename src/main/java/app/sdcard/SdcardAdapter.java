@@ -37,7 +37,7 @@ public class SdcardAdapter extends RecyclerView.Adapter<SdcardAdapter.SdcardView
      */
     public int currentPosition = -1;
     public VideoItem pendingItem;
-    public SdcardItem itemListener;
+    public ItemClickListener itemListener;
     public VideoListAdapter.VideoOptionListener optionListener;
 
     public SdcardAdapter(Context context, List<VideoItem> videoList) {
@@ -105,7 +105,7 @@ public class SdcardAdapter extends RecyclerView.Adapter<SdcardAdapter.SdcardView
         return positions;
     }
 
-    public interface SdcardItem {
+    public interface ItemClickListener {
         boolean onClick(View view, int position, boolean isLongClick);
     }
 }

@@ -2,7 +2,7 @@ package app.sdcard;
 
 import android.view.View;
 
-import app.folder.VideoListFragment.FolderPlayOwner;
+import app.folder.VideoListFragment.VideoSelectHandler;
 
 /**
  * Click handler bound to one row; the position is fixed when the row is bound, so a list changed
@@ -25,6 +25,6 @@ public class VideoItemClickListener implements View.OnClickListener {
 
         adapter.selectedVideo = adapter.videos.get(position);
 
-        ((FolderPlayOwner) adapter.selectionListener).onVideoSelected(view, adapter.selectedVideo, position);
+        ((VideoSelectHandler) adapter.selectionListener).onVideoSelected(view, adapter.selectedVideo, position);
     }
 }

@@ -3,7 +3,7 @@ package app.sdcard;
 import android.view.View;
 
 import app.folder.VideoListFragment;
-import app.folder.VideoListFragment.FolderPlayOwner;
+import app.folder.VideoListFragment.VideoSelectHandler;
 import app.model.VideoItem;
 
 /**
@@ -35,9 +35,9 @@ public class VideoLongClickListener implements View.OnLongClickListener {
             VideoItem video = adapter.selectedVideo;
             VideoListAdapter videoListAdapter = adapter;
 
-            // Casts the listener to FolderPlayOwner, so any other VideoSelectionListener type
+            // Casts the listener to VideoSelectHandler, so any other VideoSelectionListener type
             // throws ClassCastException here.
-            VideoListFragment.toggleSelection(((FolderPlayOwner) videoListAdapter.selectionListener).fragment, pos);
+            VideoListFragment.toggleSelection(((VideoSelectHandler) videoListAdapter.selectionListener).fragment, pos);
 
             return true;
         }
