@@ -25,7 +25,6 @@ import app.util.FormatUtils;
 import hd.video.player.fullhdvideoplayer.R;
 
 import java.io.File;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,9 +109,7 @@ public class VideoListAdapter extends RecyclerView.Adapter{
         requestBuilder.into(viewHolder.thumbnail);
 
         ((VideoViewHolder) holder).nameText.setText(videos.get(position).name);
-        PrintStream out = System.out;
-        new StringBuilder("video_list.get(i).getSize():::::: ").append(videos.get(position).size).toString();
-        ((VideoViewHolder) holder).sizeText.setText(new StringBuilder("").append(FormatUtils.formatFileSize(videos.get(position).size, false)).toString());
+        ((VideoViewHolder) holder).sizeText.setText(FormatUtils.formatFileSize(videos.get(position).size, false));
         ((VideoViewHolder) holder).dateText.setText(videos.get(position).date);
 
          // Listeners capture the bind-time position. After an insert or removal they act on stale
@@ -164,12 +161,9 @@ public class VideoListAdapter extends RecyclerView.Adapter{
         Object obj = videos.get(position).path;
         String path = String.valueOf(obj);
         File file = new File(path);
-        PrintStream out = System.out;
-        String positionMessage = "position"+position;
         videos.remove(position);
 
         boolean deleted = FileDeleter.deleteFile(context, file);
-        String resultMessage = "SUCCESS: "+deleted;
         pendingPosition = -1;
         // Notifies the range from the removed position to the new item count so rows after it
         // rebind with their new positions.
@@ -188,11 +182,8 @@ public class VideoListAdapter extends RecyclerView.Adapter{
                 Object obj = videos.get(position).path;
                 String path = String.valueOf(obj);
                 File file = new File(path);
-                PrintStream out = System.out;
-                String positionMessage = "delete position" + position;
                 videos.remove(position);
                 boolean deleted = FileDeleter.deleteFile(context, file);
-                String resultMessage = "SUCCESS: " + deleted;
                 pendingPosition = -1;
                 notifyItemRangeChanged(position, getItemCount());
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import app.folder.VideoListFragment;
 import app.folder.VideoListFragment.VideoSelectHandler;
-import app.model.VideoItem;
 
 /**
  * Long-press starts or toggles multi-selection for one row through the owning fragment.
@@ -26,18 +25,15 @@ public class VideoLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
 
-        int pos = position;
 
 
 
         if (adapter.selectionListener != null) {
 
-            VideoItem video = adapter.selectedVideo;
-            VideoListAdapter videoListAdapter = adapter;
 
             // Casts the listener to VideoSelectHandler, so any other VideoSelectionListener type
             // throws ClassCastException here.
-            VideoListFragment.toggleSelection(((VideoSelectHandler) videoListAdapter.selectionListener).fragment, pos);
+            VideoListFragment.toggleSelection(((VideoSelectHandler) adapter.selectionListener).fragment, position);
 
             return true;
         }
