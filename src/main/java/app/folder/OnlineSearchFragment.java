@@ -157,10 +157,6 @@ public class OnlineSearchFragment extends Fragment {
                 // With a marker present the user picks from every returned track. Without one the
                 // first track is used, so an empty list would throw here.
                 if (isMarkerAvailable) {
-                    for (TrackLabel v : vidURL) {
-                        String url = v.source;
-                        String cookie = v.id;
-                    }
                     showQualityChooser(vidURL);
 
                 } else

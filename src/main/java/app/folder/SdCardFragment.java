@@ -136,7 +136,6 @@ public class SdCardFragment extends Fragment {
                     // get video item info
                     String videoName = video.name;
                     String videoSize = FormatUtils.formatFileSize(video.size, false);
-                    String videoDuration = video.duration;
                     String filePath = video.path;
 
                     // The option is chosen by matching the menu title text. Any title other than
@@ -327,8 +326,7 @@ public class SdCardFragment extends Fragment {
         if (requestCode == 1) {
             if (grantResults.length > 0) {
                 // One decision for the request, by its first permission.
-                int mInt = grantResults[0];
-                    if (mInt == PackageManager.PERMISSION_GRANTED) {
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         setupRecyclerView();
                     } else {
                         // When the system will not show a rationale, only the app details settings

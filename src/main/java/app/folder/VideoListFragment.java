@@ -90,7 +90,6 @@ public class VideoListFragment extends Fragment {
             adapter.optionListener = (v, videoItem, item, position) -> {
                     String videoName = videoItem.name;
                     String videoSize = FormatUtils.formatFileSize(videoItem.size, false);
-                    String videoLength = videoItem.duration;
                     String path = videoItem.path;
                     if (item.getTitle().equals("Info")) {
                         VideoInfoDialog videoInfoDialog = new VideoInfoDialog(context,videoName, videoSize, videoItem.date, path);
@@ -293,8 +292,7 @@ public class VideoListFragment extends Fragment {
             case 1: {
                 if (grantResults.length > 0) {
                     // One decision for the request, by its first permission.
-                    int i = grantResults[0];
-                        if (i == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             loadVideos();
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                                 && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permissions[0])) {
