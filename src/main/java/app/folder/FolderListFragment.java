@@ -30,7 +30,7 @@ import java.util.TreeMap;
 import app.model.FolderItem;
 import app.model.VideoItem;
 import app.sdcard.FolderAdapter;
-import app.util.FileDeleter;
+import app.util.VideoScanner;
 import app.util.PrefsUtils;
 
 /**
@@ -58,7 +58,7 @@ public class FolderListFragment extends Fragment {
      */
     public final void loadFolders() {
         Map<String, FolderItem> byPath = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        for (VideoItem video : new FileDeleter(context).scanVideos()) {
+        for (VideoItem video : new VideoScanner(context).scanVideos()) {
             File dir = new File(video.path).getParentFile();
             FolderItem folder = byPath.get(dir.getPath());
             if (folder == null) {

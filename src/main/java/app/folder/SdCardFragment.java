@@ -45,7 +45,7 @@ import app.pip.dialog.VideoInfoDialog;
 import app.model.VideoItem;
 import app.sdcard.SdcardAdapter;
 import app.sdcard.VideoListAdapter;
-import app.util.FileDeleter;
+import app.util.VideoScanner;
 import app.util.FormatUtils;
 import app.util.GridSpacingItemDecoration;
 
@@ -58,7 +58,7 @@ import androidx.core.content.ContextCompat;
 import ui.utils.StatusBarTint;
 
 /**
- * Lists the videos returned by FileDeleter.scanVideos in a two-column grid, with per-item Info,
+ * Lists the videos returned by VideoScanner.scanVideos in a two-column grid, with per-item Info,
  * Delete and share options and a multi-select mode for batch deletion.
  */
 public class SdCardFragment extends Fragment {
@@ -67,7 +67,7 @@ public class SdCardFragment extends Fragment {
     public List<VideoItem> videos;
     public SdcardAdapter adapter;
     public Context context;
-    public FileDeleter videoScanner;
+    public VideoScanner videoScanner;
     public ActionMode actionMode;
     public RecyclerView recyclerView;
     public RelativeLayout sdcardLayout;
@@ -166,7 +166,7 @@ public class SdCardFragment extends Fragment {
                                 // The row leaves the list before the file is deleted, so the grid
                                 // no longer shows the video after confirmation.
                                 sdcardAdapter.videoList.remove(position);
-                                FileDeleter.deleteFile(sdcardAdapter.context, file);
+                                VideoScanner.deleteFile(sdcardAdapter.context, file);
                                 sdcardAdapter.currentPosition = -1;
                                 // Rows from the removed position to the end are rebound so they
                                 // pick up their shifted positions.
@@ -298,7 +298,7 @@ public class SdCardFragment extends Fragment {
         context = getActivity();
         View rootView = inflater.inflate(R.layout.sdcard_fragment, container, false);
 
-        videoScanner = new FileDeleter(context);
+        videoScanner = new VideoScanner(context);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.sdcard_recycler_view);
         sdcardLayout = (RelativeLayout) rootView.findViewById(R.id.relative_sdcard);
         emptyView = rootView.findViewById(R.id.empty_sdView);
@@ -426,7 +426,7 @@ public class SdCardFragment extends Fragment {
                                     if (sdcardAdapter.videoList != videos) videos.remove(sdcardAdapter.videoList.get(position));
                                     file = new File(filePath);
                                     sdcardAdapter.videoList.remove(position);
-                                    FileDeleter.deleteFile(sdcardAdapter.context, file);
+                                    VideoScanner.deleteFile(sdcardAdapter.context, file);
                                     sdcardAdapter.currentPosition = -1;
                                     sdcardAdapter.notifyItemRangeChanged(position, sdcardAdapter.getItemCount());
                                 }

@@ -44,7 +44,7 @@ import java.util.Objects;
 import app.model.VideoItem;
 import app.pip.dialog.VideoInfoDialog;
 import app.util.FormatUtils;
-import app.util.FileDeleter;
+import app.util.VideoScanner;
 import app.sdcard.VideoListAdapter;
 
 import ui.utils.StatusBarTint;
@@ -60,7 +60,7 @@ public class VideoListFragment extends Fragment {
 
     public List<VideoItem> videos;
 
-    public FileDeleter videoRepository;
+    public VideoScanner videoRepository;
 
     /** Set once this screen has asked for storage; it does not ask again by itself. */
     public boolean permissionRequested;
@@ -263,7 +263,7 @@ public class VideoListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         context = container.getContext();
-        videoRepository = new FileDeleter(context);
+        videoRepository = new VideoScanner(context);
         View view = inflater.inflate(R.layout.fragment_video_list, container, false);
         recyclerView = view.findViewById(R.id.video_recycler_view);
 

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import app.model.VideoItem;
-import app.util.FileDeleter;
+import app.util.VideoScanner;
 import app.util.FormatUtils;
 import hd.video.player.fullhdvideoplayer.R;
 
@@ -151,7 +151,7 @@ public class VideoListAdapter extends RecyclerView.Adapter{
 
     /**
      * Removes the entry from the list before deleting its file. The list entry is gone even when
-     * FileDeleter reports false. An empty list returns at once. A position past the end on a
+     * VideoScanner reports false. An empty list returns at once. A position past the end on a
      * non-empty list throws IndexOutOfBoundsException.
      */
     public void removeVideo(int position) {
@@ -163,7 +163,7 @@ public class VideoListAdapter extends RecyclerView.Adapter{
         File file = new File(path);
         videos.remove(position);
 
-        boolean deleted = FileDeleter.deleteFile(context, file);
+        boolean deleted = VideoScanner.deleteFile(context, file);
         pendingPosition = -1;
         // Notifies the range from the removed position to the new item count so rows after it
         // rebind with their new positions.
@@ -183,7 +183,7 @@ public class VideoListAdapter extends RecyclerView.Adapter{
                 String path = String.valueOf(obj);
                 File file = new File(path);
                 videos.remove(position);
-                boolean deleted = FileDeleter.deleteFile(context, file);
+                boolean deleted = VideoScanner.deleteFile(context, file);
                 pendingPosition = -1;
                 notifyItemRangeChanged(position, getItemCount());
 

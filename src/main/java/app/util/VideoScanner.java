@@ -18,12 +18,12 @@ import java.util.Locale;
 /**
  * Finds the video files on the storage by walking its folders, and deletes them.
  */
-public class FileDeleter {
+public class VideoScanner {
     public static final String[] VIDEO_EXTENSIONS = {".mp4", ".mkv", ".avi", ".3gp", ".webm", ".mov", ".flv", ".wmv", ".m4v", ".mpg", ".mpeg", ".ts"};
 
     public Context context;
 
-    public FileDeleter(Context context) {
+    public VideoScanner(Context context) {
         this.context = context;
     }
 
