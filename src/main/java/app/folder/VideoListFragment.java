@@ -332,37 +332,37 @@ public class VideoListFragment extends Fragment {
      * Static helper that toggles the row at position. The first selection starts action mode and
      * locks the drawer closed; clearing the last selection ends action mode.
      */
-    public static void toggleSelection(VideoListFragment folderPlayOwner, int position) {
+    public static void toggleSelection(VideoListFragment fragment, int position) {
         //if action mode instance is null create one
-        if (folderPlayOwner.actionMode == null) {
+        if (fragment.actionMode == null) {
             MainActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            folderPlayOwner.actionMode = ((AppCompatActivity) Objects.requireNonNull(folderPlayOwner.getActivity())).startSupportActionMode(folderPlayOwner.actionModeCallback);
+            fragment.actionMode = ((AppCompatActivity) Objects.requireNonNull(fragment.getActivity())).startSupportActionMode(fragment.actionModeCallback);
         }
 
         //set pending position to mention which video has gone into action mode.
-        folderPlayOwner.adapter.pendingPosition = position;
+        fragment.adapter.pendingPosition = position;
         //if video is already selected deselect it
-        if (folderPlayOwner.adapter.checkedItems.get(position, false)) {
-            folderPlayOwner.adapter.checkedItems.delete(position);
+        if (fragment.adapter.checkedItems.get(position, false)) {
+            fragment.adapter.checkedItems.delete(position);
         } else {
             //if the video is not selected select it
-            folderPlayOwner.adapter.checkedItems.put(position, true);
+            fragment.adapter.checkedItems.put(position, true);
 
         }
 
 
-        folderPlayOwner.adapter.notifyItemChanged(position);
-        int selectedVideos = folderPlayOwner.adapter.getCheckedCount();
+        fragment.adapter.notifyItemChanged(position);
+        int selectedVideos = fragment.adapter.getCheckedCount();
 
         if (selectedVideos == 0) {
             // Finishing here triggers onDestroyActionMode, which clears the selection and sets
             // actionMode back to null.
-            folderPlayOwner.actionMode.finish();
+            fragment.actionMode.finish();
         } else {
             // if some videos are selected set this title accordingly
             String selected = selectedVideos + " Items selected";
-            folderPlayOwner.actionMode.setTitle(selected);
-            folderPlayOwner.actionMode.invalidate();
+            fragment.actionMode.setTitle(selected);
+            fragment.actionMode.invalidate();
         }
     }
 }
