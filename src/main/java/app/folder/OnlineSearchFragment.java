@@ -132,7 +132,7 @@ public class OnlineSearchFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle Instance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.online_video_search, container, false);
         context = getActivity();
 
@@ -291,9 +291,9 @@ public class OnlineSearchFragment extends Fragment {
                 alertDialogBuilder.setCancelable(false);
                 alertDialogBuilder.setPositiveButton("Ok", (dialog, id) -> {
                     dialog.cancel();
-                    SimpleExoPlayer vpc = OnlineVideoPlayActivity.player;
-                    if (vpc != null) {
-                        vpc.stop();
+                    SimpleExoPlayer player = OnlineVideoPlayActivity.player;
+                    if (player != null) {
+                        player.stop();
                     }
                     getActivity().getFragmentManager().popBackStack();
                 });

@@ -27,7 +27,7 @@ public class ExtractorPresenter {
      */
     public interface ExtractorCallback {
 
-        void onResult(ArrayList<TrackLabel> vidURL, boolean isMarkerAvailable);
+        void onResult(ArrayList<TrackLabel> sources, boolean isMarkerAvailable);
 
         void onFailure();
     }
