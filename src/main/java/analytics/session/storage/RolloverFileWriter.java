@@ -1,6 +1,7 @@
 package analytics.session.storage;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.analytics.events.EventSerializer;
 import app.analytics.events.RolloverListener;
@@ -54,7 +55,7 @@ public abstract class RolloverFileWriter<T> {
                     "session analytics events file is %d bytes, new event "
                             + "is %d bytes, this is over flush limit of %d, rolling it over",
                     fileStore.getUsedBytes(), eventSize, getFlushLimit());
-            LogUtils.log(context, 4, message);
+            LogUtils.log(context, Log.INFO, message);
             rollOver();
         }
 
@@ -105,7 +106,7 @@ public abstract class RolloverFileWriter<T> {
             // Reopening on the same path gives an empty queue for further writes.
             fileStore.queueFile = new QueueFile(fileStore.activeFile);
 
-            LogUtils.log(context, 4, String.format(Locale.US, "generated new file %s", rolloverFileId));
+            LogUtils.log(context, Log.INFO, String.format(Locale.US, "generated new file %s", rolloverFileId));
             sessionIdSource.getSessionId();
 
         }

@@ -2,6 +2,7 @@ package app.analytics.events;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 
 import kit.sdk.platform.core.LifecycleManager;
 import app.reflection.tasks.Fabric;
@@ -56,7 +57,7 @@ public class SessionLifecycleCallbacks extends LifecycleManager.Callbacks {
             } catch (RejectedExecutionException e) {
                 // A rejected schedule leaves paused true, so no retry happens until the next
                 // resume.
-                Fabric.getLogger().isLoggable("Answers", 3);
+                Fabric.getLogger().isLoggable("Answers", Log.DEBUG);
             }
         }
     }

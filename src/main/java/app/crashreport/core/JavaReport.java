@@ -1,5 +1,7 @@
 package app.crashreport.core;
 
+import android.util.Log;
+
 import app.reflection.tasks.Fabric;
 import app.reflection.tasks.Logger;
 
@@ -61,7 +63,7 @@ public class JavaReport implements ReportSource {
     new StringBuilder("Removing report at ")
         .append(file.getPath())
         .toString();
-    logger.isLoggable("CrashlyticsCore", 3);
+    logger.isLoggable("CrashlyticsCore", Log.DEBUG);
     // The delete result is ignored, so failure goes unreported.
     file.delete();
   }

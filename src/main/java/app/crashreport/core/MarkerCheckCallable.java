@@ -1,5 +1,7 @@
 package app.crashreport.core;
 
+import android.util.Log;
+
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
@@ -22,13 +24,13 @@ public class MarkerCheckCallable implements Callable {
     public Object call() throws IOException {
         // The log-level checks below have no logging attached; their results are unused.
         if (this.owner.markerExists()) {
-            Fabric.getLogger().isLoggable("CrashlyticsCore", 3);
+            Fabric.getLogger().isLoggable("CrashlyticsCore", Log.DEBUG);
             return Boolean.FALSE;
         }
-        Fabric.getLogger().isLoggable("CrashlyticsCore", 3);
+        Fabric.getLogger().isLoggable("CrashlyticsCore", Log.DEBUG);
         // TRUE is returned only after setCached has completed without throwing.
         this.owner.setCached(this.marker, true);
-        Fabric.getLogger().isLoggable("CrashlyticsCore", 3);
+        Fabric.getLogger().isLoggable("CrashlyticsCore", Log.DEBUG);
         return Boolean.TRUE;
     }
 }

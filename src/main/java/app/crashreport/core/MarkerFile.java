@@ -34,7 +34,7 @@ public class MarkerFile {
         } catch (IOException e) {
             Logger logger = Fabric.getLogger();
             String message = new StringBuilder().append("Error creating marker: ").append(this.name).toString();
-            if (logger.isLoggable("CrashlyticsCore", 6)) {
+            if (logger.isLoggable("CrashlyticsCore", Log.ERROR)) {
                 Log.e("CrashlyticsCore", message, e);
             }
         }

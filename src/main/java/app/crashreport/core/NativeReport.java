@@ -1,5 +1,7 @@
 package app.crashreport.core;
 
+import android.util.Log;
+
 import app.reflection.tasks.Fabric;
 import app.reflection.tasks.Logger;
 
@@ -60,7 +62,7 @@ public class NativeReport implements ReportSource {
       new StringBuilder("Removing native report file at ")
           .append(f.getPath())
           .toString();
-      fileLogger.isLoggable("CrashlyticsCore", 3);
+      fileLogger.isLoggable("CrashlyticsCore", Log.DEBUG);
 
       f.delete();
     }
@@ -69,7 +71,7 @@ public class NativeReport implements ReportSource {
     new StringBuilder("Removing native report directory at ")
         .append(directory)
         .toString();
-    logger.isLoggable("CrashlyticsCore", 3);
+    logger.isLoggable("CrashlyticsCore", Log.DEBUG);
 
     // Fails silently if any file could not be deleted.
     directory.delete();

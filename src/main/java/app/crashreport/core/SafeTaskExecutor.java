@@ -33,7 +33,7 @@ public class SafeTaskExecutor {
                     try {
                         runnable.run();
                     } catch (Exception e) {
-                        if (Fabric.getLogger().isLoggable("CrashlyticsCore", 6)) {
+                        if (Fabric.getLogger().isLoggable("CrashlyticsCore", Log.ERROR)) {
                             Log.e("CrashlyticsCore", "Failed to execute task.", e);
                         }
                     }
@@ -41,7 +41,7 @@ public class SafeTaskExecutor {
             });
         } catch (RejectedExecutionException e) {
             // The level check's result is not used; a rejected task is dropped silently.
-            Fabric.getLogger().isLoggable("CrashlyticsCore", 3);
+            Fabric.getLogger().isLoggable("CrashlyticsCore", Log.DEBUG);
             return null;
         }
     }
@@ -56,7 +56,7 @@ public class SafeTaskExecutor {
                     try {
                         return callable.call();
                     } catch (Exception e) {
-                        if (Fabric.getLogger().isLoggable("CrashlyticsCore", 6)) {
+                        if (Fabric.getLogger().isLoggable("CrashlyticsCore", Log.ERROR)) {
                             Log.e("CrashlyticsCore", "Failed to execute task.", e);
                         }
                         return null;
@@ -64,7 +64,7 @@ public class SafeTaskExecutor {
                 }
             });
         } catch (RejectedExecutionException e) {
-            Fabric.getLogger().isLoggable("CrashlyticsCore", 3);
+            Fabric.getLogger().isLoggable("CrashlyticsCore", Log.DEBUG);
             return null;
         }
     }
@@ -84,10 +84,10 @@ public class SafeTaskExecutor {
             // Off the main thread the wait has no limit.
             return executor.submit(task).get();
         } catch (RejectedExecutionException e) {
-            Fabric.getLogger().isLoggable("CrashlyticsCore", 3);
+            Fabric.getLogger().isLoggable("CrashlyticsCore", Log.DEBUG);
             return null;
         } catch (Exception e) {
-            if (Fabric.getLogger().isLoggable("CrashlyticsCore", 6)) {
+            if (Fabric.getLogger().isLoggable("CrashlyticsCore", Log.ERROR)) {
                 Log.e("CrashlyticsCore", "Failed to execute task.", e);
             }
             return null;

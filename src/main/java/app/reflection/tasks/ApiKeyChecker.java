@@ -1,8 +1,10 @@
 package app.reflection.tasks;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 /**
  * Looks for the key in manifest metadata first and string resources second, checking the io.fabric
@@ -28,17 +30,17 @@ public class ApiKeyChecker {
 
             try {
                 String packageName = context.getPackageName();
-                // Flag 128 is PackageManager.GET_META_DATA; without it metaData is null.
-                Bundle bundle = context.getPackageManager().getApplicationInfo(packageName, 128).metaData;
+                // Without GET_META_DATA metaData is null.
+                Bundle bundle = context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA).metaData;
                 if (bundle != null) {
                     apiKey = bundle.getString("io.fabric.ApiKey");
                     // An unresolved placeholder counts as no key
                     if ("@string/twitter_consumer_secret".equals(apiKey)) {
-                        Fabric.getLogger().isLoggable("Fabric", 3);
+                        Fabric.getLogger().isLoggable("Fabric", Log.DEBUG);
                         apiKey = null;
                     }
                     if (apiKey == null) {
-                        Fabric.getLogger().isLoggable("Fabric", 3);
+                        Fabric.getLogger().isLoggable("Fabric", Log.DEBUG);
                         apiKey = bundle.getString("com.crashlytics.ApiKey");
                     }
                 } else {
@@ -47,12 +49,12 @@ public class ApiKeyChecker {
             } catch (Exception e) {
                 Logger logger = Fabric.getLogger();
                 String message = "Caught non-fatal exception while retrieving apiKey: " + e;
-                logger.isLoggable("Fabric", 3);
+                logger.isLoggable("Fabric", Log.DEBUG);
             }
             if (TextUtils.isEmpty(apiKey)) {
                 int apiKeyResourceId = LogUtils.getResourceId(context, "io.fabric.ApiKey", "string");
                 if (apiKeyResourceId == 0) {
-                    Fabric.getLogger().isLoggable("Fabric", 3);
+                    Fabric.getLogger().isLoggable("Fabric", Log.DEBUG);
                     apiKeyResourceId = LogUtils.getResourceId(context, "com.crashlytics.ApiKey", "string");
                 }
                 // Required only when neither resource exists or the one found resolves to an empty

@@ -1,5 +1,7 @@
 package app.reflection.tasks;
 
+import android.util.Log;
+
 /**
  * Re-reads the provider's id and stores it back only when it differs from the id this task was
  * built with.
@@ -20,7 +22,7 @@ public class CachedIdUpdateTask extends PriorityTask {
         CachedId currentId = this.idProvider.getCachedId();
         // A null currentId counts as different and is stored.
         if (!this.cachedId.equals(currentId)) {
-            Fabric.getLogger().isLoggable("Fabric", 3);
+            Fabric.getLogger().isLoggable("Fabric", Log.DEBUG);
             this.idProvider.setCachedId(currentId);
         }
     }

@@ -1,5 +1,7 @@
 package app.reflection.tasks;
 
+import android.util.Log;
+
 import java.lang.reflect.Method;
 
 public final class DataCollectionReflector {
@@ -19,7 +21,7 @@ public final class DataCollectionReflector {
             return ((Boolean) this.method.invoke(this.target)).booleanValue();
         } catch (Exception e) {
             // Reflective call failed: report and treat collection as disabled
-            Fabric.getLogger().isLoggable("Fabric", 3);
+            Fabric.getLogger().isLoggable("Fabric", Log.DEBUG);
             return false;
         }
     }

@@ -1,5 +1,7 @@
 package app.reflection.tasks;
 
+import android.util.Log;
+
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -28,7 +30,7 @@ public final class ExecutorShutdownHook extends PriorityTask {
         try {
             Logger logger = Fabric.getLogger();
             String message = "Executing shutdown hook for " + this.hookName;
-            logger.isLoggable("Fabric", 3);
+            logger.isLoggable("Fabric", Log.DEBUG);
             // shutdown only stops new submissions; queued and running tasks may still finish
             // during the wait below.
             this.executorService.shutdown();
@@ -37,14 +39,14 @@ public final class ExecutorShutdownHook extends PriorityTask {
             if (!this.executorService.awaitTermination(this.terminationTimeout, this.timeUnit)) {
                 Logger timeoutLogger = Fabric.getLogger();
                 String timeoutMessage = this.hookName + " did not shut down in the allocated time. Requesting immediate shutdown.";
-                timeoutLogger.isLoggable("Fabric", 3);
+                timeoutLogger.isLoggable("Fabric", Log.DEBUG);
                 this.executorService.shutdownNow();
             }
         } catch (InterruptedException e) {
             Logger logger = Fabric.getLogger();
             String.format(Locale.US, "Interrupted while waiting for %s to shut down. Requesting immediate shutdown.",
                     this.hookName);
-            logger.isLoggable("Fabric", 3);
+            logger.isLoggable("Fabric", Log.DEBUG);
             this.executorService.shutdownNow();
         }
     }

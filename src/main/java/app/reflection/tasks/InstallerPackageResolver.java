@@ -28,7 +28,7 @@ public class InstallerPackageResolver {
         } catch (Exception e) {
             // The stack trace goes to logcat only when the Fabric logger reports level 6 as
             // enabled.
-            if (Fabric.getLogger().isLoggable("Fabric", 6)) {
+            if (Fabric.getLogger().isLoggable("Fabric", Log.ERROR)) {
                 Log.e("Fabric", "Failed to determine installer package name", e);
             }
             return null;

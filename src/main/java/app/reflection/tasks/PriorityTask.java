@@ -7,8 +7,7 @@ public abstract class PriorityTask implements Runnable {
 
     @Override
     public final void run() {
-        // 10 = background thread priority
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         doWork();
     }
 }
