@@ -1,7 +1,7 @@
 package app.analytics.events;
 
 /**
- * An event that the app names itself, logged through {@link ReportStatus#logCustom}.
+ * An event that the app names itself, logged through {@link AnalyticsKit#logCustom}.
  */
 public class CustomEvent {
     public final String name;

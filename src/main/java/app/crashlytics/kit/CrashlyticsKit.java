@@ -2,7 +2,7 @@ package app.crashlytics.kit;
 
 import kit.sdk.android.base.KitInfo;
 import kit.sdk.android.base.Session;
-import app.analytics.events.ReportStatus;
+import app.analytics.events.AnalyticsKit;
 import app.crashlytics.kit.core.CoreKit;
 import app.crashreport.core.ExtraKit;
 
@@ -19,14 +19,14 @@ public class CrashlyticsKit extends Session implements KitInfo {
     public CrashlyticsKit() {
         super();
 
-        ReportStatus reportStatus = new ReportStatus();
+        AnalyticsKit analyticsKit = new AnalyticsKit();
         CoreKit coreKit = new CoreKit();
         ExtraKit extraKit = new ExtraKit();
 
         // The list is wrapped read-only, so callers cannot add or remove child kits. Iteration
-        // follows the order given here: report status, core, then extra.
+        // follows the order given here: analytics, core, then extra.
         kits = Collections.unmodifiableCollection(
-                Arrays.asList(reportStatus, coreKit, extraKit));
+                Arrays.asList(analyticsKit, coreKit, extraKit));
     }
 
     @Override

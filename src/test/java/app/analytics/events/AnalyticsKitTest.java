@@ -32,14 +32,14 @@ public class AnalyticsKitTest {
     @After
     public void stopKit() {
         Fabric.initialized = false;
-        ReportStatus.instance = null;
+        AnalyticsKit.instance = null;
     }
 
     @Test
     public void appStartRunsTheKitWhosePauseFlushRollsLifecycleAndCustomEventsIntoAGzipFile() throws Exception {
         Robolectric.setupContentProvider(CrashlyticsInitProvider.class);
         assertTrue(Fabric.isInitialized());
-        ReportStatus kit = ReportStatus.getInstance();
+        AnalyticsKit kit = AnalyticsKit.getInstance();
         FlushScheduler scheduler = null;
         List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
         for (Object callback : callbacks) {

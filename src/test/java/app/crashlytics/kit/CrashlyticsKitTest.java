@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import app.analytics.events.ReportStatus;
+import app.analytics.events.AnalyticsKit;
 import app.crashlytics.kit.core.CoreKit;
 import app.crashreport.core.ExtraKit;
 import app.reflection.tasks.Fabric;
@@ -28,7 +28,7 @@ public class CrashlyticsKitTest {
     @After
     public void stopKit() {
         Fabric.initialized = false;
-        ReportStatus.instance = null;
+        AnalyticsKit.instance = null;
     }
 
     @Test
@@ -42,7 +42,7 @@ public class CrashlyticsKitTest {
             kinds.add(child.getClass());
             assertSame(app, child.context);
         }
-        assertEquals(List.of(ReportStatus.class, CoreKit.class, ExtraKit.class), kinds);
-        assertSame(kit.kits.iterator().next(), ReportStatus.getInstance());
+        assertEquals(List.of(AnalyticsKit.class, CoreKit.class, ExtraKit.class), kinds);
+        assertSame(kit.kits.iterator().next(), AnalyticsKit.getInstance());
     }
 }

@@ -735,7 +735,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
             if (app.reflection.tasks.Fabric.isInitialized()) {
                 // Only URIs of at most 99 characters go into the event.
                 if (uri.length() <= 99) {
-                    app.analytics.events.ReportStatus.getInstance().logCustom(new CustomEvent(uri));
+                    app.analytics.events.AnalyticsKit.getInstance().logCustom(new CustomEvent(uri));
                 }
             }
 

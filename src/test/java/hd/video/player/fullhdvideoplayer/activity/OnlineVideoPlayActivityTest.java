@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.analytics.events.CustomEvent;
-import app.analytics.events.ReportStatus;
+import app.analytics.events.AnalyticsKit;
 import app.reflection.tasks.Fabric;
 import hd.video.player.fullhdvideoplayer.R;
 
@@ -99,7 +99,7 @@ public class OnlineVideoPlayActivityTest {
     public void playsTheUrlWithTheCookieHeaderLogsItAndHidesTheSpinner() throws Exception {
         List<String> events = new ArrayList<>();
         Fabric.initialized = true;
-        ReportStatus.instance = new ReportStatus() {
+        AnalyticsKit.instance = new AnalyticsKit() {
             @Override
             public void logCustom(CustomEvent event) {
                 events.add(event.name);
@@ -108,7 +108,7 @@ public class OnlineVideoPlayActivityTest {
         String url = serve();
         OnlineVideoPlayActivity a = start(url, "session=42");
         Fabric.initialized = false;
-        ReportStatus.instance = null;
+        AnalyticsKit.instance = null;
         assertEquals(List.of(url), events);
         awaitPrepared(OnlineVideoPlayActivity.player);
         await(() -> a.progressBar.getVisibility() == View.GONE);

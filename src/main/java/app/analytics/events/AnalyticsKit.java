@@ -21,17 +21,17 @@ import java.util.concurrent.atomic.AtomicLong;
  * and the app's custom events into the analytics events file, which a flush 5 s after the app
  * pauses rolls over into a gzip file.
  */
-public class ReportStatus extends Session {
+public class AnalyticsKit extends Session {
     /** Events past this many bytes in the events file roll it over. */
     public static final int FLUSH_LIMIT = 8000;
     public static final int MAX_FILES = 100;
 
     /** The started kit; null until the runtime has started one. */
-    public static volatile ReportStatus instance;
+    public static volatile AnalyticsKit instance;
 
     public EventRecorder recorder;
 
-    public static ReportStatus getInstance() {
+    public static AnalyticsKit getInstance() {
         return instance;
     }
 
