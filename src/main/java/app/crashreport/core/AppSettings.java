@@ -13,15 +13,15 @@ import Kit.sdk.runtime.core.services.persistence.DirectoryStore;
 public class AppSettings {
     /** A write of report data to the report output. */
     public interface ReportWriter {
-        void write(LoggerProvider os) throws IOException;
+        void write(ReportOutput os) throws IOException;
     }
 
     public final DirectoryStore store;
     public final Map<String, String> settings;
     public final MarkerFile marker;
-    public final LoggerProvider output;
+    public final ReportOutput output;
 
-    public AppSettings(DirectoryStore store, Map<String, String> settings, LoggerProvider output) {
+    public AppSettings(DirectoryStore store, Map<String, String> settings, ReportOutput output) {
         this.store = store;
         this.settings = settings;
         this.output = output;

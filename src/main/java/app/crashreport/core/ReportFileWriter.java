@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class ReportFileWriter {
     /** The log file, if there is one, is cut to its last maxLength characters. */
-    public static void writeReport(LoggerProvider os, String sessionId, File directory, String fileName, String userId,
+    public static void writeReport(ReportOutput os, String sessionId, File directory, String fileName, String userId,
                                    String appId, int maxLength, Map<String, String> settings) throws IOException {
         os.write("session_id", sessionId);
         os.write("user_id", userId);

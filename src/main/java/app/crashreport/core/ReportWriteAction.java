@@ -3,7 +3,7 @@ package app.crashreport.core;
 import java.io.IOException;
 
 /**
- * Captures the report fields at construction and writes them later through a LoggerProvider.
+ * Captures the report fields at construction and writes them later through a ReportOutput.
  */
 public class ReportWriteAction implements AppSettings.ReportWriter {
     public final String sessionId;
@@ -23,7 +23,7 @@ public class ReportWriteAction implements AppSettings.ReportWriter {
     }
 
     @Override
-    public void write(LoggerProvider os) throws IOException {
+    public void write(ReportOutput os) throws IOException {
         // owner.store.directory and owner.settings are read when write runs, not when the action
         // is built.
         ReportFileWriter.writeReport(os, this.sessionId, this.owner.store.directory, this.fileName, this.userId, this.appId, this.maxLength, this.owner.settings);

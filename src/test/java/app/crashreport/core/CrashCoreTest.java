@@ -159,7 +159,7 @@ public class CrashCoreTest {
         File directory = folder.getRoot();
         Files.write(new File(directory, "log.txt").toPath(), "line1\nline2".getBytes(StandardCharsets.UTF_8));
         ByteArrayOutputStream file = new ByteArrayOutputStream();
-        AppSettings owner = new AppSettings(new DirectoryStore(directory), Map.of("build", "7"), new LoggerProvider(file));
+        AppSettings owner = new AppSettings(new DirectoryStore(directory), Map.of("build", "7"), new ReportOutput(file));
 
         new ReportWriteAction(owner, "s1", "log.txt", "u1", "a1", 8).write(owner.output);
         assertEquals(0, file.size());

@@ -11,10 +11,10 @@ import java.nio.charset.StandardCharsets;
  * The output that a crash report is written to: one "key=value" line a value, its line breaks
  * written as "\n".
  */
-public class LoggerProvider implements Flushable {
+public class ReportOutput implements Flushable {
     public final Writer writer;
 
-    public LoggerProvider(OutputStream out) {
+    public ReportOutput(OutputStream out) {
         this.writer = new OutputStreamWriter(out, StandardCharsets.UTF_8);
     }
 
