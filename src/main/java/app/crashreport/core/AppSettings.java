@@ -29,7 +29,7 @@ public class AppSettings {
     }
 
     public boolean markerExists() {
-        return marker.exists2();
+        return marker.exists();
     }
 
     public void setCached(CacheEntry entry, boolean value) {

@@ -41,7 +41,7 @@ public class MarkerFile {
         return created;
     }
 
-    public boolean exists2() {
+    public boolean exists() {
         return this.getFile().exists();
     }
 
@@ -53,7 +53,7 @@ public class MarkerFile {
         return new File(((DirectoryStore) this.directory).getDirectory(), this.name);
     }
 
-    public boolean delete2() {
+    public boolean delete() {
         return this.getFile().delete();
     }
 }

@@ -20,7 +20,7 @@ public class InstallerPackageResolver {
     /**
      * Returns null both when no installer is recorded and when the lookup throws.
      */
-    public String getInstallerPackageName2(Context context) {
+    public String getInstallerPackageName(Context context) {
         try {
             String packageName = this.installerPackageCache.getValue(context, this.installerPackageLoader);
             // Undoes the loader's "" substitution so callers see null for no installer.

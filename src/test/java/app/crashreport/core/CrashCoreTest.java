@@ -98,11 +98,11 @@ public class CrashCoreTest {
 
         assertTrue(owner.marker.create());
         assertFalse(owner.marker.create());
-        assertTrue(owner.marker.exists2());
+        assertTrue(owner.marker.exists());
         entry.value = null;
         assertEquals(Boolean.FALSE, new MarkerCheckCallable(owner, entry).call());
         assertNull(entry.value);
-        assertTrue(owner.marker.delete2());
+        assertTrue(owner.marker.delete());
         assertFalse(owner.markerExists());
     }
 

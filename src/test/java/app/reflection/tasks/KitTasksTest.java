@@ -138,10 +138,10 @@ public class KitTasksTest {
 
     @Test
     public void installerNameIsReadAndNoInstallerGivesNull() throws Exception {
-        assertNull(new InstallerPackageResolver().getInstallerPackageName2(app));
+        assertNull(new InstallerPackageResolver().getInstallerPackageName(app));
         app.getPackageManager().setInstallerPackageName(app.getPackageName(), "store.one");
         InstallerPackageResolver resolver = new InstallerPackageResolver();
-        assertEquals("store.one", resolver.getInstallerPackageName2(app));
+        assertEquals("store.one", resolver.getInstallerPackageName(app));
     }
 
     @Test
