@@ -8,7 +8,7 @@ import kit.sdk.platform.core.services.delivery.retry.RetryState;
  */
 public class RetryInfo {
     public RetryState retryState;
-    public long retryDelayMillis;
+    public long lastFailureNanos;
 
     public RetryInfo(RetryState retryState) {
         this.retryState = retryState;

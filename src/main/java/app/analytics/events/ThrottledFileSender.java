@@ -29,13 +29,13 @@ public class ThrottledFileSender implements FileBatchSender {
         // Example: a backoff delay of 2000 ms gives 2,000,000,000 ns.
         final long nextRetryNanos =
             throttleState.retryState.backoff.getDelayMillis(throttleState.retryState.retryCount) * 1000 * 1000; // millis to nanos
-        // retryDelayMillis holds the nanoTime of the last failed attempt, 0 after success, so the
+        // lastFailureNanos holds the nanoTime of the last failed attempt, 0 after success, so the
         // first call after success always attempts.
         final boolean shouldAttempt =
-            (now - throttleState.retryDelayMillis) >= nextRetryNanos;
+            (now - throttleState.lastFailureNanos) >= nextRetryNanos;
 
         if (shouldAttempt && delegate.send(files)) {
-            throttleState.retryDelayMillis = 0;
+            throttleState.lastFailureNanos = 0;
             RetryState previous = throttleState.retryState;
             // Success rebuilds the state with the same backoff and policy, resetting the retry
             // count.
@@ -44,7 +44,7 @@ public class ThrottledFileSender implements FileBatchSender {
         } else if (shouldAttempt) {
             // Failure records the attempt time and raises the count, lengthening the next wait;
             // throttled calls change nothing.
-            throttleState.retryDelayMillis = now;
+            throttleState.lastFailureNanos = now;
             RetryState previous = throttleState.retryState;
             throttleState.retryState = new RetryState(previous.retryCount + 1, previous.backoff, previous.retryPolicy);
         }

@@ -95,6 +95,6 @@ public class AnalyticsEventsTest {
         assertTrue(sender.send(files));
         assertEquals(2, sends.get());
         assertEquals(0, state.retryState.retryCount);
-        assertEquals(0, state.retryDelayMillis);
+        assertEquals(0, state.lastFailureNanos);
     }
 }
