@@ -7,7 +7,7 @@ import analytics.session.storage.GzipFileStore;
 import analytics.session.storage.RolloverFileWriter;
 import app.reflection.tasks.LogUtils;
 import app.reflection.tasks.NamedThreadFactory;
-import kit.sdk.android.base.Session;
+import kit.sdk.android.base.Kit;
 import kit.sdk.android.base.services.common.AppInfo;
 
 import java.io.File;
@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * and the app's custom events into the analytics events file, which a flush 5 s after the app
  * pauses rolls over into a gzip file.
  */
-public class AnalyticsKit extends Session {
+public class AnalyticsKit extends Kit {
     /** Events past this many bytes in the events file roll it over. */
     public static final int FLUSH_LIMIT = 8000;
     public static final int MAX_FILES = 100;

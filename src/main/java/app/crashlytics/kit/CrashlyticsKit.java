@@ -1,7 +1,7 @@
 package app.crashlytics.kit;
 
-import kit.sdk.android.base.KitInfo;
-import kit.sdk.android.base.Session;
+import kit.sdk.android.base.Kit;
+import kit.sdk.android.base.KitGroup;
 import app.analytics.events.AnalyticsKit;
 import app.crashlytics.kit.core.CoreKit;
 import app.crashreport.core.ExtraKit;
@@ -13,8 +13,8 @@ import java.util.Collections;
 /**
  * Crashlytics kit that groups its child kits.
  */
-public class CrashlyticsKit extends Session implements KitInfo {
-    public final Collection<? extends Session> kits;
+public class CrashlyticsKit extends Kit implements KitGroup {
+    public final Collection<? extends Kit> kits;
 
     public CrashlyticsKit() {
         super();
@@ -30,7 +30,7 @@ public class CrashlyticsKit extends Session implements KitInfo {
     }
 
     @Override
-    public Collection<? extends Session> getKits() {
+    public Collection<? extends Kit> getKits() {
         return kits;
     }
 

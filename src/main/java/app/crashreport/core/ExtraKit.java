@@ -1,11 +1,11 @@
 package app.crashreport.core;
 
-import kit.sdk.android.base.Session;
+import kit.sdk.android.base.Kit;
 
 /**
  * A child kit of the crash kit; it has no start work of its own.
  */
-public class ExtraKit extends Session {
+public class ExtraKit extends Kit {
     @Override
     public String getVersion() {
         return "1.0";

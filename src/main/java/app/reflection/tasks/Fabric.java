@@ -2,8 +2,8 @@ package app.reflection.tasks;
 
 import android.content.Context;
 
-import kit.sdk.android.base.KitInfo;
-import kit.sdk.android.base.Session;
+import kit.sdk.android.base.Kit;
+import kit.sdk.android.base.KitGroup;
 
 /**
  * The kit runtime: starts kits with the app's context, tells whether it has started them, and
@@ -25,12 +25,12 @@ public class Fabric {
      * Runs each kit's start work, a kit group's child kits after the group; a later call starts
      * the kits it is given again.
      */
-    public static synchronized void with(Context context, Session... kits) {
-        for (Session kit : kits) {
+    public static synchronized void with(Context context, Kit... kits) {
+        for (Kit kit : kits) {
             kit.context = context.getApplicationContext();
             kit.doInBackground();
-            if (kit instanceof KitInfo) {
-                with(context, ((KitInfo) kit).getKits().toArray(new Session[0]));
+            if (kit instanceof KitGroup) {
+                with(context, ((KitGroup) kit).getKits().toArray(new Kit[0]));
             }
         }
         initialized = true;

@@ -10,7 +10,7 @@ import app.analytics.events.AnalyticsKit;
 import app.crashlytics.kit.core.CoreKit;
 import app.crashreport.core.ExtraKit;
 import app.reflection.tasks.Fabric;
-import kit.sdk.android.base.Session;
+import kit.sdk.android.base.Kit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class CrashlyticsKitTest {
 
         assertTrue(Fabric.isInitialized());
         List<Class<?>> kinds = new ArrayList<>();
-        for (Session child : kit.kits) {
+        for (Kit child : kit.kits) {
             kinds.add(child.getClass());
             assertSame(app, child.context);
         }

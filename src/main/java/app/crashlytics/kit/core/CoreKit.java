@@ -1,11 +1,11 @@
 package app.crashlytics.kit.core;
 
-import kit.sdk.android.base.Session;
+import kit.sdk.android.base.Kit;
 
 /**
  * The crash core kit, a child kit of the crash kit; it has no start work of its own.
  */
-public class CoreKit extends Session {
+public class CoreKit extends Kit {
     @Override
     public String getVersion() {
         return "1.0";

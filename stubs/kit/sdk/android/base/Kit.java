@@ -4,7 +4,7 @@ package kit.sdk.android.base;
 
 import android.content.Context;
 
-public abstract class Session {
+public abstract class Kit {
     /** Set by the runtime before it runs the kit's start work. */
     public Context context;
 

@@ -4,6 +4,6 @@ package kit.sdk.android.base;
 
 import java.util.Collection;
 
-public interface KitInfo {
-    Collection<? extends Session> getKits();
+public interface KitGroup {
+    Collection<? extends Kit> getKits();
 }
