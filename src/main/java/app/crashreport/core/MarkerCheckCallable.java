@@ -12,10 +12,10 @@ import Kit.sdk.runtime.core.services.cache.CacheEntry;
  * Sets the cached marker only if no marker exists yet.
  */
 public class MarkerCheckCallable implements Callable {
-    public final AppSettings owner;
+    public final CrashCore owner;
     public final CacheEntry marker;
 
-    public MarkerCheckCallable(AppSettings owner, CacheEntry marker) {
+    public MarkerCheckCallable(CrashCore owner, CacheEntry marker) {
         this.owner = owner;
         this.marker = marker;
     }

@@ -5,15 +5,15 @@ import java.io.IOException;
 /**
  * Captures the report fields at construction and writes them later through a ReportOutput.
  */
-public class ReportWriteAction implements AppSettings.ReportWriter {
+public class ReportWriteAction implements CrashCore.ReportWriter {
     public final String sessionId;
     public final String fileName;
     public final String userId;
     public final String appId;
     public final int maxLength;
-    public final AppSettings owner;
+    public final CrashCore owner;
 
-    public ReportWriteAction(AppSettings owner, String sessionId, String fileName, String userId, String appId, int maxLength) {
+    public ReportWriteAction(CrashCore owner, String sessionId, String fileName, String userId, String appId, int maxLength) {
         this.owner = owner;
         this.sessionId = sessionId;
         this.fileName = fileName;

@@ -1,13 +1,13 @@
 package app.crashreport.core;
 
 /**
- * Exposes the given settings as a config source for ConfigProvider.
+ * Exposes the given crash core's settings as a config source for ConfigProvider.
  */
 public class SettingsConfigSource implements ConfigProvider.ConfigSource {
 
-    public final AppSettings settings;
+    public final CrashCore core;
 
-    public SettingsConfigSource(AppSettings settings) {
-        this.settings = settings;
+    public SettingsConfigSource(CrashCore core) {
+        this.core = core;
     }
 }

@@ -91,7 +91,7 @@ public class CrashCoreTest {
 
     @Test
     public void markerIsCreatedOnceReportedThenDeletedAndTheCheckSetsTheCacheOnlyWithoutIt() throws Exception {
-        AppSettings owner = new AppSettings(new DirectoryStore(folder.getRoot()), Collections.emptyMap(), null);
+        CrashCore owner = new CrashCore(new DirectoryStore(folder.getRoot()), Collections.emptyMap(), null);
         CacheEntry entry = new CacheEntry();
         assertEquals(Boolean.TRUE, new MarkerCheckCallable(owner, entry).call());
         assertEquals(true, entry.value);
@@ -159,7 +159,7 @@ public class CrashCoreTest {
         File directory = folder.getRoot();
         Files.write(new File(directory, "log.txt").toPath(), "line1\nline2".getBytes(StandardCharsets.UTF_8));
         ByteArrayOutputStream file = new ByteArrayOutputStream();
-        AppSettings owner = new AppSettings(new DirectoryStore(directory), Map.of("build", "7"), new ReportOutput(file));
+        CrashCore owner = new CrashCore(new DirectoryStore(directory), Map.of("build", "7"), new ReportOutput(file));
 
         new ReportWriteAction(owner, "s1", "log.txt", "u1", "a1", 8).write(owner.output);
         assertEquals(0, file.size());

@@ -10,7 +10,7 @@ import Kit.sdk.runtime.core.services.persistence.DirectoryStore;
  * The crash core's state: the directory of its files, the values that each report carries, the
  * crash marker in that directory and the output that reports are written to.
  */
-public class AppSettings {
+public class CrashCore {
     /** A write of report data to the report output. */
     public interface ReportWriter {
         void write(ReportOutput os) throws IOException;
@@ -21,7 +21,7 @@ public class AppSettings {
     public final MarkerFile marker;
     public final ReportOutput output;
 
-    public AppSettings(DirectoryStore store, Map<String, String> settings, ReportOutput output) {
+    public CrashCore(DirectoryStore store, Map<String, String> settings, ReportOutput output) {
         this.store = store;
         this.settings = settings;
         this.output = output;
@@ -36,7 +36,7 @@ public class AppSettings {
         entry.value = value;
     }
 
-    public static void flush(AppSettings owner) throws IOException {
+    public static void flush(CrashCore owner) throws IOException {
         owner.output.flush();
     }
 }
