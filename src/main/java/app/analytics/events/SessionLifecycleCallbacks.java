@@ -16,21 +16,21 @@ import java.util.concurrent.TimeUnit;
  * schedule or cancel the pending flush held by a {@link FlushScheduler}.
  */
 public class SessionLifecycleCallbacks extends LifecycleManager.Callbacks {
-    public final EventRecorder logger;
+    public final EventRecorder recorder;
     public final FlushScheduler scheduler;
 
     /**
-     * @param logger the {@link EventRecorder}
+     * @param recorder the {@link EventRecorder}
      * @param scheduler the {@link FlushScheduler} holding the flush state
      */
-    public SessionLifecycleCallbacks(final EventRecorder logger, final FlushScheduler scheduler) {
-        this.logger = logger;
+    public SessionLifecycleCallbacks(final EventRecorder recorder, final FlushScheduler scheduler) {
+        this.recorder = recorder;
         this.scheduler = scheduler;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        logger.recordEvent(activity, AnalyticsEvent.EventType.RESUME);
+        recorder.recordEvent(activity, AnalyticsEvent.EventType.RESUME);
 
         // cancel any pending flush
         scheduler.paused = false;
@@ -44,7 +44,7 @@ public class SessionLifecycleCallbacks extends LifecycleManager.Callbacks {
 
     @Override
     public void onActivityPaused(Activity activity) {
-        logger.recordEvent(activity, AnalyticsEvent.EventType.PAUSE);
+        recorder.recordEvent(activity, AnalyticsEvent.EventType.PAUSE);
 
         // schedule a flush in 5 seconds; the pending flush is only stored if none is set yet
         if (scheduler.enabled && !scheduler.paused) {
@@ -64,12 +64,12 @@ public class SessionLifecycleCallbacks extends LifecycleManager.Callbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        logger.recordEvent(activity, AnalyticsEvent.EventType.START);
+        recorder.recordEvent(activity, AnalyticsEvent.EventType.START);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        logger.recordEvent(activity, AnalyticsEvent.EventType.STOP);
+        recorder.recordEvent(activity, AnalyticsEvent.EventType.STOP);
     }
 
     @Override
