@@ -1,12 +1,12 @@
 package app.cache;
 
 import Kit.core.core.core.Session;
-import Kit.core.core.core.net.http.Handler2;
-import Kit.core.core.core.net.http.PutMethod;
+import Kit.core.core.core.net.http.ConnectionFactory;
+import Kit.core.core.core.net.http.HttpMethod;
 
 public class PutRequest extends BaseRequest {
-	public PutRequest(Session session, String name, String value, Handler2 handler) {
+	public PutRequest(Session session, String name, String value, ConnectionFactory connectionFactory) {
 		// Always uses PUT; every other argument passes unchanged to BaseRequest.
-		super(session, name, value, handler, PutMethod.PUT);
+		super(session, name, value, connectionFactory, HttpMethod.PUT);
 	}
 }

@@ -2,6 +2,6 @@
 // that the requests use.
 package Kit.core.core.core.net.http;
 
-public enum PutMethod {
+public enum HttpMethod {
     PUT
 }

@@ -2,5 +2,5 @@
 // the requests only hold it.
 package Kit.core.core.core.net.http;
 
-public interface Handler2 {
+public interface ConnectionFactory {
 }
