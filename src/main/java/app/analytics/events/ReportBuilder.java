@@ -19,10 +19,10 @@ public class ReportBuilder {
     public final String apiKey;
     public final String buildVersion;
 
-    public ReportBuilder(Context context, AppInfo AppInfo,
+    public ReportBuilder(Context context, AppInfo appInfo,
                          String apiKey, String buildVersion) {
         this.context = context;
-        this.appInfo = AppInfo;
+        this.appInfo = appInfo;
         this.apiKey = apiKey;
         this.buildVersion = buildVersion;
     }

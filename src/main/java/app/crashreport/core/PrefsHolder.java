@@ -10,10 +10,10 @@ import Kit.sdk.runtime.core.services.persistence.PreferenceStore;
 @SuppressLint(value={"CommitPrefEdits"})
 public class PrefsHolder {
     public final PreferenceStore preferences;
-    public final ExtraKit sessionStore;
+    public final ExtraKit kit;
 
-    public PrefsHolder(PreferenceStore preferences, ExtraKit sessionStore) {
+    public PrefsHolder(PreferenceStore preferences, ExtraKit kit) {
         this.preferences = preferences;
-        this.sessionStore = sessionStore;
+        this.kit = kit;
     }
 }

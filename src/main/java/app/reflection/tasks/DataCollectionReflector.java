@@ -8,8 +8,8 @@ public final class DataCollectionReflector {
     public final Object target;
     public final Method method;
 
-    public DataCollectionReflector(Class cls, Object obj) throws NoSuchMethodException {
-        this.target = obj;
+    public DataCollectionReflector(Class cls, Object target) throws NoSuchMethodException {
+        this.target = target;
         // Lookup happens once here, so a class without a no-argument
         // isDataCollectionDefaultEnabled fails construction rather than each later check.
         this.method = cls.getDeclaredMethod("isDataCollectionDefaultEnabled");
