@@ -48,7 +48,7 @@ public class InstallationIdGenerator {
     bytes[7] = counterBytes[1];
 
     // Only the low 16 bits of the pid are kept.
-    byte[] pidBytes = shortBytes(Integer.valueOf(Process.myPid()).shortValue());
+    byte[] pidBytes = shortBytes(Process.myPid());
     bytes[8] = pidBytes[0];
     bytes[9] = pidBytes[1];
 
