@@ -52,13 +52,13 @@ public class InstallationIdGenerator {
     bytes[8] = pidBytes[0];
     bytes[9] = pidBytes[1];
 
-    String gid = LogUtils.computeHash(identifierSource.getValue(), "SHA-1");
+    String sourceHash = LogUtils.computeHash(identifierSource.getValue(), "SHA-1");
     String objectID = LogUtils.toHex(bytes);
     // Ten bytes give 20 hex chars split 12-4-4, followed by the first 12 hash chars, all
     // upper-cased.
     installationId = String.format(Locale.US, "%s-%s-%s-%s", objectID.substring(0, 12),
         objectID.substring(12, 16), objectID.subSequence(16, 20),
-        gid.substring(0, 12)).toUpperCase(Locale.US);
+        sourceHash.substring(0, 12)).toUpperCase(Locale.US);
   }
 
   public static byte[] shortBytes(long value) {
