@@ -1,8 +1,8 @@
 package app.crashlytics.kit;
 
-import kit.sdk.android.base.KitInfo;
-import kit.sdk.android.base.Session;
-import app.analytics.events.ReportStatus;
+import kit.sdk.android.base.Kit;
+import kit.sdk.android.base.KitGroup;
+import app.analytics.events.AnalyticsKit;
 import app.crashlytics.kit.core.CoreKit;
 import app.crashreport.core.ExtraKit;
 
@@ -13,24 +13,24 @@ import java.util.Collections;
 /**
  * Crashlytics kit that groups its child kits.
  */
-public class CrashlyticsKit extends Session implements KitInfo {
-    public final Collection<? extends Session> kits;
+public class CrashlyticsKit extends Kit implements KitGroup {
+    public final Collection<? extends Kit> kits;
 
     public CrashlyticsKit() {
         super();
 
-        ReportStatus reportStatus = new ReportStatus();
+        AnalyticsKit analyticsKit = new AnalyticsKit();
         CoreKit coreKit = new CoreKit();
         ExtraKit extraKit = new ExtraKit();
 
         // The list is wrapped read-only, so callers cannot add or remove child kits. Iteration
-        // follows the order given here: report status, core, then extra.
+        // follows the order given here: analytics, core, then extra.
         kits = Collections.unmodifiableCollection(
-                Arrays.asList(reportStatus, coreKit, extraKit));
+                Arrays.asList(analyticsKit, coreKit, extraKit));
     }
 
     @Override
-    public Collection<? extends Session> getKits() {
+    public Collection<? extends Kit> getKits() {
         return kits;
     }
 

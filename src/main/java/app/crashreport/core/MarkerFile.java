@@ -34,14 +34,14 @@ public class MarkerFile {
         } catch (IOException e) {
             Logger logger = Fabric.getLogger();
             String message = new StringBuilder().append("Error creating marker: ").append(this.name).toString();
-            if (logger.isLoggable("CrashlyticsCore", 6)) {
+            if (logger.isLoggable("CrashlyticsCore", Log.ERROR)) {
                 Log.e("CrashlyticsCore", message, e);
             }
         }
         return created;
     }
 
-    public boolean exists2() {
+    public boolean exists() {
         return this.getFile().exists();
     }
 
@@ -53,7 +53,7 @@ public class MarkerFile {
         return new File(((DirectoryStore) this.directory).getDirectory(), this.name);
     }
 
-    public boolean delete2() {
+    public boolean delete() {
         return this.getFile().delete();
     }
 }

@@ -1,13 +1,15 @@
 package app.reflection.tasks;
 
+import android.util.Log;
+
 import java.lang.reflect.Method;
 
 public final class DataCollectionReflector {
     public final Object target;
     public final Method method;
 
-    public DataCollectionReflector(Class cls, Object obj) throws NoSuchMethodException {
-        this.target = obj;
+    public DataCollectionReflector(Class cls, Object target) throws NoSuchMethodException {
+        this.target = target;
         // Lookup happens once here, so a class without a no-argument
         // isDataCollectionDefaultEnabled fails construction rather than each later check.
         this.method = cls.getDeclaredMethod("isDataCollectionDefaultEnabled");
@@ -19,7 +21,7 @@ public final class DataCollectionReflector {
             return ((Boolean) this.method.invoke(this.target)).booleanValue();
         } catch (Exception e) {
             // Reflective call failed: report and treat collection as disabled
-            Fabric.getLogger().isLoggable("Fabric", 3);
+            Fabric.getLogger().isLoggable("Fabric", Log.DEBUG);
             return false;
         }
     }

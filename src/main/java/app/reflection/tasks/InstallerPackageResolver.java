@@ -20,7 +20,7 @@ public class InstallerPackageResolver {
     /**
      * Returns null both when no installer is recorded and when the lookup throws.
      */
-    public String getInstallerPackageName2(Context context) {
+    public String getInstallerPackageName(Context context) {
         try {
             String packageName = this.installerPackageCache.getValue(context, this.installerPackageLoader);
             // Undoes the loader's "" substitution so callers see null for no installer.
@@ -28,7 +28,7 @@ public class InstallerPackageResolver {
         } catch (Exception e) {
             // The stack trace goes to logcat only when the Fabric logger reports level 6 as
             // enabled.
-            if (Fabric.getLogger().isLoggable("Fabric", 6)) {
+            if (Fabric.getLogger().isLoggable("Fabric", Log.ERROR)) {
                 Log.e("Fabric", "Failed to determine installer package name", e);
             }
             return null;

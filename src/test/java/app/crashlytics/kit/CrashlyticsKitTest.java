@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import app.analytics.events.ReportStatus;
+import app.analytics.events.AnalyticsKit;
 import app.crashlytics.kit.core.CoreKit;
 import app.crashreport.core.ExtraKit;
 import app.reflection.tasks.Fabric;
-import kit.sdk.android.base.Session;
+import kit.sdk.android.base.Kit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class CrashlyticsKitTest {
     @After
     public void stopKit() {
         Fabric.initialized = false;
-        ReportStatus.instance = null;
+        AnalyticsKit.instance = null;
     }
 
     @Test
@@ -38,11 +38,11 @@ public class CrashlyticsKitTest {
 
         assertTrue(Fabric.isInitialized());
         List<Class<?>> kinds = new ArrayList<>();
-        for (Session child : kit.kits) {
+        for (Kit child : kit.kits) {
             kinds.add(child.getClass());
             assertSame(app, child.context);
         }
-        assertEquals(List.of(ReportStatus.class, CoreKit.class, ExtraKit.class), kinds);
-        assertSame(kit.kits.iterator().next(), ReportStatus.getInstance());
+        assertEquals(List.of(AnalyticsKit.class, CoreKit.class, ExtraKit.class), kinds);
+        assertSame(kit.kits.iterator().next(), AnalyticsKit.getInstance());
     }
 }

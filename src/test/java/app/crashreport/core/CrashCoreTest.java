@@ -91,18 +91,18 @@ public class CrashCoreTest {
 
     @Test
     public void markerIsCreatedOnceReportedThenDeletedAndTheCheckSetsTheCacheOnlyWithoutIt() throws Exception {
-        AppSettings owner = new AppSettings(new DirectoryStore(folder.getRoot()), Collections.emptyMap(), null);
+        CrashCore owner = new CrashCore(new DirectoryStore(folder.getRoot()), Collections.emptyMap(), null);
         CacheEntry entry = new CacheEntry();
         assertEquals(Boolean.TRUE, new MarkerCheckCallable(owner, entry).call());
         assertEquals(true, entry.value);
 
         assertTrue(owner.marker.create());
         assertFalse(owner.marker.create());
-        assertTrue(owner.marker.exists2());
+        assertTrue(owner.marker.exists());
         entry.value = null;
         assertEquals(Boolean.FALSE, new MarkerCheckCallable(owner, entry).call());
         assertNull(entry.value);
-        assertTrue(owner.marker.delete2());
+        assertTrue(owner.marker.delete());
         assertFalse(owner.markerExists());
     }
 
@@ -159,7 +159,7 @@ public class CrashCoreTest {
         File directory = folder.getRoot();
         Files.write(new File(directory, "log.txt").toPath(), "line1\nline2".getBytes(StandardCharsets.UTF_8));
         ByteArrayOutputStream file = new ByteArrayOutputStream();
-        AppSettings owner = new AppSettings(new DirectoryStore(directory), Map.of("build", "7"), new LoggerProvider(file));
+        CrashCore owner = new CrashCore(new DirectoryStore(directory), Map.of("build", "7"), new ReportOutput(file));
 
         new ReportWriteAction(owner, "s1", "log.txt", "u1", "a1", 8).write(owner.output);
         assertEquals(0, file.size());

@@ -10,18 +10,18 @@ import Kit.sdk.runtime.core.services.persistence.DirectoryStore;
  * The crash core's state: the directory of its files, the values that each report carries, the
  * crash marker in that directory and the output that reports are written to.
  */
-public class AppSettings {
+public class CrashCore {
     /** A write of report data to the report output. */
     public interface ReportWriter {
-        void write(LoggerProvider os) throws IOException;
+        void write(ReportOutput os) throws IOException;
     }
 
     public final DirectoryStore store;
     public final Map<String, String> settings;
     public final MarkerFile marker;
-    public final LoggerProvider output;
+    public final ReportOutput output;
 
-    public AppSettings(DirectoryStore store, Map<String, String> settings, LoggerProvider output) {
+    public CrashCore(DirectoryStore store, Map<String, String> settings, ReportOutput output) {
         this.store = store;
         this.settings = settings;
         this.output = output;
@@ -29,14 +29,14 @@ public class AppSettings {
     }
 
     public boolean markerExists() {
-        return marker.exists2();
+        return marker.exists();
     }
 
     public void setCached(CacheEntry entry, boolean value) {
         entry.value = value;
     }
 
-    public static void flush(AppSettings owner) throws IOException {
+    public static void flush(CrashCore owner) throws IOException {
         owner.output.flush();
     }
 }
