@@ -25,8 +25,8 @@ import org.videolan.libvlc.MediaPlayer;
 
 import hd.video.player.fullhdvideoplayer.R;
 
-import app.player.listeners.TrackSelectListener;
-import app.player.listeners.TrackSelectListener2;
+import app.player.listeners.AudioTrackSelectListener;
+import app.player.listeners.SubtitleTrackSelectListener;
 import app.player.listeners.VlcDismissResumeListener;
 import app.player.listeners.VlcDismissResumeListener2;
 import app.player.listeners.VlcMessageHandler;
@@ -181,8 +181,8 @@ public class VlcPlayActivity extends AppCompatActivity implements View.OnClickLi
         pauseButton.setVisibility(View.GONE);
         playButton.setVisibility(View.VISIBLE);
         DialogInterface.OnClickListener onRow = audio
-                ? new TrackSelectListener(this, tracks, trackIds, trackId -> mediaPlayer.setAudioTrack(trackId))
-                : new TrackSelectListener2(this, tracks, trackIds, trackId -> mediaPlayer.setSpuTrack(trackId));
+                ? new AudioTrackSelectListener(this, tracks, trackIds, trackId -> mediaPlayer.setAudioTrack(trackId))
+                : new SubtitleTrackSelectListener(this, tracks, trackIds, trackId -> mediaPlayer.setSpuTrack(trackId));
         new AlertDialog.Builder(this)
                 .setTitle(dialogTitle)
                 .setSingleChoiceItems(names, checked, onRow)

@@ -11,13 +11,13 @@ import org.videolan.libvlc.MediaPlayer;
  * Handles a choice in a track dialog by mapping the clicked row to a track id before resuming
  * playback.
  */
-public class TrackSelectListener implements DialogInterface.OnClickListener {
+public class AudioTrackSelectListener implements DialogInterface.OnClickListener {
     public final VlcPlayActivity activity;
     public final MediaPlayer.TrackDescription[] descriptions;
     public final int[] trackIds;
     public final VlcPlayActivity.OnTrackSelectListener callback;
 
-    public TrackSelectListener(VlcPlayActivity activity, MediaPlayer.TrackDescription[] descriptions, int[] trackIds, VlcPlayActivity.OnTrackSelectListener onTrackSelectListener) {
+    public AudioTrackSelectListener(VlcPlayActivity activity, MediaPlayer.TrackDescription[] descriptions, int[] trackIds, VlcPlayActivity.OnTrackSelectListener onTrackSelectListener) {
         this.activity = activity;
         this.descriptions = descriptions;
         this.trackIds = trackIds;

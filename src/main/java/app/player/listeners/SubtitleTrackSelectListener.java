@@ -8,16 +8,16 @@ import hd.video.player.fullhdvideoplayer.activity.VlcPlayActivity;
 import org.videolan.libvlc.MediaPlayer;
 
 /**
- * Handles a choice in a second track dialog, with the same logic as TrackSelectListener: it maps
- * the row to a track id, or -1.
+ * Handles a choice in the subtitle track dialog, with the same logic as AudioTrackSelectListener:
+ * it maps the row to a track id, or -1.
  */
-public class TrackSelectListener2 implements DialogInterface.OnClickListener {
+public class SubtitleTrackSelectListener implements DialogInterface.OnClickListener {
     public final VlcPlayActivity activity;
     public final MediaPlayer.TrackDescription[] descriptions;
     public final int[] trackIds;
     public final VlcPlayActivity.OnTrackSelectListener callback;
 
-    public TrackSelectListener2(VlcPlayActivity activity, MediaPlayer.TrackDescription[] descriptions, int[] trackIds, VlcPlayActivity.OnTrackSelectListener onTrackSelectListener) {
+    public SubtitleTrackSelectListener(VlcPlayActivity activity, MediaPlayer.TrackDescription[] descriptions, int[] trackIds, VlcPlayActivity.OnTrackSelectListener onTrackSelectListener) {
         this.activity = activity;
         this.descriptions = descriptions;
         this.trackIds = trackIds;
