@@ -27,8 +27,8 @@ import hd.video.player.fullhdvideoplayer.R;
 
 import app.player.listeners.AudioTrackSelectListener;
 import app.player.listeners.SubtitleTrackSelectListener;
-import app.player.listeners.VlcDismissResumeListener;
-import app.player.listeners.VlcDismissResumeListener2;
+import app.player.listeners.VlcAudioDismissResumeListener;
+import app.player.listeners.VlcSubtitleDismissResumeListener;
 import app.player.listeners.VlcMessageHandler;
 import app.player.listeners.VlcPlayButtonListener;
 
@@ -186,7 +186,7 @@ public class VlcPlayActivity extends AppCompatActivity implements View.OnClickLi
         new AlertDialog.Builder(this)
                 .setTitle(dialogTitle)
                 .setSingleChoiceItems(names, checked, onRow)
-                .setOnDismissListener(audio ? new VlcDismissResumeListener(this) : new VlcDismissResumeListener2(this))
+                .setOnDismissListener(audio ? new VlcAudioDismissResumeListener(this) : new VlcSubtitleDismissResumeListener(this))
                 .show();
     }
 

@@ -6,12 +6,13 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.VlcPlayActivity;
 
 /**
- * Resumes VLC playback when a dialog closes, however it is closed, and shows the pause button.
+ * Resumes VLC playback and shows the pause button when the subtitle dialog is dismissed, just as
+ * VlcAudioDismissResumeListener does.
  */
-public class VlcDismissResumeListener implements DialogInterface.OnDismissListener {
+public class VlcSubtitleDismissResumeListener implements DialogInterface.OnDismissListener {
     public final VlcPlayActivity activity;
 
-    public VlcDismissResumeListener(VlcPlayActivity activity) {
+    public VlcSubtitleDismissResumeListener(VlcPlayActivity activity) {
         this.activity = activity;
     }
 

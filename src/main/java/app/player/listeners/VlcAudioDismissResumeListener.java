@@ -6,13 +6,12 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.VlcPlayActivity;
 
 /**
- * Resumes VLC playback and shows the pause button when a second dialog is dismissed, just as
- * VlcDismissResumeListener does.
+ * Resumes VLC playback when a dialog closes, however it is closed, and shows the pause button.
  */
-public class VlcDismissResumeListener2 implements DialogInterface.OnDismissListener {
+public class VlcAudioDismissResumeListener implements DialogInterface.OnDismissListener {
     public final VlcPlayActivity activity;
 
-    public VlcDismissResumeListener2(VlcPlayActivity activity) {
+    public VlcAudioDismissResumeListener(VlcPlayActivity activity) {
         this.activity = activity;
     }
 
