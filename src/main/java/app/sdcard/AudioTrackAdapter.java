@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Track rows are labelled with their one-based number plus name, except the "Disable" entry.
  */
-public class AudioTrackAdapter extends AudioTrackAdapter2 {
+public class AudioTrackAdapter extends BaseAudioTrackAdapter {
 
     public AudioTrackAdapter(Context context, List audioTracks, String a) {
         super(context, audioTracks, a);

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 import app.pip.dialog.AudioTrackDialog;
-import app.sdcard.AudioTrackAdapter2;
+import app.sdcard.BaseAudioTrackAdapter;
 import app.util.InterstitialAdManager;
 import hd.video.player.fullhdvideoplayer.R;
 
@@ -277,7 +277,7 @@ public class VideoPlayActivityTest {
         AudioTrackDialog dialog = (AudioTrackDialog) a.getSupportFragmentManager().findFragmentByTag("dialog_audio_track");
         RecyclerView list = dialog.recyclerView;
         assertEquals(2, dialog.adapter.getItemCount());
-        AudioTrackAdapter2.AudioViewHolder row = (AudioTrackAdapter2.AudioViewHolder) list.findViewHolderForAdapterPosition(1);
+        BaseAudioTrackAdapter.AudioViewHolder row = (BaseAudioTrackAdapter.AudioViewHolder) list.findViewHolderForAdapterPosition(1);
         assertEquals("Disable", row.radioButton.getText().toString());
 
         row.radioButton.performClick();
@@ -290,7 +290,7 @@ public class VideoPlayActivityTest {
         shadowOf(a).clickMenuItem(R.id.nav_player_audio);
         idle();
         dialog = (AudioTrackDialog) a.getSupportFragmentManager().findFragmentByTag("dialog_audio_track");
-        ((AudioTrackAdapter2.AudioViewHolder) dialog.recyclerView.findViewHolderForAdapterPosition(0)).radioButton.performClick();
+        ((BaseAudioTrackAdapter.AudioViewHolder) dialog.recyclerView.findViewHolderForAdapterPosition(0)).radioButton.performClick();
         idle();
         assertFalse(VideoPlayActivity.muted);
         assertFalse(dialog.isAdded());
@@ -319,7 +319,7 @@ public class VideoPlayActivityTest {
         shadowOf(a).clickMenuItem(R.id.nav_player_audio);
         idle();
         AudioTrackDialog dialog = (AudioTrackDialog) a.getSupportFragmentManager().findFragmentByTag("dialog_audio_track");
-        AudioTrackAdapter2.AudioViewHolder row = (AudioTrackAdapter2.AudioViewHolder) dialog.recyclerView.findViewHolderForAdapterPosition(1);
+        BaseAudioTrackAdapter.AudioViewHolder row = (BaseAudioTrackAdapter.AudioViewHolder) dialog.recyclerView.findViewHolderForAdapterPosition(1);
         assertEquals("Audio Track #2 fr", row.radioButton.getText().toString());
         row.radioButton.performClick();
         await(() -> "fr".equals(selectedAudioLanguage()));

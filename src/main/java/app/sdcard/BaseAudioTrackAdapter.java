@@ -19,7 +19,7 @@ import java.util.List;
  * Base radio-list adapter for choosing an audio track. selectedIndex is -1 when no track is
  * chosen.
  */
-public abstract class AudioTrackAdapter2 extends RecyclerView.Adapter {
+public abstract class BaseAudioTrackAdapter extends RecyclerView.Adapter {
 
 
     public AudioSelectListener listener;
@@ -57,7 +57,7 @@ public abstract class AudioTrackAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    public AudioTrackAdapter2(Context context, List<AudioTrackItem> audioTracks, String preferredLanguage) {
+    public BaseAudioTrackAdapter(Context context, List<AudioTrackItem> audioTracks, String preferredLanguage) {
         this.listener = null;
         this.selectedIndex = -1;
         this.context = context;
