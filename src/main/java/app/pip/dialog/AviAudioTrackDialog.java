@@ -17,7 +17,7 @@ import hd.video.player.fullhdvideoplayer.activity.AviPlayActivity;
 import java.util.List;
 
 import androidx.fragment.app.DialogFragment;
-import app.sdcard.DefaultAudioTrackAdapter;
+import app.sdcard.AviAudioTrackAdapter;
 import app.model.AudioTrackItem;
 
 /**
@@ -25,7 +25,7 @@ import app.model.AudioTrackItem;
  */
 public class AviAudioTrackDialog extends DialogFragment {
     public static boolean muted = false;
-    public DefaultAudioTrackAdapter adapter;
+    public AviAudioTrackAdapter adapter;
 
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
@@ -48,7 +48,7 @@ public class AviAudioTrackDialog extends DialogFragment {
         if (this.tracks != null) {
             this.layoutManager = new LinearLayoutManager(this.context);
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.adapter = new DefaultAudioTrackAdapter(this.context, this.tracks, this.selectedTrack);
+            this.adapter = new AviAudioTrackAdapter(this.context, this.tracks, this.selectedTrack);
             this.recyclerView.setAdapter(this.adapter);
             this.adapter.listener = (itemView, track, position) -> {
                 AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);

@@ -11,8 +11,8 @@ import java.util.List;
 /**
  * Audio track adapter whose labels number each track from 1, except the "Disable" entry.
  */
-public class DefaultAudioTrackAdapter extends AudioSelectAdapter {
-    public DefaultAudioTrackAdapter(Context context, List tracks, String preferredLanguage) {
+public class AviAudioTrackAdapter extends AudioSelectAdapter {
+    public AviAudioTrackAdapter(Context context, List tracks, String preferredLanguage) {
         super(context, tracks, preferredLanguage);
     }
 
