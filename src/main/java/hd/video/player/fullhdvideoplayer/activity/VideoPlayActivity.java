@@ -80,8 +80,8 @@ import app.util.InterstitialAdManager;
 import app.pip.dialog.AudioTrackDialog;
 import app.pip.dialog.PipPermissionDialog;
 import app.gesture.GestureController;
-import app.player.listeners.ControlsVisibilityListener;
-import app.player.listeners.ControlsAutoHideListener;
+import app.player.listeners.ForwardPreviewHideListener;
+import app.player.listeners.RewindPreviewHideListener;
 import app.player.listeners.VideoPlayHandler;
 import app.model.AudioTrackItem;
 
@@ -1075,7 +1075,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 this.totalTimeText.setVisibility(View.VISIBLE);
                 this.totalTimeText.setText(formatTime((int) (player.getCurrentPosition() + diffx)));
                 this.totalTimeText.setTag(this.totalTimeText.getVisibility());
-                this.totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new ControlsAutoHideListener(this));
+                this.totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new RewindPreviewHideListener(this));
             }
         }
     }
@@ -1269,7 +1269,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             totalTimeText.setVisibility(View.VISIBLE);
             totalTimeText.setText(formatTime((int) (player.getCurrentPosition() + diffx)));
             totalTimeText.setTag(totalTimeText.getVisibility());
-            totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new ControlsVisibilityListener(this));
+            totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new ForwardPreviewHideListener(this));
         }
     }
 

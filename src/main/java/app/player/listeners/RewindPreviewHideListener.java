@@ -7,13 +7,13 @@ import android.view.ViewTreeObserver;
 import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
 
 /**
- * On the first layout pass where their tag equals their current visibility value, schedules the
- * controls to hide 2 seconds later.
+ * On the first layout pass where its tag equals its current visibility value, schedules the
+ * rewind preview text to hide 2 seconds later.
  */
-public class ControlsAutoHideListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public class RewindPreviewHideListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final VideoPlayActivity activity;
 
-    public ControlsAutoHideListener(VideoPlayActivity activity) {
+    public RewindPreviewHideListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 

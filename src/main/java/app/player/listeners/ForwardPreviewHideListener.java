@@ -6,10 +6,10 @@ import android.view.ViewTreeObserver;
 
 import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
 
-public class ControlsVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public class ForwardPreviewHideListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final VideoPlayActivity activity;
 
-    public ControlsVisibilityListener(VideoPlayActivity activity) {
+    public ForwardPreviewHideListener(VideoPlayActivity activity) {
         this.activity = activity;
     }
 
