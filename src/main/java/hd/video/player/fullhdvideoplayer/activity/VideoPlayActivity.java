@@ -44,6 +44,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import hd.video.player.fullhdvideoplayer.R;
@@ -465,8 +466,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             // button does nothing.
             case R.id.aspect_changer:
                 String resizeLog = "simpleExoPlayerView.getResizeMode():: " + playerView.getResizeMode();
-                if (playerView.getResizeMode() == 4) {
-                    playerView.setResizeMode(2);
+                if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                     aspectButton.setImageResource(R.drawable.ic_fullscreen_100);
                     resizeModeText.setText("FIT TO SCREEN");
                     resizeModeText.setVisibility(View.VISIBLE);
@@ -476,20 +477,20 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                             resizeModeText.setVisibility(View.GONE);
                         }
                     }, 300);
-                } else if (playerView.getResizeMode() == 2) {
-                    playerView.setResizeMode(1);
+                } else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                     aspectButton.setImageResource(R.drawable.ic_fit_to_screen);
                     resizeModeText.setText("100%");
                     resizeModeText.setVisibility(View.VISIBLE);
                     resizeModeText.postDelayed(() -> resizeModeText.setVisibility(View.GONE), 300);
-                } else if (playerView.getResizeMode() == 1) {
-                    playerView.setResizeMode(3);
+                } else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                     aspectButton.setImageResource(R.drawable.ic_stretch);
                     resizeModeText.setText("STRETCH");
                     resizeModeText.setVisibility(View.VISIBLE);
                     resizeModeText.postDelayed(() -> resizeModeText.setVisibility(View.GONE), 300);
-                } else if (playerView.getResizeMode() == 3) {
-                    playerView.setResizeMode(4);
+                } else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FILL) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                     aspectButton.setImageResource(R.drawable.ic_crop_black_24dp);
                     resizeModeText.setText("CROP");
                     resizeModeText.setVisibility(View.VISIBLE);
@@ -522,11 +523,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    playerView.setResizeMode(1);
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                     aspectButton.setImageResource(R.drawable.ic_fit_to_screen);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                    playerView.setResizeMode(2);
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                     aspectButton.setImageResource(R.drawable.ic_fullscreen_100);
                 }
                 break;
@@ -1141,7 +1142,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         playerView.setPlayer(player);
         // Mode 2 with the ic_fullscreen_100 state matches the landscape orientation forced in
         // onCreate. The controller stays off until a single tap.
-        playerView.setResizeMode(2);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
         playerView.setUseController(false);
 
         this.dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter);
