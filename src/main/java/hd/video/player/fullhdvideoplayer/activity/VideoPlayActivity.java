@@ -56,6 +56,7 @@ import com.google.android.exoplayer2.trackselection.BaseTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.DefaultLoadControl;
@@ -68,6 +69,7 @@ import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 
 import java.io.File;
@@ -392,7 +394,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     new MediaSource[]{
                             this.mediaSource,
                             new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(data.getData(),
-                                    Format.createTextSampleFormat(null, "application/x-subrip", -1, "en"), -9223372036854775807L)
+                                    Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, -1, "en"), C.TIME_UNSET)
                     });
             player.prepare(mergedSource);
             player.setPlayWhenReady(true);
@@ -804,7 +806,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                             audioTrackListItems.add(audioTrack);
 
 
-                            Format textFormat = Format.createTextSampleFormat(null, "application/x-subrip",
+                            Format textFormat = Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP,
                                     -1, "en", -1, Long.MAX_VALUE, null);
                             String formatLog = "textFormat" + textFormat;
                         }
@@ -852,7 +854,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                                 Toast.makeText(this, err.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                             try {
-                                int mBrightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
+                                int mBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                                 // system brightness is 0..255, window brightness is 0..1
                                 lp.screenBrightness = mBrightness / 255f;
@@ -1101,7 +1103,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      */
     public boolean allPermissionsGranted(int[] grantResults) {
         for (int result : grantResults) {
-            if (result == -1)
+            if (result == PackageManager.PERMISSION_DENIED)
                 return false;
         }
         return true;
@@ -1152,7 +1154,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 dataSourceFactory,
                 extractorsFactory)
                 .setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(-1))
-                .setContinueLoadingCheckIntervalBytes(1048576)
+                .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
                 .createMediaSource(mediaUri);
 
         player.prepare(mediaSource);
@@ -1176,7 +1178,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 String readyLog = ">>>>>>>>>>>>>>>>>>> PLayer State :: " + playWhenReady;
                 String stateLog = ">>>>>>>>>>>>>>>>>>> PLayer State :: " + playbackState;
-                if(player.getPlaybackState() == 4)
+                if(player.getPlaybackState() == Player.STATE_ENDED)
                 {
                     if (fromFileManager) {
                         moveTaskToBack(true);
@@ -1186,7 +1188,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 }
                 // Only this combination counts as playing; every other state clears isPlaying,
                 // which also makes onResume skip its seek back to lastPosition.
-                if ((playWhenReady) && playbackState == 3) {
+                if ((playWhenReady) && playbackState == Player.STATE_READY) {
                     isPlaying = true;
                     hideAd();
                     audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
