@@ -61,7 +61,7 @@ public class AudioTrackDialog extends DialogFragment {
                 AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
                 // Stream 3 is AudioManager.STREAM_MUSIC; its raw index, not a 0..1 fraction, is
                 // passed to setVolume.
-                int streamVolume = audioManager.getStreamVolume(3);
+                int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 String str = this.adapter.audioTracks.get(position).name;
                 if ("Disable".equals(str)) {
                     VideoPlayActivity.muted = true;
@@ -87,7 +87,7 @@ public class AudioTrackDialog extends DialogFragment {
             };
             this.adapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(this.context, "Error fetching audio tracks", 0).show();
+            Toast.makeText(this.context, "Error fetching audio tracks", Toast.LENGTH_SHORT).show();
         }
         return view;
     }

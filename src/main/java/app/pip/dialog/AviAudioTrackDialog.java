@@ -52,10 +52,10 @@ public class AviAudioTrackDialog extends DialogFragment {
             this.recyclerView.setAdapter(this.adapter);
             this.adapter.listener = (itemView, track, position) -> {
                 AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-                int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // MediaPlayer.setVolume expects 0..1, so the music stream index is scaled by its
                 // maximum, e.g. 9 of 15 gives 0.6.
-                float streamVolume = ((float) audioManager.getStreamVolume(3)) / ((float) streamMaxVolume);
+                float streamVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / streamMaxVolume;
                 if (this.adapter.tracks.get(position).name.equals("Disable")) {
                     AviPlayActivity.isMuted = true;
                     muted = true;
@@ -80,7 +80,7 @@ public class AviAudioTrackDialog extends DialogFragment {
             };
             this.adapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(this.context, "Error fetching audio tracks", 0).show();
+            Toast.makeText(this.context, "Error fetching audio tracks", Toast.LENGTH_SHORT).show();
         }
         return view;
     }
