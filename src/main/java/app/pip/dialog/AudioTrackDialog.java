@@ -62,25 +62,25 @@ public class AudioTrackDialog extends DialogFragment {
                 // Stream 3 is AudioManager.STREAM_MUSIC; its raw index, not a 0..1 fraction, is
                 // passed to setVolume.
                 int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                String str = this.adapter.audioTracks.get(position).name;
-                if ("Disable".equals(str)) {
+                String name = this.adapter.audioTracks.get(position).name;
+                if ("Disable".equals(name)) {
                     VideoPlayActivity.muted = true;
                     VideoPlayActivity.player.setVolume(0.0f);
                     VideoPlayActivity.muteButton.setImageResource(R.drawable.ic_volume_off);
                     DefaultTrackSelector trackSelector = VideoPlayActivity.trackSelector;
-                    DefaultTrackSelector.ParametersBuilder trackSelectionParametersBuilder = trackSelector.buildUponParameters();
+                    DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
                     // Clearing the preferred audio language removes the preference before the builder is applied back to
                     // trackSelector.
-                    trackSelectionParametersBuilder.setPreferredAudioLanguage(null);
-                    trackSelector.setParameters(trackSelectionParametersBuilder);
+                    parametersBuilder.setPreferredAudioLanguage(null);
+                    trackSelector.setParameters(parametersBuilder);
                 } else {
                     VideoPlayActivity.muted = false;
                     VideoPlayActivity.player.setVolume(streamVolume);
                     VideoPlayActivity.muteButton.setImageResource(R.drawable.ic_volume);
-                    DefaultTrackSelector trackSelector2 = VideoPlayActivity.trackSelector;
-                    DefaultTrackSelector.ParametersBuilder trackSelectionParametersBuilder2 = trackSelector2.buildUponParameters();
-                    trackSelectionParametersBuilder2.setPreferredAudioLanguage(str);
-                    trackSelector2.setParameters(trackSelectionParametersBuilder2);
+                    DefaultTrackSelector trackSelector = VideoPlayActivity.trackSelector;
+                    DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelector.buildUponParameters();
+                    parametersBuilder.setPreferredAudioLanguage(name);
+                    trackSelector.setParameters(parametersBuilder);
                 }
                 // Dismisses the dialog after any selection.
                 dismiss();
