@@ -1130,14 +1130,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 com.google.android.exoplayer2.util.Clock.DEFAULT
         );
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        DefaultTrackSelector trackSelector1 = trackSelector;
         player = new SimpleExoPlayer.Builder(
                 this,
                 new DefaultRenderersFactory(this))
-                .setTrackSelector(trackSelector1)
+                .setTrackSelector(trackSelector)
                 .setLoadControl(new DefaultLoadControl())
                 .setBandwidthMeter(bandwidthMeter).build();
-        playerView = new PlayerView(this);
         playerView = findViewById(R.id.player_view);
         playerView.setOnTouchListener(new PlayerGestureListener(this));
         playerView.requestFocus();
@@ -1158,7 +1156,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 .createMediaSource(mediaUri);
 
         player.prepare(mediaSource);
-        SimpleExoPlayer exoPlayer = player;
         Player.EventListener listener = new Player.EventListener() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
@@ -1255,7 +1252,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         };
         // The player keeps its listeners in a set, so a listener already registered is not added
         // twice.
-        exoPlayer.addListener(listener);
+        player.addListener(listener);
 
         player.setPlayWhenReady(true);
     }
