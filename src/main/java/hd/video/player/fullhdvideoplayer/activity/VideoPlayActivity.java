@@ -52,7 +52,6 @@ import hd.video.player.fullhdvideoplayer.R;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.trackselection.BaseTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.Player;
@@ -778,25 +777,25 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     player.setPlayWhenReady(true);
                 }
                 break;
-            // Playback pauses while the dialog is open. itemId comes from the first selected track
-            // whose format contains "audio" and marks the current choice.
+            // Playback pauses while the dialog is open. selectedLanguage comes from the first
+            // selected track whose format contains "audio" and marks the current choice.
             case R.id.nav_drop_audio:
             case R.id.nav_player_audio:
                 player.setPlayWhenReady(false);
                 List<AudioTrackItem> audioTrackListItems = new ArrayList<>();
                 com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections = player.getCurrentTrackSelections();
-                String itemId = null;
+                String selectedLanguage = null;
                 for (int index = 0; index < trackSelections.length; index++) {
-                    TrackSelection rendererCapabilities = trackSelections.get(index);
-                    if (rendererCapabilities != null && Objects.requireNonNull(((BaseTrackSelection) rendererCapabilities).getFormat(0).sampleMimeType).contains("audio")) {
-                        itemId = ((BaseTrackSelection) rendererCapabilities).getFormat(0).language;
+                    TrackSelection trackSelection = trackSelections.get(index);
+                    if (trackSelection != null && Objects.requireNonNull(trackSelection.getFormat(0).sampleMimeType).contains("audio")) {
+                        selectedLanguage = trackSelection.getFormat(0).language;
                         break;
                     }
                 }
                 // Every track group whose first format contains "audio" is listed. "Disable" is
                 // always added last, so the dialog never gets an empty list.
-                for (int item_index = 0; item_index < player.getCurrentTrackGroups().length; item_index++) {
-                    TrackGroup trackGroup = player.getCurrentTrackGroups().get(item_index);
+                for (int groupIndex = 0; groupIndex < player.getCurrentTrackGroups().length; groupIndex++) {
+                    TrackGroup trackGroup = player.getCurrentTrackGroups().get(groupIndex);
                     if (trackGroup != null) {
                         if (trackGroup.getFormat(0).sampleMimeType != null && Objects.requireNonNull(trackGroup.getFormat(0).sampleMimeType).contains("audio")) {
                             audioTrack = new AudioTrackItem();
@@ -815,7 +814,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 AudioTrackItem disableItem = new AudioTrackItem();
                 disableItem.name = "Disable";
                 audioTrackListItems.add(disableItem);
-                AudioTrackDialog audioTrackDialogFragment = new AudioTrackDialog(VideoPlayActivity.this, audioTrackListItems, itemId);
+                AudioTrackDialog audioTrackDialogFragment = new AudioTrackDialog(VideoPlayActivity.this, audioTrackListItems, selectedLanguage);
                 audioTrackDialogFragment.show(
                         getSupportFragmentManager(),
                         "dialog_audio_track"
