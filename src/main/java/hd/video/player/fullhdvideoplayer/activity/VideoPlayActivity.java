@@ -827,17 +827,17 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // permission dialog is shown instead of entering PiP.
                 if (!inPictureInPicture)
 {
-                    boolean isInPIP;
+                    boolean pipAllowed;
                     AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        isInPIP = false;
+                        pipAllowed = false;
                     } else {
                         appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                         int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
                                 android.os.Process.myUid(), getPackageName());
-                        isInPIP = (mode == AppOpsManager.MODE_ALLOWED);
+                        pipAllowed = (mode == AppOpsManager.MODE_ALLOWED);
                     }
-                    if (isInPIP)
+                    if (pipAllowed)
 {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().
                                 hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
@@ -853,10 +853,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                                 Toast.makeText(this, err.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                             try {
-                                int mBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+                                int systemBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                                 // system brightness is 0..255, window brightness is 0..1
-                                lp.screenBrightness = mBrightness / 255f;
+                                lp.screenBrightness = systemBrightness / 255f;
                                 getWindow().setAttributes(lp);
                             } catch (Settings.SettingNotFoundException e) {
                                 e.printStackTrace();
