@@ -542,9 +542,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 speedUp = playbackParams.speed;
 
                 if (speedUp <= 3.75) {
-                    speedUp = (float) ((double) speedUp + 0.25);
+                    speedUp += 0.25f;
                     PlaybackParameters param = new PlaybackParameters(speedUp);
-                    speedText.setText(String.format("%.2f", (float) speedUp));
+                    speedText.setText(String.format("%.2f", speedUp));
                     player.setPlaybackParameters(param);
                 } else
                     Toast.makeText(this, "This is Maximum Speed", Toast.LENGTH_SHORT).show();
@@ -557,7 +557,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                 // Decreasing is allowed while speed >= 0.5, so the lowest value reached is 0.25.
                 if (speedDown >= 0.5) {
-                    speedDown = (float) ((double) speedDown - 0.25);
+                    speedDown -= 0.25f;
                     PlaybackParameters param = new PlaybackParameters(speedDown);
                     speedText.setText(String.format("%.2f", speedDown));
                     player.setPlaybackParameters(param);
@@ -1387,12 +1387,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     // by more than 2 px raises alpha and moving up lowers it; smaller moves leave
                     // alpha as it is but still update lastTouchY.
                     if (lastTouchY < e2.getY() && ((e2.getY() - lastTouchY) > 2)) {
-                        alpha = (float) (alpha + ((double) 0.02));
+                        alpha = (float) (alpha + 0.02);
                         if (alpha > 0.8f) {
                             alpha = 0.8f;
                         }
                     } else if (lastTouchY > e2.getY() && ((lastTouchY - e2.getY()) > 2)) {
-                        alpha = (float) (alpha - ((double) 0.02));
+                        alpha = (float) (alpha - 0.02);
                         if (alpha < 0f) {
                             alpha = 0f;
                         }
