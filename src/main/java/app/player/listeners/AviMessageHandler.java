@@ -6,8 +6,6 @@ import android.os.Message;
 
 import hd.video.player.fullhdvideoplayer.activity.AviPlayActivity;
 
-import java.io.PrintStream;
-
 // Callback interface for Message handling
 public class AviMessageHandler implements Handler.Callback {
     /**
@@ -25,9 +23,6 @@ public class AviMessageHandler implements Handler.Callback {
         if (msg.what == 1021) {
             activity.finish();
         } else if (msg.what == 1020) {
-            // The log text is built but not printed
-            PrintStream out = System.out;
-            new StringBuilder("<<<<<< initHandler ").append(msg.obj).toString();
             // Throws ClassCastException if message 1020 carries anything other than a Bundle.
             Bundle info = (Bundle) msg.obj;
             AviPlayActivity.loadVideoFromBundle(activity, info);

@@ -6,8 +6,6 @@ import android.os.Message;
 
 import hd.video.player.fullhdvideoplayer.activity.VideoPlayActivity;
 
-import java.io.PrintStream;
-
 public class VideoPlayHandler implements Handler.Callback {
     public final VideoPlayActivity activity;
 
@@ -21,10 +19,6 @@ public class VideoPlayHandler implements Handler.Callback {
         if (message.what == 1021) {
             activity.finish();
         } else if (message.what == 1020) {
-            PrintStream out = System.out;
-            // The built string is discarded and the PrintStream is never used, so nothing is
-            // printed.
-            new StringBuilder("<<<<<< initHandler ").append(message.obj).toString();
             Bundle bundle = (Bundle) message.obj;
             activity.loadVideoFromBundle(bundle);
         }
