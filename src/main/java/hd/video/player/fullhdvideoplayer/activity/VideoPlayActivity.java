@@ -800,14 +800,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         if (trackGroup.getFormat(0).sampleMimeType != null && Objects.requireNonNull(trackGroup.getFormat(0).sampleMimeType).contains("audio")) {
                             audioTrack = new AudioTrackItem();
                             audioTrack.name = trackGroup.getFormat(0).language;
-                            String trackLog = "+++++++++++++++" + trackGroup.getFormat(0).id;
 
                             audioTrackListItems.add(audioTrack);
-
-
-                            Format textFormat = Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP,
-                                    -1, "en", -1, Long.MAX_VALUE, null);
-                            String formatLog = "textFormat" + textFormat;
                         }
                     }
                 }
