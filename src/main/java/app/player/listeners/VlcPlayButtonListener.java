@@ -17,7 +17,7 @@ public class VlcPlayButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VlcPlayActivity.hideAdStatic(activity);
+        activity.hideAd();
         activity.mediaPlayer.play();
         VlcPlayActivity.playing = true;
         VlcPlayActivity.pauseButton.setVisibility(View.VISIBLE);

@@ -115,10 +115,6 @@ public class VlcPlayActivity extends AppCompatActivity implements View.OnClickLi
         playButton.setVisibility(View.GONE);
     }
 
-    public static void hideAdStatic(VlcPlayActivity activity) {
-        activity.hideAd();
-    }
-
     public void hideAd() {
         adFrame.setVisibility(View.GONE);
     }
