@@ -17,7 +17,7 @@ import hd.video.player.fullhdvideoplayer.activity.AviPlayActivity;
 import java.util.List;
 
 import androidx.fragment.app.DialogFragment;
-import app.sdcard.DefaultAudioTrackAdapter;
+import app.sdcard.AviAudioTrackAdapter;
 import app.model.AudioTrackItem;
 
 /**
@@ -25,7 +25,7 @@ import app.model.AudioTrackItem;
  */
 public class AviAudioTrackDialog extends DialogFragment {
     public static boolean muted = false;
-    public DefaultAudioTrackAdapter adapter;
+    public AviAudioTrackAdapter adapter;
 
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
@@ -48,14 +48,14 @@ public class AviAudioTrackDialog extends DialogFragment {
         if (this.tracks != null) {
             this.layoutManager = new LinearLayoutManager(this.context);
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.adapter = new DefaultAudioTrackAdapter(this.context, this.tracks, this.selectedTrack);
+            this.adapter = new AviAudioTrackAdapter(this.context, this.tracks, this.selectedTrack);
             this.recyclerView.setAdapter(this.adapter);
             this.adapter.listener = (itemView, track, position) -> {
                 AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-                int streamMaxVolume = audioManager.getStreamMaxVolume(3);
+                int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
                 // MediaPlayer.setVolume expects 0..1, so the music stream index is scaled by its
                 // maximum, e.g. 9 of 15 gives 0.6.
-                float streamVolume = ((float) audioManager.getStreamVolume(3)) / ((float) streamMaxVolume);
+                float streamVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / streamMaxVolume;
                 if (this.adapter.tracks.get(position).name.equals("Disable")) {
                     AviPlayActivity.isMuted = true;
                     muted = true;
@@ -80,7 +80,7 @@ public class AviAudioTrackDialog extends DialogFragment {
             };
             this.adapter.notifyDataSetChanged();
         } else {
-            Toast.makeText(this.context, "Error fetching audio tracks", 0).show();
+            Toast.makeText(this.context, "Error fetching audio tracks", Toast.LENGTH_SHORT).show();
         }
         return view;
     }

@@ -44,6 +44,7 @@ import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.NativeBannerAdView;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import hd.video.player.fullhdvideoplayer.R;
@@ -51,10 +52,10 @@ import hd.video.player.fullhdvideoplayer.R;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.trackselection.BaseTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.util.MimeTypes;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.DefaultLoadControl;
@@ -67,6 +68,7 @@ import com.google.android.exoplayer2.source.SingleSampleMediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 
 import java.io.File;
@@ -80,8 +82,8 @@ import app.util.InterstitialAdManager;
 import app.pip.dialog.AudioTrackDialog;
 import app.pip.dialog.PipPermissionDialog;
 import app.gesture.GestureController;
-import app.player.listeners.ControlsVisibilityListener;
-import app.player.listeners.ControlsAutoHideListener;
+import app.player.listeners.ForwardPreviewHideListener;
+import app.player.listeners.RewindPreviewHideListener;
 import app.player.listeners.VideoPlayHandler;
 import app.model.AudioTrackItem;
 
@@ -391,7 +393,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     new MediaSource[]{
                             this.mediaSource,
                             new SingleSampleMediaSource.Factory(dataSourceFactory).createMediaSource(data.getData(),
-                                    Format.createTextSampleFormat(null, "application/x-subrip", -1, "en"), -9223372036854775807L)
+                                    Format.createTextSampleFormat(null, MimeTypes.APPLICATION_SUBRIP, -1, "en"), C.TIME_UNSET)
                     });
             player.prepare(mergedSource);
             player.setPlayWhenReady(true);
@@ -465,8 +467,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             // button does nothing.
             case R.id.aspect_changer:
                 String resizeLog = "simpleExoPlayerView.getResizeMode():: " + playerView.getResizeMode();
-                if (playerView.getResizeMode() == 4) {
-                    playerView.setResizeMode(2);
+                if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                     aspectButton.setImageResource(R.drawable.ic_fullscreen_100);
                     resizeModeText.setText("FIT TO SCREEN");
                     resizeModeText.setVisibility(View.VISIBLE);
@@ -476,20 +478,20 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                             resizeModeText.setVisibility(View.GONE);
                         }
                     }, 300);
-                } else if (playerView.getResizeMode() == 2) {
-                    playerView.setResizeMode(1);
+                } else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                     aspectButton.setImageResource(R.drawable.ic_fit_to_screen);
                     resizeModeText.setText("100%");
                     resizeModeText.setVisibility(View.VISIBLE);
                     resizeModeText.postDelayed(() -> resizeModeText.setVisibility(View.GONE), 300);
-                } else if (playerView.getResizeMode() == 1) {
-                    playerView.setResizeMode(3);
+                } else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                     aspectButton.setImageResource(R.drawable.ic_stretch);
                     resizeModeText.setText("STRETCH");
                     resizeModeText.setVisibility(View.VISIBLE);
                     resizeModeText.postDelayed(() -> resizeModeText.setVisibility(View.GONE), 300);
-                } else if (playerView.getResizeMode() == 3) {
-                    playerView.setResizeMode(4);
+                } else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FILL) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                     aspectButton.setImageResource(R.drawable.ic_crop_black_24dp);
                     resizeModeText.setText("CROP");
                     resizeModeText.setVisibility(View.VISIBLE);
@@ -522,11 +524,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    playerView.setResizeMode(1);
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                     aspectButton.setImageResource(R.drawable.ic_fit_to_screen);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                    playerView.setResizeMode(2);
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                     aspectButton.setImageResource(R.drawable.ic_fullscreen_100);
                 }
                 break;
@@ -540,9 +542,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 speedUp = playbackParams.speed;
 
                 if (speedUp <= 3.75) {
-                    speedUp = (float) ((double) speedUp + 0.25);
+                    speedUp += 0.25f;
                     PlaybackParameters param = new PlaybackParameters(speedUp);
-                    speedText.setText(String.format("%.2f", (float) speedUp));
+                    speedText.setText(String.format("%.2f", speedUp));
                     player.setPlaybackParameters(param);
                 } else
                     Toast.makeText(this, "This is Maximum Speed", Toast.LENGTH_SHORT).show();
@@ -555,7 +557,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                 // Decreasing is allowed while speed >= 0.5, so the lowest value reached is 0.25.
                 if (speedDown >= 0.5) {
-                    speedDown = (float) ((double) speedDown - 0.25);
+                    speedDown -= 0.25f;
                     PlaybackParameters param = new PlaybackParameters(speedDown);
                     speedText.setText(String.format("%.2f", speedDown));
                     player.setPlaybackParameters(param);
@@ -775,44 +777,38 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     player.setPlayWhenReady(true);
                 }
                 break;
-            // Playback pauses while the dialog is open. itemId comes from the first selected track
-            // whose format contains "audio" and marks the current choice.
+            // Playback pauses while the dialog is open. selectedLanguage comes from the first
+            // selected track whose format contains "audio" and marks the current choice.
             case R.id.nav_drop_audio:
             case R.id.nav_player_audio:
                 player.setPlayWhenReady(false);
                 List<AudioTrackItem> audioTrackListItems = new ArrayList<>();
                 com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections = player.getCurrentTrackSelections();
-                String itemId = null;
+                String selectedLanguage = null;
                 for (int index = 0; index < trackSelections.length; index++) {
-                    TrackSelection rendererCapabilities = trackSelections.get(index);
-                    if (rendererCapabilities != null && Objects.requireNonNull(((BaseTrackSelection) rendererCapabilities).getFormat(0).sampleMimeType).contains("audio")) {
-                        itemId = ((BaseTrackSelection) rendererCapabilities).getFormat(0).language;
+                    TrackSelection trackSelection = trackSelections.get(index);
+                    if (trackSelection != null && Objects.requireNonNull(trackSelection.getFormat(0).sampleMimeType).contains("audio")) {
+                        selectedLanguage = trackSelection.getFormat(0).language;
                         break;
                     }
                 }
                 // Every track group whose first format contains "audio" is listed. "Disable" is
                 // always added last, so the dialog never gets an empty list.
-                for (int item_index = 0; item_index < player.getCurrentTrackGroups().length; item_index++) {
-                    TrackGroup trackGroup = player.getCurrentTrackGroups().get(item_index);
+                for (int groupIndex = 0; groupIndex < player.getCurrentTrackGroups().length; groupIndex++) {
+                    TrackGroup trackGroup = player.getCurrentTrackGroups().get(groupIndex);
                     if (trackGroup != null) {
                         if (trackGroup.getFormat(0).sampleMimeType != null && Objects.requireNonNull(trackGroup.getFormat(0).sampleMimeType).contains("audio")) {
                             audioTrack = new AudioTrackItem();
                             audioTrack.name = trackGroup.getFormat(0).language;
-                            String trackLog = "+++++++++++++++" + trackGroup.getFormat(0).id;
 
                             audioTrackListItems.add(audioTrack);
-
-
-                            Format textFormat = Format.createTextSampleFormat(null, "application/x-subrip",
-                                    -1, "en", -1, Long.MAX_VALUE, null);
-                            String formatLog = "textFormat" + textFormat;
                         }
                     }
                 }
                 AudioTrackItem disableItem = new AudioTrackItem();
                 disableItem.name = "Disable";
                 audioTrackListItems.add(disableItem);
-                AudioTrackDialog audioTrackDialogFragment = new AudioTrackDialog(VideoPlayActivity.this, audioTrackListItems, itemId);
+                AudioTrackDialog audioTrackDialogFragment = new AudioTrackDialog(VideoPlayActivity.this, audioTrackListItems, selectedLanguage);
                 audioTrackDialogFragment.show(
                         getSupportFragmentManager(),
                         "dialog_audio_track"
@@ -825,17 +821,17 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // permission dialog is shown instead of entering PiP.
                 if (!inPictureInPicture)
 {
-                    boolean isInPIP;
+                    boolean pipAllowed;
                     AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        isInPIP = false;
+                        pipAllowed = false;
                     } else {
                         appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                         int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_PICTURE_IN_PICTURE,
                                 android.os.Process.myUid(), getPackageName());
-                        isInPIP = (mode == AppOpsManager.MODE_ALLOWED);
+                        pipAllowed = (mode == AppOpsManager.MODE_ALLOWED);
                     }
-                    if (isInPIP)
+                    if (pipAllowed)
 {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().
                                 hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
@@ -851,10 +847,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                                 Toast.makeText(this, err.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                             try {
-                                int mBrightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
+                                int systemBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
                                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                                 // system brightness is 0..255, window brightness is 0..1
-                                lp.screenBrightness = mBrightness / 255f;
+                                lp.screenBrightness = systemBrightness / 255f;
                                 getWindow().setAttributes(lp);
                             } catch (Settings.SettingNotFoundException e) {
                                 e.printStackTrace();
@@ -1075,7 +1071,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 this.totalTimeText.setVisibility(View.VISIBLE);
                 this.totalTimeText.setText(formatTime((int) (player.getCurrentPosition() + diffx)));
                 this.totalTimeText.setTag(this.totalTimeText.getVisibility());
-                this.totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new ControlsAutoHideListener(this));
+                this.totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new RewindPreviewHideListener(this));
             }
         }
     }
@@ -1100,7 +1096,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      */
     public boolean allPermissionsGranted(int[] grantResults) {
         for (int result : grantResults) {
-            if (result == -1)
+            if (result == PackageManager.PERMISSION_DENIED)
                 return false;
         }
         return true;
@@ -1127,21 +1123,19 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 com.google.android.exoplayer2.util.Clock.DEFAULT
         );
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        DefaultTrackSelector trackSelector1 = trackSelector;
         player = new SimpleExoPlayer.Builder(
                 this,
                 new DefaultRenderersFactory(this))
-                .setTrackSelector(trackSelector1)
+                .setTrackSelector(trackSelector)
                 .setLoadControl(new DefaultLoadControl())
                 .setBandwidthMeter(bandwidthMeter).build();
-        playerView = new PlayerView(this);
         playerView = findViewById(R.id.player_view);
         playerView.setOnTouchListener(new PlayerGestureListener(this));
         playerView.requestFocus();
         playerView.setPlayer(player);
         // Mode 2 with the ic_fullscreen_100 state matches the landscape orientation forced in
         // onCreate. The controller stays off until a single tap.
-        playerView.setResizeMode(2);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
         playerView.setUseController(false);
 
         this.dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "exoplayer2example"), bandwidthMeter);
@@ -1151,11 +1145,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 dataSourceFactory,
                 extractorsFactory)
                 .setLoadErrorHandlingPolicy(new com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy(-1))
-                .setContinueLoadingCheckIntervalBytes(1048576)
+                .setContinueLoadingCheckIntervalBytes(ProgressiveMediaSource.DEFAULT_LOADING_CHECK_INTERVAL_BYTES)
                 .createMediaSource(mediaUri);
 
         player.prepare(mediaSource);
-        SimpleExoPlayer exoPlayer = player;
         Player.EventListener listener = new Player.EventListener() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
@@ -1175,7 +1168,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 String readyLog = ">>>>>>>>>>>>>>>>>>> PLayer State :: " + playWhenReady;
                 String stateLog = ">>>>>>>>>>>>>>>>>>> PLayer State :: " + playbackState;
-                if(player.getPlaybackState() == 4)
+                if(player.getPlaybackState() == Player.STATE_ENDED)
                 {
                     if (fromFileManager) {
                         moveTaskToBack(true);
@@ -1185,7 +1178,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 }
                 // Only this combination counts as playing; every other state clears isPlaying,
                 // which also makes onResume skip its seek back to lastPosition.
-                if ((playWhenReady) && playbackState == 3) {
+                if ((playWhenReady) && playbackState == Player.STATE_READY) {
                     isPlaying = true;
                     hideAd();
                     audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
@@ -1252,7 +1245,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         };
         // The player keeps its listeners in a set, so a listener already registered is not added
         // twice.
-        exoPlayer.addListener(listener);
+        player.addListener(listener);
 
         player.setPlayWhenReady(true);
     }
@@ -1269,7 +1262,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             totalTimeText.setVisibility(View.VISIBLE);
             totalTimeText.setText(formatTime((int) (player.getCurrentPosition() + diffx)));
             totalTimeText.setTag(totalTimeText.getVisibility());
-            totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new ControlsVisibilityListener(this));
+            totalTimeText.getViewTreeObserver().addOnGlobalLayoutListener(new ForwardPreviewHideListener(this));
         }
     }
 
@@ -1388,12 +1381,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     // by more than 2 px raises alpha and moving up lowers it; smaller moves leave
                     // alpha as it is but still update lastTouchY.
                     if (lastTouchY < e2.getY() && ((e2.getY() - lastTouchY) > 2)) {
-                        alpha = (float) (alpha + ((double) 0.02));
+                        alpha = (float) (alpha + 0.02);
                         if (alpha > 0.8f) {
                             alpha = 0.8f;
                         }
                     } else if (lastTouchY > e2.getY() && ((lastTouchY - e2.getY()) > 2)) {
-                        alpha = (float) (alpha - ((double) 0.02));
+                        alpha = (float) (alpha - 0.02);
                         if (alpha < 0f) {
                             alpha = 0f;
                         }

@@ -25,10 +25,10 @@ import org.videolan.libvlc.MediaPlayer;
 
 import hd.video.player.fullhdvideoplayer.R;
 
-import app.player.listeners.TrackSelectListener;
-import app.player.listeners.TrackSelectListener2;
-import app.player.listeners.VlcDismissResumeListener;
-import app.player.listeners.VlcDismissResumeListener2;
+import app.player.listeners.AudioTrackSelectListener;
+import app.player.listeners.SubtitleTrackSelectListener;
+import app.player.listeners.VlcAudioDismissResumeListener;
+import app.player.listeners.VlcSubtitleDismissResumeListener;
 import app.player.listeners.VlcMessageHandler;
 import app.player.listeners.VlcPlayButtonListener;
 
@@ -115,10 +115,6 @@ public class VlcPlayActivity extends AppCompatActivity implements View.OnClickLi
         playButton.setVisibility(View.GONE);
     }
 
-    public static void hideAdStatic(VlcPlayActivity activity) {
-        activity.hideAd();
-    }
-
     public void hideAd() {
         adFrame.setVisibility(View.GONE);
     }
@@ -181,12 +177,12 @@ public class VlcPlayActivity extends AppCompatActivity implements View.OnClickLi
         pauseButton.setVisibility(View.GONE);
         playButton.setVisibility(View.VISIBLE);
         DialogInterface.OnClickListener onRow = audio
-                ? new TrackSelectListener(this, tracks, trackIds, trackId -> mediaPlayer.setAudioTrack(trackId))
-                : new TrackSelectListener2(this, tracks, trackIds, trackId -> mediaPlayer.setSpuTrack(trackId));
+                ? new AudioTrackSelectListener(this, tracks, trackIds, trackId -> mediaPlayer.setAudioTrack(trackId))
+                : new SubtitleTrackSelectListener(this, tracks, trackIds, trackId -> mediaPlayer.setSpuTrack(trackId));
         new AlertDialog.Builder(this)
                 .setTitle(dialogTitle)
                 .setSingleChoiceItems(names, checked, onRow)
-                .setOnDismissListener(audio ? new VlcDismissResumeListener(this) : new VlcDismissResumeListener2(this))
+                .setOnDismissListener(audio ? new VlcAudioDismissResumeListener(this) : new VlcSubtitleDismissResumeListener(this))
                 .show();
     }
 
