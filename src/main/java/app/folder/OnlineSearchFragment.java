@@ -80,13 +80,13 @@ public class OnlineSearchFragment extends Fragment {
         // Sends message 1021 to whichever local player has a live static handler.
         // VideoPlayActivity is checked first, and AviPlayActivity only gets it when
         // VideoPlayActivity has none.
-        Handler aviHandler = VideoPlayActivity.progressHandler;
-        if (aviHandler != null) {
-            aviHandler.sendEmptyMessage(1021);
+        Handler playerHandler = VideoPlayActivity.messageHandler;
+        if (playerHandler != null) {
+            playerHandler.sendEmptyMessage(1021);
         } else {
-            aviHandler = AviPlayActivity.handler;
-            if (aviHandler != null) {
-                aviHandler.sendEmptyMessage(1021);
+            playerHandler = AviPlayActivity.handler;
+            if (playerHandler != null) {
+                playerHandler.sendEmptyMessage(1021);
             }
         }
         // If an online player is already playing, it gets 1021 and the new activity starts 500 ms
@@ -311,17 +311,17 @@ public class OnlineSearchFragment extends Fragment {
                 } else {
                     if (parseUri.getLastPathSegment() != null && (parseUri.getLastPathSegment().contains(".mp4") || parseUri.getLastPathSegment().contains(".m3u8") || parseUri.getLastPathSegment().contains(".webm"))) {
                         // This chain also checks VlcPlayActivity, unlike onLinkResolved.
-                        Handler aviHandler = VideoPlayActivity.progressHandler;
-                        if (aviHandler != null) {
-                            aviHandler.sendEmptyMessage(1021);
+                        Handler playerHandler = VideoPlayActivity.messageHandler;
+                        if (playerHandler != null) {
+                            playerHandler.sendEmptyMessage(1021);
                         } else {
-                            aviHandler = AviPlayActivity.handler;
-                            if (aviHandler != null) {
-                                aviHandler.sendEmptyMessage(1021);
+                            playerHandler = AviPlayActivity.handler;
+                            if (playerHandler != null) {
+                                playerHandler.sendEmptyMessage(1021);
                             } else {
-                                aviHandler = VlcPlayActivity.handler;
-                                if (aviHandler != null) {
-                                    aviHandler.sendEmptyMessage(1021);
+                                playerHandler = VlcPlayActivity.handler;
+                                if (playerHandler != null) {
+                                    playerHandler.sendEmptyMessage(1021);
                                 }
                             }
                         }

@@ -55,7 +55,7 @@ public class OnlineSearchFragmentTest {
     @Before
     public void openLinkSearch() {
         OnlineVideoPlayActivity.messageHandler = null;
-        VideoPlayActivity.progressHandler = null;
+        VideoPlayActivity.messageHandler = null;
         AviPlayActivity.handler = null;
         VlcPlayActivity.handler = null;
         activity = VideoFiles.start();

@@ -61,11 +61,11 @@ public class ExtractorPresenter {
                         : host.equals("vcstream") ? new ScriptSourceTask(this, url) : new SourceFetchTask(this, url);
                 task.execute();
             } else {
-                load(url, host.equals("vidcloud") ? new ConsoleErrorHandler(this)
-                        : host.equals("vcstream") ? new EmptyResultFallback(this) : new RetryFallback(this));
+                load(url, host.equals("vidcloud") ? new VidcloudPageFailure(this)
+                        : host.equals("vcstream") ? new VcstreamPageFailure(this) : new LoadvidPageFailure(this));
             }
         } else if (MEGAUP_LINK.matcher(url).find()) {
-            load(url, new TimeoutFallback(this));
+            load(url, new MegaupPageFailure(this));
         } else {
             new PageLinksTask(this, url).execute();
         }

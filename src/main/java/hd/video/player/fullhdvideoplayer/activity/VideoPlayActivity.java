@@ -93,7 +93,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class VideoPlayActivity extends AppCompatActivity implements View.OnClickListener {
     public static SimpleExoPlayer player;
     public static DefaultTrackSelector trackSelector;
-    public static Handler progressHandler = null;
+    public static Handler messageHandler = null;
     public static int initialVolume = -1;
     public static ImageButton muteButton;
     public static boolean muted = false;
@@ -242,20 +242,20 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Clears the static progressHandler once the activity finishes, so VideoPlayHandler gets no
+     * Clears the static messageHandler once the activity finishes, so VideoPlayHandler gets no
      * further messages. The reference is nulled even if clearing throws.
      */
     @Override
     public void finish() {
         super.finish();
         try {
-            if (progressHandler != null) {
-                progressHandler.removeCallbacksAndMessages(null);
+            if (messageHandler != null) {
+                messageHandler.removeCallbacksAndMessages(null);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        progressHandler = null;
+        messageHandler = null;
     }
 
     /**
@@ -688,8 +688,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             app.util.SystemBars.hide(this);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
-            // progressHandler is static; finish() clears its messages and sets it to null.
-            VideoPlayActivity.progressHandler = new Handler(
+            // messageHandler is static; finish() clears its messages and sets it to null.
+            VideoPlayActivity.messageHandler = new Handler(
                     new VideoPlayHandler(this)
             );
         }

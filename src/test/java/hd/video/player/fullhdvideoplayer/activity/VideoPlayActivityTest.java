@@ -257,15 +257,15 @@ public class VideoPlayActivityTest {
         Bundle other = new Bundle();
         other.putString("path", mp3("f.mp3").getPath());
         other.putString("title", "other");
-        VideoPlayActivity.progressHandler.sendMessage(Message.obtain(null, 1020, other));
+        VideoPlayActivity.messageHandler.sendMessage(Message.obtain(null, 1020, other));
         idle();
         assertEquals("other", a.titleText.getText().toString());
         awaitPrepared(VideoPlayActivity.player);
 
-        VideoPlayActivity.progressHandler.sendEmptyMessage(1021);
+        VideoPlayActivity.messageHandler.sendEmptyMessage(1021);
         idle();
         assertTrue(a.isFinishing());
-        assertNull(VideoPlayActivity.progressHandler);
+        assertNull(VideoPlayActivity.messageHandler);
     }
 
     @Test

@@ -4,14 +4,14 @@ import app.network.request.Failure;
 import extractor.callbacks.ErrorCallback;
 
 /**
- * This fallback only shows the error state; it does not retry or wait.
+ * A failed megaup page only shows the error state; it does not retry or wait.
  */
-public class TimeoutFallback implements ErrorCallback {
+public class MegaupPageFailure implements ErrorCallback {
 
     public final ExtractorPresenter host;
 
 
-    public TimeoutFallback(ExtractorPresenter extractorPresenter) {
+    public MegaupPageFailure(ExtractorPresenter extractorPresenter) {
 
         this.host = extractorPresenter;
     }

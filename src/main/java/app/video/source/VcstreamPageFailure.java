@@ -4,14 +4,14 @@ import app.network.request.Failure;
 import extractor.callbacks.ErrorCallback;
 
 /**
- * An empty extractor result is reported the same way as any other failure.
+ * A failed vcstream watch page is reported the same way as any other failure.
  */
-public class EmptyResultFallback implements ErrorCallback {
+public class VcstreamPageFailure implements ErrorCallback {
 
     public final ExtractorPresenter host;
 
 
-    public EmptyResultFallback(ExtractorPresenter extractorPresenter) {
+    public VcstreamPageFailure(ExtractorPresenter extractorPresenter) {
 
         this.host = extractorPresenter;
     }

@@ -4,14 +4,15 @@ import app.network.request.Failure;
 import extractor.callbacks.ErrorCallback;
 
 /**
- * Any extractor failure only shows the generic error state; the Failure details are not inspected.
+ * A failed loadvid watch page only shows the error; nothing is retried.
  */
-public class ConsoleErrorHandler implements ErrorCallback {
+public class LoadvidPageFailure implements ErrorCallback {
 
     public final ExtractorPresenter host;
 
 
-    public ConsoleErrorHandler(ExtractorPresenter extractorPresenter) {
+    public LoadvidPageFailure(ExtractorPresenter extractorPresenter) {
+
         this.host = extractorPresenter;
     }
 

@@ -4,15 +4,14 @@ import app.network.request.Failure;
 import extractor.callbacks.ErrorCallback;
 
 /**
- * Despite its role as a fallback, this handler only shows the error; nothing is retried.
+ * A failed vidcloud watch page only shows the generic error state; the Failure details are not inspected.
  */
-public class RetryFallback implements ErrorCallback {
+public class VidcloudPageFailure implements ErrorCallback {
 
     public final ExtractorPresenter host;
 
 
-    public RetryFallback(ExtractorPresenter extractorPresenter) {
-
+    public VidcloudPageFailure(ExtractorPresenter extractorPresenter) {
         this.host = extractorPresenter;
     }
 
