@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.model.AudioTrackItem;
 import app.pip.dialog.AviAudioTrackDialog;
-import app.pip.dialog.PipPermissionDialog2;
+import app.pip.dialog.AviPipPermissionDialog;
 import app.player.listeners.AviMessageHandler;
 import app.player.listeners.PreparedStartListener;
 
@@ -57,7 +57,7 @@ public class AviPlayActivity extends AppCompatActivity implements View.OnClickLi
     public SurfaceView surfaceView;
     public SurfaceHolder surfaceHolder;
     public boolean surfaceReady = false;
-    public PipPermissionDialog2 pipPermissionDialog;
+    public AviPipPermissionDialog pipPermissionDialog;
     public boolean inPictureInPicture = false;
     public String videoPath = null;
     public String videoTitle = null;
@@ -247,7 +247,7 @@ public class AviPlayActivity extends AppCompatActivity implements View.OnClickLi
                     if (!pipAllowed) {
                         mediaPlayer.pause();
                         isPlaying = false;
-                        pipPermissionDialog = new PipPermissionDialog2(this);
+                        pipPermissionDialog = new AviPipPermissionDialog(this);
                         pipPermissionDialog.show(getSupportFragmentManager(), "pipPermissionDialog");
                     } else if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
                         try {

@@ -20,10 +20,10 @@ import androidx.fragment.app.DialogFragment;
  * Dialog asking the user to enable picture-in-picture for this app; it cannot be cancelled by back
  * or outside touch, so one of its two buttons must close it.
  */
-public class PipPermissionDialog2 extends DialogFragment implements View.OnClickListener {
+public class AviPipPermissionDialog extends DialogFragment implements View.OnClickListener {
     public Context context;
 
-    public PipPermissionDialog2(Context context) {
+    public AviPipPermissionDialog(Context context) {
         this.context = context;
     }
 
