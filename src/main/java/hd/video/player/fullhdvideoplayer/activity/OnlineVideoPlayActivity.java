@@ -66,13 +66,13 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.player.listeners.OnlineMessageHandler;
-import app.player.listeners.OnlineHideViewRunnable;
-import app.player.listeners.OnlineHideViewRunnable2;
-import app.player.listeners.OnlineHideViewRunnable3;
+import app.player.listeners.HideCropLabelRunnable;
+import app.player.listeners.HideActualSizeLabelRunnable;
+import app.player.listeners.HideStretchLabelRunnable;
 import app.player.listeners.OnlineHideControlsRunnable;
 import app.player.listeners.PlayerEventListener;
 import app.player.listeners.HideControlsRunnable;
-import app.player.listeners.HideControlsViewRunnable;
+import app.player.listeners.HideFitLabelRunnable;
 import app.gesture.GestureController;
 import app.pip.dialog.PipPermissionDialog;
 
@@ -1254,7 +1254,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                     aspectButton.setImageResource(R.drawable.ic_fullscreen_100);
                     resizeModeText.setText("FIT TO SCREEN");
                     resizeModeText.setVisibility(View.VISIBLE);
-                    resizeModeText.postDelayed(new HideControlsViewRunnable(this), 300);
+                    resizeModeText.postDelayed(new HideFitLabelRunnable(this), 300);
                 }
                 else if (playerView.getResizeMode() == 2) {
                     playerView.setResizeMode(1);
@@ -1262,21 +1262,21 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                     aspectButton.setImageResource(R.drawable.ic_fit_to_screen);
                     resizeModeText.setText("100%");
                     resizeModeText.setVisibility(View.VISIBLE);
-                    resizeModeText.postDelayed(new OnlineHideViewRunnable2(this), 300);
+                    resizeModeText.postDelayed(new HideActualSizeLabelRunnable(this), 300);
                 }
                 else if (playerView.getResizeMode() == 1) {
                     playerView.setResizeMode(3);
                     aspectButton.setImageResource(R.drawable.ic_stretch);
                     resizeModeText.setText("STRETCH");
                     resizeModeText.setVisibility(View.VISIBLE);
-                    resizeModeText.postDelayed(new OnlineHideViewRunnable3(this), 300);
+                    resizeModeText.postDelayed(new HideStretchLabelRunnable(this), 300);
                 }
                 else if (playerView.getResizeMode() == 3) {
                     playerView.setResizeMode(4);
                     aspectButton.setImageResource(R.drawable.ic_crop_black_24dp);
                     resizeModeText.setText("CROP");
                     resizeModeText.setVisibility(View.VISIBLE);
-                    resizeModeText.postDelayed(new OnlineHideViewRunnable(this), 300);
+                    resizeModeText.postDelayed(new HideCropLabelRunnable(this), 300);
                 }
             }
             break;

@@ -5,12 +5,12 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
 /**
- * Hides the resize mode label of the online player when it runs, typically after a delay.
+ * Hides only the resize mode label, leaving the controls untouched.
  */
-public class OnlineHideViewRunnable implements Runnable {
+public class HideFitLabelRunnable implements Runnable {
     public final OnlineVideoPlayActivity activity;
 
-    public OnlineHideViewRunnable(OnlineVideoPlayActivity activity) {
+    public HideFitLabelRunnable(OnlineVideoPlayActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
 /**
- * Hides the resize mode label of the online player; it has the same effect as OnlineHideViewRunnable.
+ * Hides the resize mode label of the online player when it runs, typically after a delay.
  */
-public class OnlineHideViewRunnable2 implements Runnable {
+public class HideCropLabelRunnable implements Runnable {
     public final OnlineVideoPlayActivity activity;
 
-    public OnlineHideViewRunnable2(OnlineVideoPlayActivity activity) {
+    public HideCropLabelRunnable(OnlineVideoPlayActivity activity) {
         this.activity = activity;
     }
 

@@ -5,13 +5,12 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
 /**
- * Hides the resize mode label of the online player; it has the same effect as the other hide-view
- * runnables.
+ * Hides the resize mode label of the online player once it shows "100%".
  */
-public class OnlineHideViewRunnable3 implements Runnable {
+public class HideActualSizeLabelRunnable implements Runnable {
     public final OnlineVideoPlayActivity activity;
 
-    public OnlineHideViewRunnable3(OnlineVideoPlayActivity activity) {
+    public HideActualSizeLabelRunnable(OnlineVideoPlayActivity activity) {
         this.activity = activity;
     }
 

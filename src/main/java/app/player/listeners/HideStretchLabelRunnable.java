@@ -5,12 +5,13 @@ import android.view.View;
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
 /**
- * Hides only the resize mode label, leaving the controls untouched.
+ * Hides the resize mode label of the online player; it has the same effect as the other hide-view
+ * runnables.
  */
-public class HideControlsViewRunnable implements Runnable {
+public class HideStretchLabelRunnable implements Runnable {
     public final OnlineVideoPlayActivity activity;
 
-    public HideControlsViewRunnable(OnlineVideoPlayActivity activity) {
+    public HideStretchLabelRunnable(OnlineVideoPlayActivity activity) {
         this.activity = activity;
     }
 
