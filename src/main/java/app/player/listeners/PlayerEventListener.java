@@ -2,6 +2,7 @@ package app.player.listeners;
 
 import android.content.DialogInterface;
 import android.media.AudioManager;
+import android.view.View;
 
 import hd.video.player.fullhdvideoplayer.activity.OnlineVideoPlayActivity;
 
@@ -60,20 +61,20 @@ public class PlayerEventListener implements Player.EventListener {
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // A reported state of 4 closes the screen, and this check runs before the branches below,
         // so those may still touch views of a finishing activity.
-        if (OnlineVideoPlayActivity.player.getPlaybackState() == 4) {
+        if (OnlineVideoPlayActivity.player.getPlaybackState() == Player.STATE_ENDED) {
             activity.finish();
         }
         // State 3 together with playWhenReady marks real playback: the spinner is hidden (8 is
         // GONE) and audio focus is requested with a null listener, so focus loss is never reported
         // back.
-        if (playWhenReady && playbackState == 3) {
+        if (playWhenReady && playbackState == Player.STATE_READY) {
             activity.playing = true;
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
             OnlineVideoPlayActivity.player.setPlayWhenReady(true);
             activity.audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        } else if (playbackState == 2) {
+        } else if (playbackState == Player.STATE_BUFFERING) {
             activity.playing = false;
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
         }
     }
 
