@@ -25,11 +25,11 @@ public class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public void onLoadingChanged(boolean enabled) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void onRepeatModeChanged(int reason) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
@@ -37,7 +37,7 @@ public class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object data, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PlayerEventListener implements Player.EventListener {
     }
 
     @Override
-    public void onPositionDiscontinuity(int mode) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
