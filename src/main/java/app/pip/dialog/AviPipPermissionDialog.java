@@ -2,6 +2,7 @@ package app.pip.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -34,7 +35,7 @@ public class AviPipPermissionDialog extends DialogFragment implements View.OnCli
                 dismiss();
                 // The data URI takes the form "package:" plus this app's package name, so the
                 // settings screen opens on this app's own entry.
-                startActivity(new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS, Uri.parse(new StringBuilder("package:").append(context.getPackageName()).toString())));
+                startActivity(new Intent(Settings.ACTION_PICTURE_IN_PICTURE_SETTINGS, Uri.parse("package:" + context.getPackageName())));
                 break;
             case R.id.btn_cancel:
                 // Cancelling resumes the static AVI player and marks it as playing, since playback
@@ -64,16 +65,16 @@ public class AviPipPermissionDialog extends DialogFragment implements View.OnCli
             getDialog().setCancelable(false);
             int i;
             // Orientation 1 is portrait: the dialog fills the width and wraps its content height.
-            if (this.context.getResources().getConfiguration().orientation == 1) {
+            if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (getDialog().getWindow() != null) {
-                    getDialog().getWindow().setLayout(-1, -2);
+                    getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             } else {
                 // In landscape the width is fixed at 450 dp converted to pixels, e.g. 1350 px at a
                 // density of 3.0.
-                i = Math.round(TypedValue.applyDimension(1, 450.0f, getResources().getDisplayMetrics()));
+                i = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 450.0f, getResources().getDisplayMetrics()));
                 if (getDialog().getWindow() != null) {
-                    getDialog().getWindow().setLayout(i, -2);
+                    getDialog().getWindow().setLayout(i, ViewGroup.LayoutParams.WRAP_CONTENT);
                     return;
                 }
                 return;

@@ -72,11 +72,11 @@ public class PipPermissionDialog extends DialogFragment
             // Portrait: full width (-1, MATCH_PARENT) and wrap-content height (-2).
             if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 if (getDialog().getWindow() != null) {
-                    getDialog().getWindow().setLayout(-1, -2);
+                    getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
             } else if (getDialog().getWindow() != null) {
                 // fixed 450dp width in landscape
-                getDialog().getWindow().setLayout(Math.round(TypedValue.applyDimension(1, 450.0f, getResources().getDisplayMetrics())), -2);
+                getDialog().getWindow().setLayout(Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 450.0f, getResources().getDisplayMetrics())), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }
