@@ -176,7 +176,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
     public float lastTouchY = 0.0f;
 
 
-    public DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter();
+    public DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
     public long lastPosition;
     public ProgressBar progressBar;
@@ -626,9 +626,9 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
             setSupportActionBar(topToolbar);
 
-            androidx.appcompat.app.ActionBar playerHelper = getSupportActionBar();
-            if (playerHelper != null) {
-                playerHelper.setDisplayShowTitleEnabled(false);
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayShowTitleEnabled(false);
             }
 
             controlLayout.setVisibility(View.GONE);
@@ -780,7 +780,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                         !caption.getLastPathSegment().contains("mp4")) {
                     if (!caption.getLastPathSegment().contains("m3u8") &&
                             !caption.getLastPathSegment().contains(".webm")) {
-                        com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory okHttpDataSourceFactory = new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(new DefaultHttpDataSourceFactory("ua", trackSelector));
+                        com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory okHttpDataSourceFactory = new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(new DefaultHttpDataSourceFactory("ua", bandwidthMeter));
                         DefaultHttpDataSourceFactory dataSourceFactory2 = new DefaultHttpDataSourceFactory(userAgent2, null);
                         videoSource = new DashMediaSource.Factory(okHttpDataSourceFactory, dataSourceFactory2).createMediaSource(caption);
                     } else {
