@@ -44,6 +44,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import hd.video.player.fullhdvideoplayer.R;
 
@@ -798,7 +799,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
 
             rootLayout.setOnTouchListener(new PlayerGestureListener(this));
-            playerView.setResizeMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
             player.setPlayWhenReady(true);
             SimpleExoPlayer finalPlayer = player;
             PlayerEventListener playerEventListener = new PlayerEventListener(this);
@@ -1249,30 +1250,30 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
                 // The resize mode cycles 4 -> 2 -> 1 -> 3 -> 4 (CROP -> FIT TO SCREEN -> 100% ->
                 // STRETCH). Any other mode leaves the view unchanged. loadVideo starts at 2.
-                if (playerView.getResizeMode() == 4) {
-                    playerView.setResizeMode(2);
+                if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                     aspectButton.setImageResource(R.drawable.ic_fullscreen_100);
                     resizeModeText.setText("FIT TO SCREEN");
                     resizeModeText.setVisibility(View.VISIBLE);
                     resizeModeText.postDelayed(new HideFitLabelRunnable(this), 300);
                 }
-                else if (playerView.getResizeMode() == 2) {
-                    playerView.setResizeMode(1);
+                else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
 
                     aspectButton.setImageResource(R.drawable.ic_fit_to_screen);
                     resizeModeText.setText("100%");
                     resizeModeText.setVisibility(View.VISIBLE);
                     resizeModeText.postDelayed(new HideActualSizeLabelRunnable(this), 300);
                 }
-                else if (playerView.getResizeMode() == 1) {
-                    playerView.setResizeMode(3);
+                else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                     aspectButton.setImageResource(R.drawable.ic_stretch);
                     resizeModeText.setText("STRETCH");
                     resizeModeText.setVisibility(View.VISIBLE);
                     resizeModeText.postDelayed(new HideStretchLabelRunnable(this), 300);
                 }
-                else if (playerView.getResizeMode() == 3) {
-                    playerView.setResizeMode(4);
+                else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FILL) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                     aspectButton.setImageResource(R.drawable.ic_crop_black_24dp);
                     resizeModeText.setText("CROP");
                     resizeModeText.setVisibility(View.VISIBLE);
@@ -1324,12 +1325,12 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     // Portrait uses mode 1 (100%) and landscape uses mode 2 (fit), matching the
                     // aspect button icons.
-                    playerView.setResizeMode(1);
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                     aspectButton.setImageResource(R.drawable.ic_fit_to_screen);
                 }else {
                     landscape = true;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                    playerView.setResizeMode(2);
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                     aspectButton.setImageResource(R.drawable.ic_fullscreen_100);
                 }
                 updateControlMargins();

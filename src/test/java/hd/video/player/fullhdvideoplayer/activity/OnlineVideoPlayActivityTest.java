@@ -215,7 +215,7 @@ public class OnlineVideoPlayActivityTest {
         a.speedUpIcon.performClick();
         assertEquals(1.25f, OnlineVideoPlayActivity.player.getPlaybackParameters().speed, 0f);
         a.aspectButton.performClick();
-        assertEquals(1, a.playerView.getResizeMode());
+        assertEquals(com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH, a.playerView.getResizeMode());
         assertEquals("100%", a.resizeModeText.getText().toString());
 
         a.lockButton.performClick();
