@@ -166,8 +166,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
     private static final int MIN_BRIGHTNESS = 0;
     private static final double MAX_VOLUME = 100.0d;
     private static final int MIN_VOLUME = 0;
-    // Stream type 3 is AudioManager.STREAM_MUSIC.
-    private static final int SYSTEM_VOLUME = 3;
+    private static final int MUSIC_STREAM = AudioManager.STREAM_MUSIC;
     private static final float MAX_SPEED_VALUE=3.75f;
     private static final float MIN_SPEED_VALUE=0.5f;
 
@@ -1350,14 +1349,14 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         int maxVolume;
         int curVolume;
         try {
-            maxVolume = audioManager.getStreamMaxVolume(SYSTEM_VOLUME);
+            maxVolume = audioManager.getStreamMaxVolume(MUSIC_STREAM);
 
             // The -1 sentinel makes the baseline volume load on the first step of a drag;
             // hideVolumeTask sets it back to -1, so each drag is measured from the volume at its
             // start.
             if (initialVolume == -1) {
 
-                 initialVolume = (int) audioManager.getStreamVolume(SYSTEM_VOLUME);
+                 initialVolume = audioManager.getStreamVolume(MUSIC_STREAM);
                 if (initialVolume < 0)
                     initialVolume = 0;
                  }
@@ -1373,7 +1372,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                 curVolume = MIN_VOLUME;
             }
 
-            audioManager.setStreamVolume(SYSTEM_VOLUME, curVolume, 0);
+            audioManager.setStreamVolume(MUSIC_STREAM, curVolume, 0);
         } catch (Exception e) {
             // Any failure reading or setting the stream skips the overlay update entirely.
             return;
