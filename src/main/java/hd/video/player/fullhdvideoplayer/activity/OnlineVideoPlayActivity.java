@@ -800,10 +800,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
             rootLayout.setOnTouchListener(new PlayerGestureListener(this));
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
             player.setPlayWhenReady(true);
-            SimpleExoPlayer finalPlayer = player;
-            PlayerEventListener playerEventListener = new PlayerEventListener(this);
             // register the listener on the player
-            finalPlayer.addListener(playerEventListener);
+            player.addListener(new PlayerEventListener(this));
             player.setPlayWhenReady(true);
 
             // An activity is started from the application context here, which requires
@@ -967,9 +965,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
             recreate();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertDialog.Builder params = builder;
-            params.setMessage("You have to allow the app to Read the Media from Storage.");
-            params.setCancelable(false);
+            builder.setMessage("You have to allow the app to Read the Media from Storage.");
+            builder.setCancelable(false);
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -983,13 +980,12 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                             PERM_REQ_CODE);
                 }
             };
-            AlertDialog.Builder buttonParams = builder;
-            buttonParams.setPositiveButton("Ok", okListener);
+            builder.setPositiveButton("Ok", okListener);
             DialogInterface.OnClickListener exitListener = (dialog, which) -> {
                 dialog.cancel();
                 finish();
             };
-            buttonParams.setNegativeButton("Exit", exitListener);
+            builder.setNegativeButton("Exit", exitListener);
             builder.create().show();
         }
     }
