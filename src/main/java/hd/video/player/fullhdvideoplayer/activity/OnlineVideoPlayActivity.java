@@ -764,34 +764,34 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
             com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(uri));
             player.prepare(mediaSource);
 
-            final Uri caption = Uri.parse(uri);
+            final Uri videoUri = Uri.parse(uri);
 
             // This runs only when the last path segment contains ".m3u8". A source is built here
             // and passed to prepare after the one above, on the same data source factory, so a
             // cookie from the intent is sent with it too.
-            if (caption.getLastPathSegment() != null && caption.getLastPathSegment().contains(".m3u8")) {
+            if (videoUri.getLastPathSegment() != null && videoUri.getLastPathSegment().contains(".m3u8")) {
 
 
                 String userAgent2 = Util.getUserAgent(this, getResources().getString(R.string.app_name));
                  com.google.android.exoplayer2.source.MediaSource videoSource;
                 // With ".m3u8" present and neither "mp3" nor "mp4", the HlsMediaSource branch is
                 // taken.
-                if (!Objects.requireNonNull(caption.getLastPathSegment()).contains("mp3") &&
-                        !caption.getLastPathSegment().contains("mp4")) {
-                    if (!caption.getLastPathSegment().contains("m3u8") &&
-                            !caption.getLastPathSegment().contains(".webm")) {
-                        com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory okHttpDataSourceFactory = new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(new DefaultHttpDataSourceFactory("ua", bandwidthMeter));
+                if (!Objects.requireNonNull(videoUri.getLastPathSegment()).contains("mp3") &&
+                        !videoUri.getLastPathSegment().contains("mp4")) {
+                    if (!videoUri.getLastPathSegment().contains("m3u8") &&
+                            !videoUri.getLastPathSegment().contains(".webm")) {
+                        com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory dashChunkSourceFactory = new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(new DefaultHttpDataSourceFactory("ua", bandwidthMeter));
                         DefaultHttpDataSourceFactory dataSourceFactory2 = new DefaultHttpDataSourceFactory(userAgent2, null);
-                        videoSource = new DashMediaSource.Factory(okHttpDataSourceFactory, dataSourceFactory2).createMediaSource(caption);
+                        videoSource = new DashMediaSource.Factory(dashChunkSourceFactory, dataSourceFactory2).createMediaSource(videoUri);
                     } else {
                         videoSource = new HlsMediaSource.Factory(
                                 dataSourceFactory).
-                                createMediaSource(caption);
+                                createMediaSource(videoUri);
                     }
                 } else {
                     videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
                             dataSourceFactory).
-                            createMediaSource(caption);
+                            createMediaSource(videoUri);
                 }
                 player.prepare(videoSource);
             }
