@@ -1338,7 +1338,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
     }
 
     // Swipe seek step in ms, also used as the divisor in the seek distance checks.
-    private  static final int FORWARD_SEEK_DELAY = 1000;
+    private  static final int SEEK_STEP_MS = 1000;
     public DisplayMetrics displayMetrics = new DisplayMetrics();
 
     public void adjustVolume(float percent) {
@@ -1412,10 +1412,10 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         long currentTime = player.getCurrentPosition();
         long totalDuration = player.getDuration();
 
-        long positionDistance = FORWARD_SEEK_DELAY;
-        // Every swipe moves a fixed FORWARD_SEEK_DELAY of 1000 ms, whatever the swipe length. The
+        long positionDistance = SEEK_STEP_MS;
+        // Every swipe moves a fixed SEEK_STEP_MS of 1000 ms, whatever the swipe length. The
         // target is clamped to [0, totalDuration]. Only the clamp at 0 changes positionDistance.
-        seekTarget = currentTime + FORWARD_SEEK_DELAY;
+        seekTarget = currentTime + SEEK_STEP_MS;
         if (seekTarget > totalDuration) {
             seekTarget = totalDuration;
         } else if (seekTarget <= 0) {
@@ -1425,7 +1425,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
         // The cast binds to positionDistance before the integer division. The result is 1 for a
         // normal step and is 0 only when the clamp to 0 leaves a distance under one second.
-        int duration = (int) positionDistance / FORWARD_SEEK_DELAY;
+        int duration = (int) positionDistance / SEEK_STEP_MS;
 
         if (duration == 0)
             return;
@@ -1452,10 +1452,10 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         long currentTime = player.getCurrentPosition();
         long totalDuration = player.getDuration();
 
-        long positionDistance = FORWARD_SEEK_DELAY;
+        long positionDistance = SEEK_STEP_MS;
         // This is the mirror of seekForward: step back 1000 ms and clamp at 0. The check below
         // then drops swipes made in the first second.
-        seekTarget = currentTime - FORWARD_SEEK_DELAY;
+        seekTarget = currentTime - SEEK_STEP_MS;
         if (seekTarget > totalDuration) {
             seekTarget = totalDuration;
         } else if (seekTarget <= 0) {
@@ -1466,7 +1466,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         // Inside the first second, -currentTime / 1000 truncates to 0, so the swipe is ignored. At
         // 600 ms the distance is -600 and 0 is returned. At exactly 1000 ms it gives -1, so the
         // seek to 0 goes ahead.
-        int duration = (int) positionDistance / FORWARD_SEEK_DELAY;
+        int duration = (int) positionDistance / SEEK_STEP_MS;
 
         if (duration == 0)
             return;
