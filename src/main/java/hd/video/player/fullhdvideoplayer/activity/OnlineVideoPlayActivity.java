@@ -197,7 +197,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
                     long totalDuration= player.getDuration();
                     currentTimeText.setText(OnlineVideoPlayActivity.formatMillis((long) currentPosition));
-                    totalTimeText.setText(OnlineVideoPlayActivity.formatMillis((long) totalDuration));
+                    totalTimeText.setText(OnlineVideoPlayActivity.formatMillis(totalDuration));
                      // Progress and max are both milliseconds cast to int.
                      seekBar.setProgress((int) player.getCurrentPosition());
                     seekBar.setMax((int) player.getDuration());
@@ -1363,7 +1363,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
 
             if (curVolume > maxVolume) {
-                curVolume = (int) maxVolume;
+                curVolume = maxVolume;
             } else if (curVolume < MIN_VOLUME) {
                 curVolume = MIN_VOLUME;
             }
