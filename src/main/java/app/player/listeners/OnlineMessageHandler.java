@@ -20,11 +20,11 @@ public class OnlineMessageHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == 1020) {
-            SimpleExoPlayer controller = OnlineVideoPlayActivity.player;
-            if(controller!=null) {
-                // The old controller is reset and rewound to the start before the new path starts
+            SimpleExoPlayer player = OnlineVideoPlayActivity.player;
+            if(player!=null) {
+                // The old player is reset and rewound to the start before the new path starts
                 // playing.
-                controller.setPlayWhenReady(false);
+                player.setPlayWhenReady(false);
                 OnlineVideoPlayActivity.player.seekTo(0L);
             }
             activity.url = String.valueOf(msg.obj);
