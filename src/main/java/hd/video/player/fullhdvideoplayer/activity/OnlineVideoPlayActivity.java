@@ -389,8 +389,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                 // The tag is set to the visibility read back just after, so the hide timer
                 // restarts on every brightness step.
                 brightnessText.setTag(brightnessText.getVisibility());
-                int pos = brightnessText.getVisibility();
-                if (brightnessText.getTag().equals(pos)) {
+                int visibility = brightnessText.getVisibility();
+                if (brightnessText.getTag().equals(visibility)) {
                     scheduleHideBrightness();
                 }
                 brightnessView.setAlpha(curBrightnessValue);
@@ -1395,8 +1395,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
             // The tag is set to the visibility read back on the next line, so the comparison
             // matches and the hide timer restarts on every drag step.
             volumeText.setTag(volumeText.getVisibility());
-            int pos = volumeText.getVisibility();
-            if (volumeText.getTag().equals(pos)) {
+            int visibility = volumeText.getVisibility();
+            if (volumeText.getTag().equals(visibility)) {
                 scheduleHideVolume();
             }
 
