@@ -511,9 +511,9 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_online_video_play);
         // Permissions are requested only on API 23+ when read and write are both denied. If either
         // one is granted, setup goes ahead.
-        boolean isPermissionGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+        boolean isPermissionGranted = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ? false : true;
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
         if (!isPermissionGranted) {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -656,7 +656,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         htcDevices.add("HTC One XL");
 
         // notHtcDevice is true for every model not in the set, matched exactly on Build.MODEL.
-        notHtcDevice = htcDevices.contains(Build.MODEL) ? false : true;
+        notHtcDevice = !htcDevices.contains(Build.MODEL);
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
