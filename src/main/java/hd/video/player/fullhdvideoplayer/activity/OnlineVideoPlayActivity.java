@@ -363,7 +363,6 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                 brightnessIcon.setVisibility(View.VISIBLE);
                 brightnessText.setVisibility(View.VISIBLE);
 
-                String s = lastTouchY+"-"+moveY;
                 // A drag must move more than TOUCH_DRAG_VERTICAL (2 px) since the previous event
                 // to count. Moving down raises the overlay alpha by 0.02 and moving up lowers it,
                 // clamped to [0, 0.8]. So 40 steps span the whole range.
