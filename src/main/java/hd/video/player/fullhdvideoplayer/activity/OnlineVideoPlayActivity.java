@@ -44,6 +44,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import hd.video.player.fullhdvideoplayer.R;
 
@@ -66,13 +67,13 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.player.listeners.OnlineMessageHandler;
-import app.player.listeners.OnlineHideViewRunnable;
-import app.player.listeners.OnlineHideViewRunnable2;
-import app.player.listeners.OnlineHideViewRunnable3;
+import app.player.listeners.HideCropLabelRunnable;
+import app.player.listeners.HideActualSizeLabelRunnable;
+import app.player.listeners.HideStretchLabelRunnable;
 import app.player.listeners.OnlineHideControlsRunnable;
 import app.player.listeners.PlayerEventListener;
 import app.player.listeners.HideControlsRunnable;
-import app.player.listeners.HideControlsViewRunnable;
+import app.player.listeners.HideFitLabelRunnable;
 import app.gesture.GestureController;
 import app.pip.dialog.PipPermissionDialog;
 
@@ -165,8 +166,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
     private static final int MIN_BRIGHTNESS = 0;
     private static final double MAX_VOLUME = 100.0d;
     private static final int MIN_VOLUME = 0;
-    // Stream type 3 is AudioManager.STREAM_MUSIC.
-    private static final int SYSTEM_VOLUME = 3;
+    private static final int MUSIC_STREAM = AudioManager.STREAM_MUSIC;
     private static final float MAX_SPEED_VALUE=3.75f;
     private static final float MIN_SPEED_VALUE=0.5f;
 
@@ -176,7 +176,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
     public float lastTouchY = 0.0f;
 
 
-    public DefaultBandwidthMeter trackSelector = new DefaultBandwidthMeter();
+    public DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
     public long lastPosition;
     public ProgressBar progressBar;
@@ -197,7 +197,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
                     long totalDuration= player.getDuration();
                     currentTimeText.setText(OnlineVideoPlayActivity.formatMillis((long) currentPosition));
-                    totalTimeText.setText(OnlineVideoPlayActivity.formatMillis((long) totalDuration));
+                    totalTimeText.setText(OnlineVideoPlayActivity.formatMillis(totalDuration));
                      // Progress and max are both milliseconds cast to int.
                      seekBar.setProgress((int) player.getCurrentPosition());
                     seekBar.setMax((int) player.getDuration());
@@ -363,7 +363,6 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                 brightnessIcon.setVisibility(View.VISIBLE);
                 brightnessText.setVisibility(View.VISIBLE);
 
-                String s = lastTouchY+"-"+moveY;
                 // A drag must move more than TOUCH_DRAG_VERTICAL (2 px) since the previous event
                 // to count. Moving down raises the overlay alpha by 0.02 and moving up lowers it,
                 // clamped to [0, 0.8]. So 40 steps span the whole range.
@@ -389,8 +388,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                 // The tag is set to the visibility read back just after, so the hide timer
                 // restarts on every brightness step.
                 brightnessText.setTag(brightnessText.getVisibility());
-                int pos = brightnessText.getVisibility();
-                if (brightnessText.getTag().equals(pos)) {
+                int visibility = brightnessText.getVisibility();
+                if (brightnessText.getTag().equals(visibility)) {
                     scheduleHideBrightness();
                 }
                 brightnessView.setAlpha(curBrightnessValue);
@@ -511,9 +510,9 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_online_video_play);
         // Permissions are requested only on API 23+ when read and write are both denied. If either
         // one is granted, setup goes ahead.
-        boolean isPermissionGranted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+        boolean isPermissionGranted = !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ? false : true;
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
         if (!isPermissionGranted) {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -626,9 +625,9 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
             setSupportActionBar(topToolbar);
 
-            androidx.appcompat.app.ActionBar playerHelper = getSupportActionBar();
-            if (playerHelper != null) {
-                playerHelper.setDisplayShowTitleEnabled(false);
+            androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayShowTitleEnabled(false);
             }
 
             controlLayout.setVisibility(View.GONE);
@@ -656,7 +655,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         htcDevices.add("HTC One XL");
 
         // notHtcDevice is true for every model not in the set, matched exactly on Build.MODEL.
-        notHtcDevice = htcDevices.contains(Build.MODEL) ? false : true;
+        notHtcDevice = !htcDevices.contains(Build.MODEL);
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
@@ -764,46 +763,44 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
             com.google.android.exoplayer2.source.ProgressiveMediaSource mediaSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(uri));
             player.prepare(mediaSource);
 
-            final Uri caption = Uri.parse(uri);
+            final Uri videoUri = Uri.parse(uri);
 
             // This runs only when the last path segment contains ".m3u8". A source is built here
             // and passed to prepare after the one above, on the same data source factory, so a
             // cookie from the intent is sent with it too.
-            if (caption.getLastPathSegment() != null && caption.getLastPathSegment().contains(".m3u8")) {
+            if (videoUri.getLastPathSegment() != null && videoUri.getLastPathSegment().contains(".m3u8")) {
 
 
                 String userAgent2 = Util.getUserAgent(this, getResources().getString(R.string.app_name));
                  com.google.android.exoplayer2.source.MediaSource videoSource;
                 // With ".m3u8" present and neither "mp3" nor "mp4", the HlsMediaSource branch is
                 // taken.
-                if (!Objects.requireNonNull(caption.getLastPathSegment()).contains("mp3") &&
-                        !caption.getLastPathSegment().contains("mp4")) {
-                    if (!caption.getLastPathSegment().contains("m3u8") &&
-                            !caption.getLastPathSegment().contains(".webm")) {
-                        com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory okHttpDataSourceFactory = new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(new DefaultHttpDataSourceFactory("ua", trackSelector));
+                if (!Objects.requireNonNull(videoUri.getLastPathSegment()).contains("mp3") &&
+                        !videoUri.getLastPathSegment().contains("mp4")) {
+                    if (!videoUri.getLastPathSegment().contains("m3u8") &&
+                            !videoUri.getLastPathSegment().contains(".webm")) {
+                        com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory dashChunkSourceFactory = new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(new DefaultHttpDataSourceFactory("ua", bandwidthMeter));
                         DefaultHttpDataSourceFactory dataSourceFactory2 = new DefaultHttpDataSourceFactory(userAgent2, null);
-                        videoSource = new DashMediaSource.Factory(okHttpDataSourceFactory, dataSourceFactory2).createMediaSource(caption);
+                        videoSource = new DashMediaSource.Factory(dashChunkSourceFactory, dataSourceFactory2).createMediaSource(videoUri);
                     } else {
                         videoSource = new HlsMediaSource.Factory(
                                 dataSourceFactory).
-                                createMediaSource(caption);
+                                createMediaSource(videoUri);
                     }
                 } else {
                     videoSource = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
                             dataSourceFactory).
-                            createMediaSource(caption);
+                            createMediaSource(videoUri);
                 }
                 player.prepare(videoSource);
             }
 
 
             rootLayout.setOnTouchListener(new PlayerGestureListener(this));
-            playerView.setResizeMode(2);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
             player.setPlayWhenReady(true);
-            SimpleExoPlayer finalPlayer = player;
-            PlayerEventListener playerEventListener = new PlayerEventListener(this);
             // register the listener on the player
-            finalPlayer.addListener(playerEventListener);
+            player.addListener(new PlayerEventListener(this));
             player.setPlayWhenReady(true);
 
             // An activity is started from the application context here, which requires
@@ -967,9 +964,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
             recreate();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertDialog.Builder params = builder;
-            params.setMessage("You have to allow the app to Read the Media from Storage.");
-            params.setCancelable(false);
+            builder.setMessage("You have to allow the app to Read the Media from Storage.");
+            builder.setCancelable(false);
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -983,13 +979,12 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                             PERM_REQ_CODE);
                 }
             };
-            AlertDialog.Builder buttonParams = builder;
-            buttonParams.setPositiveButton("Ok", okListener);
+            builder.setPositiveButton("Ok", okListener);
             DialogInterface.OnClickListener exitListener = (dialog, which) -> {
                 dialog.cancel();
                 finish();
             };
-            buttonParams.setNegativeButton("Exit", exitListener);
+            builder.setNegativeButton("Exit", exitListener);
             builder.create().show();
         }
     }
@@ -1249,34 +1244,34 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
                 // The resize mode cycles 4 -> 2 -> 1 -> 3 -> 4 (CROP -> FIT TO SCREEN -> 100% ->
                 // STRETCH). Any other mode leaves the view unchanged. loadVideo starts at 2.
-                if (playerView.getResizeMode() == 4) {
-                    playerView.setResizeMode(2);
+                if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                     aspectButton.setImageResource(R.drawable.ic_fullscreen_100);
                     resizeModeText.setText("FIT TO SCREEN");
                     resizeModeText.setVisibility(View.VISIBLE);
-                    resizeModeText.postDelayed(new HideControlsViewRunnable(this), 300);
+                    resizeModeText.postDelayed(new HideFitLabelRunnable(this), 300);
                 }
-                else if (playerView.getResizeMode() == 2) {
-                    playerView.setResizeMode(1);
+                else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
 
                     aspectButton.setImageResource(R.drawable.ic_fit_to_screen);
                     resizeModeText.setText("100%");
                     resizeModeText.setVisibility(View.VISIBLE);
-                    resizeModeText.postDelayed(new OnlineHideViewRunnable2(this), 300);
+                    resizeModeText.postDelayed(new HideActualSizeLabelRunnable(this), 300);
                 }
-                else if (playerView.getResizeMode() == 1) {
-                    playerView.setResizeMode(3);
+                else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                     aspectButton.setImageResource(R.drawable.ic_stretch);
                     resizeModeText.setText("STRETCH");
                     resizeModeText.setVisibility(View.VISIBLE);
-                    resizeModeText.postDelayed(new OnlineHideViewRunnable3(this), 300);
+                    resizeModeText.postDelayed(new HideStretchLabelRunnable(this), 300);
                 }
-                else if (playerView.getResizeMode() == 3) {
-                    playerView.setResizeMode(4);
+                else if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_FILL) {
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
                     aspectButton.setImageResource(R.drawable.ic_crop_black_24dp);
                     resizeModeText.setText("CROP");
                     resizeModeText.setVisibility(View.VISIBLE);
-                    resizeModeText.postDelayed(new OnlineHideViewRunnable(this), 300);
+                    resizeModeText.postDelayed(new HideCropLabelRunnable(this), 300);
                 }
             }
             break;
@@ -1324,12 +1319,12 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     // Portrait uses mode 1 (100%) and landscape uses mode 2 (fit), matching the
                     // aspect button icons.
-                    playerView.setResizeMode(1);
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                     aspectButton.setImageResource(R.drawable.ic_fit_to_screen);
                 }else {
                     landscape = true;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                    playerView.setResizeMode(2);
+                    playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                     aspectButton.setImageResource(R.drawable.ic_fullscreen_100);
                 }
                 updateControlMargins();
@@ -1342,21 +1337,21 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
     }
 
     // Swipe seek step in ms, also used as the divisor in the seek distance checks.
-    private  static final int FORWARD_SEEK_DELAY = 1000;
+    private  static final int SEEK_STEP_MS = 1000;
     public DisplayMetrics displayMetrics = new DisplayMetrics();
 
     public void adjustVolume(float percent) {
         int maxVolume;
         int curVolume;
         try {
-            maxVolume = audioManager.getStreamMaxVolume(SYSTEM_VOLUME);
+            maxVolume = audioManager.getStreamMaxVolume(MUSIC_STREAM);
 
             // The -1 sentinel makes the baseline volume load on the first step of a drag;
             // hideVolumeTask sets it back to -1, so each drag is measured from the volume at its
             // start.
             if (initialVolume == -1) {
 
-                 initialVolume = (int) audioManager.getStreamVolume(SYSTEM_VOLUME);
+                 initialVolume = audioManager.getStreamVolume(MUSIC_STREAM);
                 if (initialVolume < 0)
                     initialVolume = 0;
                  }
@@ -1367,12 +1362,12 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
 
             if (curVolume > maxVolume) {
-                curVolume = (int) maxVolume;
+                curVolume = maxVolume;
             } else if (curVolume < MIN_VOLUME) {
                 curVolume = MIN_VOLUME;
             }
 
-            audioManager.setStreamVolume(SYSTEM_VOLUME, curVolume, 0);
+            audioManager.setStreamVolume(MUSIC_STREAM, curVolume, 0);
         } catch (Exception e) {
             // Any failure reading or setting the stream skips the overlay update entirely.
             return;
@@ -1399,8 +1394,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
             // The tag is set to the visibility read back on the next line, so the comparison
             // matches and the hide timer restarts on every drag step.
             volumeText.setTag(volumeText.getVisibility());
-            int pos = volumeText.getVisibility();
-            if (volumeText.getTag().equals(pos)) {
+            int visibility = volumeText.getVisibility();
+            if (volumeText.getTag().equals(visibility)) {
                 scheduleHideVolume();
             }
 
@@ -1416,10 +1411,10 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         long currentTime = player.getCurrentPosition();
         long totalDuration = player.getDuration();
 
-        long positionDistance = FORWARD_SEEK_DELAY;
-        // Every swipe moves a fixed FORWARD_SEEK_DELAY of 1000 ms, whatever the swipe length. The
+        long positionDistance = SEEK_STEP_MS;
+        // Every swipe moves a fixed SEEK_STEP_MS of 1000 ms, whatever the swipe length. The
         // target is clamped to [0, totalDuration]. Only the clamp at 0 changes positionDistance.
-        seekTarget = currentTime + FORWARD_SEEK_DELAY;
+        seekTarget = currentTime + SEEK_STEP_MS;
         if (seekTarget > totalDuration) {
             seekTarget = totalDuration;
         } else if (seekTarget <= 0) {
@@ -1429,7 +1424,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
         // The cast binds to positionDistance before the integer division. The result is 1 for a
         // normal step and is 0 only when the clamp to 0 leaves a distance under one second.
-        int duration = (int) positionDistance / FORWARD_SEEK_DELAY;
+        int duration = (int) positionDistance / SEEK_STEP_MS;
 
         if (duration == 0)
             return;
@@ -1456,10 +1451,10 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         long currentTime = player.getCurrentPosition();
         long totalDuration = player.getDuration();
 
-        long positionDistance = FORWARD_SEEK_DELAY;
+        long positionDistance = SEEK_STEP_MS;
         // This is the mirror of seekForward: step back 1000 ms and clamp at 0. The check below
         // then drops swipes made in the first second.
-        seekTarget = currentTime - FORWARD_SEEK_DELAY;
+        seekTarget = currentTime - SEEK_STEP_MS;
         if (seekTarget > totalDuration) {
             seekTarget = totalDuration;
         } else if (seekTarget <= 0) {
@@ -1470,7 +1465,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
         // Inside the first second, -currentTime / 1000 truncates to 0, so the swipe is ignored. At
         // 600 ms the distance is -600 and 0 is returned. At exactly 1000 ms it gives -1, so the
         // seek to 0 goes ahead.
-        int duration = (int) positionDistance / FORWARD_SEEK_DELAY;
+        int duration = (int) positionDistance / SEEK_STEP_MS;
 
         if (duration == 0)
             return;
