@@ -59,7 +59,7 @@ public class PlayerEventListener implements Player.EventListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        // A reported state of 4 closes the screen, and this check runs before the branches below,
+        // A reported STATE_ENDED closes the screen, and this check runs before the branches below,
         // so those may still touch views of a finishing activity.
         if (OnlineVideoPlayActivity.player.getPlaybackState() == Player.STATE_ENDED) {
             activity.finish();

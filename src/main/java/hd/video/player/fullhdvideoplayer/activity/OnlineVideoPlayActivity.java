@@ -1242,8 +1242,8 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
 
             case R.id.aspect_changer: {
 
-                // The resize mode cycles 4 -> 2 -> 1 -> 3 -> 4 (CROP -> FIT TO SCREEN -> 100% ->
-                // STRETCH). Any other mode leaves the view unchanged. loadVideo starts at 2.
+                // The resize mode cycles ZOOM -> FIXED_HEIGHT -> FIXED_WIDTH -> FILL -> ZOOM (CROP -> FIT TO
+                // SCREEN -> 100% -> STRETCH). Any other mode leaves the view unchanged. loadVideo starts at FIXED_HEIGHT.
                 if (playerView.getResizeMode() == AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
                     playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                     aspectButton.setImageResource(R.drawable.ic_fullscreen_100);
@@ -1317,7 +1317,7 @@ public class OnlineVideoPlayActivity extends AppCompatActivity implements View.O
                 if (orientation==Configuration.ORIENTATION_LANDSCAPE) {
                     landscape = false;
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                    // Portrait uses mode 1 (100%) and landscape uses mode 2 (fit), matching the
+                    // Portrait uses FIXED_WIDTH (100%) and landscape uses FIXED_HEIGHT (fit), matching the
                     // aspect button icons.
                     playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                     aspectButton.setImageResource(R.drawable.ic_fit_to_screen);

@@ -462,8 +462,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 app.util.SystemBars.hide(this);
                 break;
 
-            // Cycles the resize mode 4 → 2 (FIT TO SCREEN) → 1 (100%) → 3 (STRETCH) → 4 (CROP),
-            // and each label shows for 300 ms. A mode outside 1..4 matches no branch, so the
+            // Cycles the resize mode ZOOM → FIXED_HEIGHT (FIT TO SCREEN) → FIXED_WIDTH (100%) → FILL (STRETCH)
+            // → ZOOM (CROP), and each label shows for 300 ms. Any other mode (FIT) matches no branch, so the
             // button does nothing.
             case R.id.aspect_changer:
                 String resizeLog = "simpleExoPlayerView.getResizeMode():: " + playerView.getResizeMode();
@@ -516,8 +516,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 }
                 break;
 
-            // Toggling orientation also resets the resize mode and icon: mode 1 in portrait and
-            // mode 2 in landscape. This keeps the aspect cycle in step with what the icon shows.
+            // Toggling orientation also resets the resize mode and icon: FIXED_WIDTH in portrait and
+            // FIXED_HEIGHT in landscape. This keeps the aspect cycle in step with what the icon shows.
             case R.id.change_orientation:
 
                 orientation = getResources().getConfiguration().orientation;
